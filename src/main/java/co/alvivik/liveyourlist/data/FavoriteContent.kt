@@ -1,0 +1,21 @@
+package co.alvivik.liveyourlist.data
+
+import android.os.Parcelable
+import android.text.TextUtils
+import co.alvivik.liveyourlist.utilities.formatUrl
+import co.alvivik.liveyourlist.utilities.isValidURL
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+class FavoriteContent (var appUUID: String = "",
+                       var id: String = "",
+                       var type: FAVORITETYPES = FAVORITETYPES.TOPIC,
+                       var title: String = "",
+                       var imageUrl: String = ""): Parcelable {
+
+    /**
+     * Returns an empty string when imageUrl is blank or its formatted form fails validation;
+     * otherwise the formatted URL.
+     */
+    fun getFormatImageUrl() = if (!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) formatUrl(imageUrl) else ""
+}

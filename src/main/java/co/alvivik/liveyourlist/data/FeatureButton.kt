@@ -1,0 +1,20 @@
+package co.alvivik.liveyourlist.data
+
+import android.text.TextUtils
+import co.alvivik.liveyourlist.utilities.formatUrl
+import co.alvivik.liveyourlist.utilities.isValidURL
+import com.google.gson.annotations.SerializedName
+
+class FeatureButton (
+    @SerializedName("target")
+    var target: String = "",
+    @SerializedName("target_label")
+    var targetLabel: String = "",
+    @SerializedName("target_url")
+    var targetUrl: String = ""
+) {
+    /**
+     * Never null: an empty or invalid target URL yields an empty string instead.
+     */
+    fun getFormatTargetUrl() = if (!TextUtils.isEmpty(targetUrl) && isValidURL(formatUrl(targetUrl))) formatUrl(targetUrl) else ""
+}

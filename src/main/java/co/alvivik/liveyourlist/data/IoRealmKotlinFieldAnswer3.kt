@@ -1,0 +1,8 @@
+package co.alvivik.liveyourlist.data
+
+import kotlin.reflect.KMutableProperty1
+
+/**
+ * Mutable reference to JournalRecord.answer3, so code can read or set it.
+ */
+internal val ioRealmKotlinFieldAnswer3: KMutableProperty1<JournalRecord, String> = JournalRecord::answer3

@@ -1,0 +1,5 @@
+package co.alvivik.liveyourlist.data
+
+data class PatchCourseLessonData (
+    val is_completed: Boolean?
+)

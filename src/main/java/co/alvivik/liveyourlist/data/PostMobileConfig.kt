@@ -1,0 +1,8 @@
+package co.alvivik.liveyourlist.data
+
+/**
+ * Carries the mobile config under data; a null value is allowed.
+ */
+data class PostMobileConfig(
+    val data: PostMobileConfigData?
+)

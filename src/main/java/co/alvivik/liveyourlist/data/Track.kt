@@ -1,0 +1,174 @@
+package co.alvivik.liveyourlist.data
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.text.TextUtils
+import co.alvivik.liveyourlist.ui.adapters.ExpandableRecyclerViewAdapter
+import co.alvivik.liveyourlist.utilities.convertToServerDate
+import co.alvivik.liveyourlist.utilities.formatUrl
+import co.alvivik.liveyourlist.utilities.isValidURL
+import com.google.gson.annotations.SerializedName
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+data class Track(
+        var id: String = "",
+        @SerializedName("item_number") var itemNumber: Int = 0,
+        @SerializedName("item_type") var type: String = "",
+        @SerializedName("member_email") val memberEmail: String = "",
+        @SerializedName("receive_messages") var receiveMsgs: Boolean = true,
+        @SerializedName("started") var isStarted: Boolean = false,
+        @SerializedName("name") var name: String = "",
+        @SerializedName("location") var location: String = "",
+        @SerializedName("message") var message: String = "",
+        @SerializedName("date_added") var dateAdded: String = "",
+        @SerializedName("image_url") var imageUrl: String = "",
+        @SerializedName("video_url") var videoUrl: String = "",
+        @SerializedName("message_prompt") var msgPrompt: String = "",
+        @SerializedName("download_url") var downloadUrl: String = "",
+        @SerializedName("action_bar_text") var actionBarText: String = "",
+        @SerializedName("action_bar_url") var actionBarUrl: String = "",
+        @SerializedName("item_id") var itemId: String = "",
+        @SerializedName("enterprise") var isEnterprise: Boolean = false,
+        @SerializedName("enterprise_app") var enterpriseApp: EnterpriseApp = EnterpriseApp()
+): ExpandableRecyclerViewAdapter.ExpandableGroup<TrackMessage>(), Comparable<Track>, Parcelable {
+
+    val title: String
+    get() = "$name - $location"
+
+    val formatItemNumber: String
+    get() = "${itemNumber}"
+
+    /**
+     * Yields the formatted URL only when it passes validation, otherwise an empty string.
+     */
+    val formatImageUrl: String
+    get() = when {
+        (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) -> imageUrl.formatUrl()
+        else -> ""
+    }
+
+    /**
+     * Same rule as formatImageUrl, but both formatting and validation use formatUrl(true).
+     */
+    val formatVideoUrl: String
+        get() = when {
+            !TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL() -> videoUrl.formatUrl(true)
+            else -> ""
+        }
+
+    val formatDownloadUrl: String
+        get() = when {
+                !TextUtils.isEmpty(downloadUrl) && downloadUrl.formatUrl().isValidURL() -> downloadUrl.formatUrl()
+                else -> ""
+            }
+
+    val formatActionBarUrl: String
+        get() = when {
+            !TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL() -> actionBarUrl.formatUrl()
+            else -> ""
+        }
+
+    val displayDate: String
+        get() {
+            // Full month name and unpadded day, separated by spaces with no commas.
+            val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM d yyyy")
+            return dateAdded.convertToServerDate().format(formatter)
+        }
+
+    /**
+     * Used only by compareTo for date ordering.
+     */
+    private val getAddedDate: LocalDate
+    get() = (if (TextUtils.isEmpty(dateAdded)) ""
+        else dateAdded).convertToServerDate()
+
+    /**
+     * Each track expands to exactly one child row, built fresh from message on every call.
+     */
+    override fun getExpandingItems(): List<TrackMessage> {
+        return arrayListOf<TrackMessage>().apply {
+            this.add(TrackMessage(message))
+        }
+    }
+
+    /**
+     * A started other always sorts before this track. Otherwise tracks order by added date,
+     * earliest first.
+     */
+    override fun compareTo(other : Track) = when {
+        other.isStarted -> 1
+        else -> getAddedDate.compareTo(other.getAddedDate)
+    }
+
+    /**
+     * The parcel carries no file descriptors, so no content flags are set.
+     */
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Write order must match the read order in Creator exactly. Booleans go as 1/0 ints, and
+     * enterpriseApp is written last through its own writeToParcel.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(this.id)
+        out.writeInt(itemNumber)
+        out.writeString(type)
+        out.writeString(memberEmail)
+        out.writeInt(if (receiveMsgs) 1 else 0)
+        out.writeInt(if (isStarted) 1 else 0)
+        out.writeString(name)
+        out.writeString(location)
+        out.writeString(message)
+        out.writeString(dateAdded)
+        out.writeString(imageUrl)
+        out.writeString(videoUrl)
+        out.writeString(msgPrompt)
+        out.writeString(downloadUrl)
+        out.writeString(actionBarText)
+        out.writeString(actionBarUrl)
+        out.writeString(itemId)
+        out.writeInt(if (isEnterprise) 1 else 0)
+        enterpriseApp.writeToParcel(out, flags)
+    }
+
+    class Creator : Parcelable.Creator<Track> {
+        /**
+         * Reads mirror the order in writeToParcel. The !! holds because every string written comes
+         * from a non-null field.
+         */
+        override fun createFromParcel(parcel: Parcel) = Track(
+            parcel.readString()!!,
+            parcel.readInt(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readInt() != 0,
+            parcel.readInt() != 0,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readInt() != 0,
+            EnterpriseApp.CREATOR.createFromParcel(parcel)
+        )
+
+        override fun newArray(size: Int): Array<Track?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @Suppress("unused")
+        @JvmField
+        val CREATOR: Parcelable.Creator<Track> = Creator()
+    }
+}

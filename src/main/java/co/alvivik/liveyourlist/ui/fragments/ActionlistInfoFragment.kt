@@ -1,0 +1,6 @@
+package co.alvivik.liveyourlist.ui.fragments
+
+/**
+ * Log tag for messages from ActionlistInfoFragment.
+ */
+private const val TAG = "ActionlistInfoFragment"

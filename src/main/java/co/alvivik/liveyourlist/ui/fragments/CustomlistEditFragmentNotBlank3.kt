@@ -1,0 +1,11 @@
+package co.alvivik.liveyourlist.ui.fragments
+
+/**
+ * True only if s has a non-whitespace character, so "  " fails.
+ */
+internal object CustomlistEditFragmentNotBlank3 : (String) -> Boolean
+{
+    override fun invoke(s: String): Boolean {
+        return s.trim().isNotEmpty()
+    }
+}

@@ -1,0 +1,12 @@
+package co.alvivik.liveyourlist.ui.fragments
+
+import co.alvivik.liveyourlist.realm
+
+class CustomlistFragmentOnStart14Coroutine(private val fragment: CustomlistFragment) {
+
+    suspend fun run() {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write(CustomlistFragmentOnStart14WriteBlock(fragment))
+    }
+}

@@ -1,0 +1,10 @@
+package co.alvivik.liveyourlist.ui.fragments
+
+/**
+ * Invoking this has no effect.
+ */
+private object OnViewCreatedAction6 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

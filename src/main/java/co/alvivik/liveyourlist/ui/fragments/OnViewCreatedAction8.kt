@@ -1,0 +1,9 @@
+package co.alvivik.liveyourlist.ui.fragments
+
+/**
+ * Invoking this has no effect.
+ */
+private object OnViewCreatedAction8 : () -> Unit {
+    override fun invoke() {
+            }
+}

@@ -1,0 +1,6 @@
+package co.alvivik.liveyourlist.ui.fragments
+
+/**
+ * File-private, so other files in this package can declare their own TAG.
+ */
+private const val TAG = "PodcastEpisodeListFragment"
