@@ -10,7 +10,7 @@ t=target
 # 1. Sources: src/main/java less the files of tools/left-out.txt (all of them with -Dfull=true).
 rm -rf $t/main-src && cp -r src/main/java $t/main-src
 if [ "$full" != true ]; then
-  grep -v '^\s*\(#\|$\)' tools/left-out.txt | while IFS= read -r f; do rm -f "$t/main-src/$f"; done
+  { grep -v '^\s*\(#\|$\)' tools/left-out.txt || true; } | while IFS= read -r f; do rm -f "$t/main-src/$f"; done
 fi
 
 # 2. Kotlin compiler plugins built for the embeddable compiler, relocated for kotlin-maven-plugin's.
