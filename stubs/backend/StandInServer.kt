@@ -265,6 +265,7 @@ class StandInServer(dataFile: File) {
         val id = str(me, "id")
         accessTokens.values.removeAll { it == id }
         refreshTokens.values.removeAll { it == id }
+        store("mobile_configs").values.filter { str(it, "member_id") == id }.forEach { it.remove("member_id") }
         store.values.forEach { coll -> coll.values.removeAll { str(it, "member_id") == id } }
         store("members").remove(id)
         return idReply(id)
@@ -274,9 +275,11 @@ class StandInServer(dataFile: File) {
 
     // ---- mobile configs and launched apps ----
 
-    private fun config(appId: String, id: String): JsonObject =
-        store("mobile_configs")[id]?.takeIf { str(it, "app_id") == appId(appId) }
-            ?: throw HttpError(404, "not_found", "No mobile config $id")
+    /** A device's push config. The app posts it under the parent app and may address it under a switched-to app. */
+    private fun config(appId: String, id: String): JsonObject {
+        appId(appId)
+        return store("mobile_configs")[id] ?: throw HttpError(404, "not_found", "No mobile config $id")
+    }
 
     private fun saveConfig(appId: String, id: String?, d: JsonObject): JsonElement {
         val rec = if (id == null) JsonObject().apply { addProperty("app_id", appId(appId)) } else config(appId, id)
