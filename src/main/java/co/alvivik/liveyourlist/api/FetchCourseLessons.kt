@@ -16,7 +16,7 @@ suspend fun APIRepository.fetchCourseLessons(
     // Without a course_id, the app-wide lesson list is fetched with all options; with one, options
     // are dropped.
     val thisCall = if (courseId.isEmpty()) {
-        thisApiCorService.fetchCourseLessons(AppType.APPSERVER.getAppId(), options)
+        thisApiCorService.fetchCourseLessons(AppType.APPSERVER.appId, options)
     } else {
         thisApiCorService.fetchCourseIdLessons(courseId, mutableMapOf())
     }

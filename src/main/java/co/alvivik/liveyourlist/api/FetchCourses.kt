@@ -15,7 +15,7 @@ suspend fun APIRepository.fetchCourses(
     // Without course_category_id, all app courses are fetched with the given options; with one,
     // options are not forwarded.
     val thisCall = if (courseCategoryId.isEmpty()) {
-        thisApiCorService.fetchCourses(AppType.APPSERVER.getAppId(), options)
+        thisApiCorService.fetchCourses(AppType.APPSERVER.appId, options)
     } else {
         thisApiCorService.fetchCategoryCourses(courseCategoryId, mutableMapOf())
     }

@@ -12,10 +12,10 @@ object ArchiveReference : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as CustomlistRecord).archive
     /**
-     * Only RealmList is checked at runtime; the String element type is erased.
+     * Only RealmList is checked at runtime; the CustomlistArchive element type is erased.
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as CustomlistRecord).archive = value as RealmList<String>
+        (receiver as CustomlistRecord).archive = value as RealmList<CustomlistArchive>
     }
 }

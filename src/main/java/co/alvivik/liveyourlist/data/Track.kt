@@ -7,9 +7,22 @@ import co.alvivik.liveyourlist.ui.adapters.ExpandableRecyclerViewAdapter
 import co.alvivik.liveyourlist.utilities.convertToServerDate
 import co.alvivik.liveyourlist.utilities.formatUrl
 import co.alvivik.liveyourlist.utilities.isValidURL
+import com.google.firebase.firestore.Exclude
 import com.google.gson.annotations.SerializedName
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+
+const val KEY_ITEM_TRACK_ITEM_ID = "item_id"
+const val KEY_ITEM_TRACK_NAME = "name"
+const val KEY_ITEM_TRACK_LOCATION = "location"
+const val KEY_ITEM_TRACK_RECEIVE_MSGS = "receive_messages"
+const val KEY_ITEM_TRACK_TYPE = "item_type"
+const val KEY_ITEM_TRACK_MESSAGE = "message"
+const val KEY_ITEM_TRACK_MESSAGE_PROMPT = "message_prompt"
+const val KEY_ITEM_TRACK_ITEM_NUMBER = "item_number"
+const val KEY_ITEM_TRACK_STARTED = "started"
+const val KEY_ITEM_TRACK_DATE_ADDED = "date_added"
+const val KEY_ITEM_TRACK_MEMBER_EMAIL = "member_email"
 
 data class Track(
         var id: String = "",
@@ -32,6 +45,40 @@ data class Track(
         @SerializedName("enterprise") var isEnterprise: Boolean = false,
         @SerializedName("enterprise_app") var enterpriseApp: EnterpriseApp = EnterpriseApp()
 ): ExpandableRecyclerViewAdapter.ExpandableGroup<TrackMessage>(), Comparable<Track>, Parcelable {
+
+    var useQrcode: Boolean = false
+    var updating_document: String = ""
+    var total_general_msgs: Int = 0
+    var total_personal_msgs: Int = 0
+    var archivable: Boolean = false
+
+    /**
+     * Builds an update with only the field named by key set; the other stays null. Any other key
+     * gives null. keyValue must be a non-null String for the message key and a non-null Boolean
+     * for receive_messages, or the cast throws.
+     */
+    fun addUpdateDataValue(key: String?, keyValue: Any?): UpdateTrackData? {
+
+        when (key) {
+            KEY_ITEM_TRACK_MESSAGE -> {
+                return UpdateTrackData(message = keyValue as String, receive_messages = null)
+            }
+            KEY_ITEM_TRACK_RECEIVE_MSGS -> {
+                return UpdateTrackData(message = null, receive_messages = keyValue as Boolean)
+            }
+            else -> {
+                return null
+            }
+        }
+    }
+
+    // fields we don't wish to update to the cloud store
+    @Exclude
+    var total_offers: Int = 0
+    @Exclude
+    var offers: ArrayList<TrackOffer> = ArrayList()
+    @Exclude
+    var configs: UpdateConfigs? = null
 
     val title: String
     get() = "$name - $location"
