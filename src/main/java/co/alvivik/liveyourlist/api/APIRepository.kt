@@ -65,7 +65,7 @@ class APIRepository {
      * service until a request is made. Kotlin's default lazy is synchronized, so concurrent first
      * calls from IO threads still share one instance.
      */
-    private val thisApiCorService: APIService by lazy { createThisApiCorService() }
+    internal val thisApiCorService: APIService by lazy { ThisApiCorServiceFactory() }
 
     /**
      * Get authentication token
@@ -76,7 +76,7 @@ class APIRepository {
         val responseLiveData = MutableLiveData<ApiPayload<TokenResponse>>()
         // This returns before the request finishes, and observers get nothing until fetchLoginTask
         // posts to responseLiveData. fields may be null and is passed on as given.
-        coroutineScope.launch { fetchLoginTask(fields, responseLiveData) }
+        coroutineScope.launch { requestLogin(fields!!, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -93,7 +93,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchLoginMember(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverLoginMember(responseLiveData, call) }
+            withContext(Dispatchers.Main) { LoginMemberPostBlock(responseLiveData, call).execute() }
         }
         return responseLiveData
     }
@@ -105,7 +105,7 @@ class APIRepository {
      */
     fun fetchMember(options: Map<String, String>): MutableLiveData<ApiPayload<Member>> {
         val responseLiveData = MutableLiveData<ApiPayload<Member>>()
-        coroutineScope.launch { fetchMemberTask(options, responseLiveData) }
+        coroutineScope.launch { FetchMemberBlock(options, this@APIRepository, responseLiveData).execute() }
         return responseLiveData
     }
     /**
@@ -115,7 +115,7 @@ class APIRepository {
      */
     fun addMember(fields: Map<String, String>): MutableLiveData<ApiPayload<PostResponse>> {
         val responseLiveData = MutableLiveData<ApiPayload<PostResponse>>()
-        coroutineScope.launch { addMemberTask(fields, responseLiveData) }
+        coroutineScope.launch { addMember(fields, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
     /**
@@ -138,7 +138,7 @@ class APIRepository {
         // An OkHttp ResponseBody can be consumed only once, so whoever observes this payload
         // should read the body a single time.
         val responseLiveData = MutableLiveData<ApiPayload<ResponseBody>>()
-        coroutineScope.launch { deleteMemberTask(fields, responseLiveData) }
+        coroutineScope.launch { deleteMember(fields, responseLiveData as MutableLiveData<ApiPayload<ResponseBody?>>) }
         return responseLiveData
     }
 
@@ -149,7 +149,7 @@ class APIRepository {
      */
     fun resetPassword(fields: Map<String, String>): MutableLiveData<ApiPayload<ResponseBody>> {
         val responseLiveData = MutableLiveData<ApiPayload<ResponseBody>>()
-        coroutineScope.launch { resetPasswordTask(fields, responseLiveData) }
+        coroutineScope.launch { ResetPasswordWork(fields, this@APIRepository, responseLiveData).run() }
         return responseLiveData
     }
 
@@ -164,7 +164,7 @@ class APIRepository {
             // an omitted argument behave the same.
             val call = thisApiCorService.fetchWelcomeScreen(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverWelcomeScreen(responseLiveData, call) }
+            withContext(Dispatchers.Main) { postWelcomeScreen(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -174,7 +174,7 @@ class APIRepository {
      */
     fun fetchContentList(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<Content>>> {
         val responseLiveData = MutableLiveData<ApiPayload<List<Content>>>()
-        coroutineScope.launch { fetchContentListTask(options, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchContentList1(options as MutableMap<String, String>, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
     /**
@@ -183,7 +183,7 @@ class APIRepository {
      */
     fun fetchContent(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Content>> {
         val responseLiveData = MutableLiveData<ApiPayload<Content>>()
-        coroutineScope.launch { fetchContentTask(options, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchContent1(options!!, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -194,7 +194,7 @@ class APIRepository {
      */
     fun subscribeActionlist(fields: Map<String, String>): MutableLiveData<ApiPayload<ResponseBody>>  {
         val responseLiveData = MutableLiveData<ApiPayload<ResponseBody>>()
-        coroutineScope.launch { subscribeActionlistTask(fields, responseLiveData) }
+        coroutineScope.launch { SubscribeActionlistWork(fields, this@APIRepository, responseLiveData).run() }
         return responseLiveData
     }
 
@@ -205,7 +205,7 @@ class APIRepository {
      */
     fun unsubscribeActionlist(fields: Map<String, String>): MutableLiveData<ApiPayload<ResponseBody>>  {
         val responseLiveData = MutableLiveData<ApiPayload<ResponseBody>>()
-        coroutineScope.launch { unsubscribeActionlistTask(fields, responseLiveData) }
+        coroutineScope.launch { runUnsubscribeActionlist(fields, responseLiveData) }
         return responseLiveData
     }
     //Topics
@@ -218,7 +218,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchTopics(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverTopics(responseLiveData, call) }
+            withContext(Dispatchers.Main) { awaitTopics(call, responseLiveData) }
         }
         return responseLiveData
     }
@@ -229,7 +229,7 @@ class APIRepository {
      */
     fun fetchTopic(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Topic>> {
         val responseLiveData = MutableLiveData<ApiPayload<Topic>>()
-        coroutineScope.launch { fetchTopicTask(options, responseLiveData) }
+        coroutineScope.launch { loadTopic(options, responseLiveData) }
         return responseLiveData
     }
 
@@ -239,7 +239,7 @@ class APIRepository {
      */
     fun fetchProfiles(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<Profile>>> {
         val responseLiveData = MutableLiveData<ApiPayload<List<Profile>>>()
-        coroutineScope.launch { fetchProfilesTask(options, responseLiveData) }
+        coroutineScope.launch { FetchProfilesBlock(options, this@APIRepository, responseLiveData).execute() }
         return responseLiveData
     }
 
@@ -252,7 +252,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchDirectories(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverDirectories(responseLiveData, call) }
+            withContext(Dispatchers.Main) { postDirectories(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -266,7 +266,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchCourseCategories(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverCategories(responseLiveData, call) }
+            withContext(Dispatchers.Main) { awaitCategories(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -277,7 +277,7 @@ class APIRepository {
      */
     fun fetchCourses(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<Course>>> {
         val responseLiveData = MutableLiveData<ApiPayload<List<Course>>>()
-        coroutineScope.launch { fetchCoursesTask(options, responseLiveData) }
+        coroutineScope.launch { fetchCourses(options, responseLiveData) }
         return responseLiveData
     }
 
@@ -287,7 +287,7 @@ class APIRepository {
      */
     fun fetchCourse(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Course>> {
         val responseLiveData = MutableLiveData<ApiPayload<Course>>()
-        coroutineScope.launch { fetchCourseTask(options, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchCourse1(options!!, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -297,7 +297,7 @@ class APIRepository {
      */
     fun fetchCourseLessons(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<CourseLesson>>> {
         val responseLiveData = MutableLiveData<ApiPayload<List<CourseLesson>>>()
-        coroutineScope.launch { fetchCourseLessonsTask(options, responseLiveData) }
+        coroutineScope.launch { fetchCourseLessons(options, responseLiveData) }
         return responseLiveData
     }
 
@@ -310,7 +310,7 @@ class APIRepository {
      */
     fun updateCourseLesson(fields: Map<String, String>):MutableLiveData<ApiPayload<PostResponse>>  {
         val responseLiveData = MutableLiveData<ApiPayload<PostResponse>>()
-        coroutineScope.launch { updateCourseLessonTask(fields, responseLiveData) }
+        coroutineScope.launch { runUpdateCourseLesson(fields, responseLiveData) }
         return responseLiveData
     }
 
@@ -320,7 +320,7 @@ class APIRepository {
      */
     fun fetchCourseJournalEntries(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<JournalEntry>>>  {
         val responseLiveData = MutableLiveData<ApiPayload<List<JournalEntry>>>()
-        coroutineScope.launch { fetchCourseJournalEntriesTask(options, responseLiveData) }
+        coroutineScope.launch { fetchCourseJournalEntries(options, responseLiveData) }
         return responseLiveData
     }
 
@@ -330,7 +330,7 @@ class APIRepository {
      */
     fun addOrUpdateJournalEntry(fields: Map<String, String>): MutableLiveData<ApiPayload<JournalEntry>> {
         val responseLiveData = MutableLiveData<ApiPayload<JournalEntry>>()
-        coroutineScope.launch { addOrUpdateJournalEntryTask(fields, responseLiveData) }
+        coroutineScope.launch { addOrUpdateJournalEntry(fields, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
     /**
@@ -340,7 +340,7 @@ class APIRepository {
      */
     fun deleteJournalEntry(fields: Map<String, String>):MutableLiveData<ApiPayload<ResponseBody>> {
         val responseLiveData = MutableLiveData<ApiPayload<ResponseBody>>()
-        coroutineScope.launch { deleteJournalEntryTask(fields, responseLiveData) }
+        coroutineScope.launch { deleteJournalEntry(fields, responseLiveData as MutableLiveData<ApiPayload<ResponseBody?>>) }
         return responseLiveData
     }
 
@@ -354,7 +354,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchEvents(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverEvents(responseLiveData, call) }
+            withContext(Dispatchers.Main) { postEventsPayload(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -365,7 +365,7 @@ class APIRepository {
      */
     fun fetchEvent(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Event>> {
         val responseLiveData = MutableLiveData<ApiPayload<Event>>()
-        coroutineScope.launch { fetchEventTask(options, responseLiveData) }
+        coroutineScope.launch { requestEvent(options!!, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -379,7 +379,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchSummits(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverSummits(responseLiveData, call) }
+            withContext(Dispatchers.Main) { awaitSummits(call, responseLiveData) }
         }
         return responseLiveData
     }
@@ -390,7 +390,7 @@ class APIRepository {
      */
     fun fetchSummit(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Summit>> {
         val responseLiveData = MutableLiveData<ApiPayload<Summit>>()
-        coroutineScope.launch { fetchSummitTask(options, responseLiveData) }
+        coroutineScope.launch { loadSummit(options, responseLiveData) }
         return responseLiveData
     }
 
@@ -403,7 +403,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchVirtualEvents(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverVirtualEvents(responseLiveData, call) }
+            withContext(Dispatchers.Main) { postVirtualEvents(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -414,7 +414,7 @@ class APIRepository {
      */
     fun fetchVirtualEvent(options: Map<String, String>? = null): MutableLiveData<ApiPayload<VirtualEvent>> {
         val responseLiveData = MutableLiveData<ApiPayload<VirtualEvent>>()
-        coroutineScope.launch { fetchVirtualEventTask(options, responseLiveData) }
+        coroutineScope.launch { fetchVirtualEventBody(options, responseLiveData) }
         return responseLiveData
     }
 
@@ -427,7 +427,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchItemTrackInfo(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverTrackInfo(responseLiveData, call) }
+            withContext(Dispatchers.Main) { awaitTrackInfo(call, responseLiveData) }
         }
         return responseLiveData
     }
@@ -441,7 +441,7 @@ class APIRepository {
         coroutineScope.launch {
             val call = thisApiCorService.fetchTracks(AppType.APPSERVER.appId, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverTracks(responseLiveData, call) }
+            withContext(Dispatchers.Main) { postTracks(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -451,7 +451,7 @@ class APIRepository {
      */
     fun trackItem(options: Map<String, String>? = null): MutableLiveData<ApiPayload<TrackItem>> {
         val responseLiveData =  MutableLiveData<ApiPayload<TrackItem>>()
-        coroutineScope.launch { trackItemTask(options, responseLiveData) }
+        coroutineScope.launch { TrackItemCoroutine(options, this@APIRepository, responseLiveData).invoke() }
         return responseLiveData
     }
     /**
@@ -460,7 +460,7 @@ class APIRepository {
      */
     fun trackOffer(options: Map<String, String>? = null): MutableLiveData<ApiPayload<TrackOffer>> {
         val responseLiveData =  MutableLiveData<ApiPayload<TrackOffer>>()
-        coroutineScope.launch { trackOfferTask(options, responseLiveData) }
+        coroutineScope.launch { TrackOfferCoroutine(options, this@APIRepository, responseLiveData).invoke() }
         return responseLiveData
     }
     /**
@@ -469,7 +469,7 @@ class APIRepository {
      */
     fun unlockCourse(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Course>> {
         val responseLiveData =  MutableLiveData<ApiPayload<Course>>()
-        coroutineScope.launch { unlockCourseTask(options, responseLiveData) }
+        coroutineScope.launch { UnlockCourseCoroutine(options, this@APIRepository, responseLiveData).invoke() }
         return responseLiveData
     }
     /**
@@ -478,7 +478,7 @@ class APIRepository {
      */
     fun unlockTag(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Tag>> {
         val responseLiveData =  MutableLiveData<ApiPayload<Tag>>()
-        coroutineScope.launch { unlockTagTask(options, responseLiveData) }
+        coroutineScope.launch { UnlockTagCoroutine(options, this@APIRepository, responseLiveData).invoke() }
         return responseLiveData
     }
 
@@ -488,7 +488,7 @@ class APIRepository {
      */
     fun addTrack(fields: Map<String, String>): MutableLiveData<ApiPayload<PostResponse>>  {
         val responseLiveData =  MutableLiveData<ApiPayload<PostResponse>>()
-        coroutineScope.launch { addTrackTask(fields, responseLiveData) }
+        coroutineScope.launch { addTrack(fields, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -518,11 +518,11 @@ class APIRepository {
             // FCMToken and parentUUID are read inside the coroutine, so they reflect the
             // preferences at the time the request runs, not when fetchLaunchedApps was called.
             // Only the third component of FCMToken is used.
-            val (_, _, fcmToken) = UserPreferences.FCMToken
+            val (_, _, fcmToken) = UserPreferences.getFCMToken()
             //Make network call on a background thread
             val call = thisApiCorService.fetchLaunchedApps(UserPreferences.parentUUID, fcmToken, options)
             //Switch to Main thread and post value
-            withContext(Dispatchers.Main) { deliverLaunchedApps(responseLiveData, call) }
+            withContext(Dispatchers.Main) { postLaunchedAppsPayload(responseLiveData, call) }
         }
         return responseLiveData
     }
@@ -534,7 +534,7 @@ class APIRepository {
      */
     fun registerLaunchedApp(fields:Map<String, String>): MutableLiveData<ApiPayload<PostResponse>> {
         val responseLiveData = MutableLiveData<ApiPayload<PostResponse>>()
-        coroutineScope.launch { registerLaunchedAppTask(fields, responseLiveData) }
+        coroutineScope.launch { RegisterLaunchedAppWork(fields, this@APIRepository, responseLiveData).run() }
         return responseLiveData
     }
 
@@ -544,7 +544,7 @@ class APIRepository {
      */
     fun updateLaunchedApp(fields: Map<String, String>): MutableLiveData<ApiPayload<PostResponse>> {
         val responseLiveData = MutableLiveData<ApiPayload<PostResponse>>()
-        coroutineScope.launch { updateLaunchedAppTask(fields, responseLiveData) }
+        coroutineScope.launch { runUpdateLaunchedApp(fields, responseLiveData) }
         return responseLiveData
     }
 }

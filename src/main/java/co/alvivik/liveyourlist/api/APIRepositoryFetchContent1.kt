@@ -8,15 +8,15 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads one content item named by options["intent_id"] and hands the pending call to
- * apiRepositoryFetchContent11 on the main dispatcher.
+ * awaitContent on the main dispatcher.
  */
 suspend fun apiRepositoryFetchContent1(options: Map<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<Content>>) {
     // A missing intent_id is sent as an empty id rather than stopping the request.
     val contentId = options["intent_id"] ?: ""
 
-    val request = repository.thisApiCorService.fetchContent(contentId = contentId, ops = linkedMapOf())
+    val request = repository.thisApiCorService.fetchContent(id = contentId, options = linkedMapOf())
 
     withContext(Dispatchers.Main) {
-        apiRepositoryFetchContent11(payloadData, request)
+        repository.awaitContent(payloadData, request)
     }
 }

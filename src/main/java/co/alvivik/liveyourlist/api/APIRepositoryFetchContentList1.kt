@@ -22,9 +22,9 @@ suspend fun apiRepositoryFetchContentList1(options: MutableMap<String, String>, 
         // content_type is removed so it is sent only as its own argument. This also changes the
         // caller's map.
         options.remove("content_type")
-        repository.thisApiCorService.fetchContentList(appType = AppType.APPSERVER.appId, contentType = contentType, ops = options)
+        repository.thisApiCorService.fetchContentList(appid = AppType.APPSERVER.appId, type = contentType, options = options)
     } else {
-        repository.thisApiCorService.fetchTopicContentList(topicId = topicId, contentType = contentType, ops = linkedMapOf())
+        repository.thisApiCorService.fetchTopicContentList(id = topicId, type = contentType, options = linkedMapOf())
     }
 
     withContext(Dispatchers.Main) {

@@ -13,7 +13,7 @@ suspend fun apiRepositoryFetchCourse1(options: Map<String, String>, repository: 
     // A missing intent_id is sent as an empty id rather than aborting.
     val intentId = options["intent_id"] ?: ""
 
-    val request = repository.thisApiCorService.fetchCourse(contentId = intentId, ops = linkedMapOf())
+    val request = repository.thisApiCorService.fetchCourse(id = intentId, options = linkedMapOf())
 
     withContext(Dispatchers.Main) {
         try {

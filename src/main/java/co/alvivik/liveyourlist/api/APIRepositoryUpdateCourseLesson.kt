@@ -15,7 +15,7 @@ internal suspend fun APIRepository.runUpdateCourseLesson(fields: Map<String, Str
     val id = fields["id"] ?: ""
     // Only a case-insensitive "true" gives true: "TRUE" is true, while "1", "yes" or an absent key
     // all send false.
-    val data = PatchCourseLessonData(isCompleted = fields["is_completed"].toBoolean())
+    val data = PatchCourseLessonData(is_completed = fields["is_completed"].toBoolean())
     val body = PatchCourseLessonRequest(data = data)
     val call = thisApiCorService.updateCourseLessons(id, body)
 

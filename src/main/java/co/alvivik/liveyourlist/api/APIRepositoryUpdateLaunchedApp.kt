@@ -18,7 +18,7 @@ internal suspend fun APIRepository.runUpdateLaunchedApp(fields: Map<String, Stri
     val (_, _, fcmToken) = UserPreferences.getFCMToken()
     // Parsed like "is_completed": a missing or non-"true" value sends false.
     val configs = UpdateConfigs(active = fields["active"].toBoolean())
-    val body = PatchEnterpriseMobileConfigs(configs = configs)
+    val body = PatchEnterpriseMobileConfigs(data = configs)
     val call = thisApiCorService.updateLaunchedApp(UserPreferences.parentUUID, fcmToken, id, body)
 
     withContext(Dispatchers.Main) {

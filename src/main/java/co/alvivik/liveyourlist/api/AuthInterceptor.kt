@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Puts the stored token (UserPreferences.fetchAccessToken) on every request as a Bearer
+ * Puts the stored token (UserPreferences.fetchAccessToken()) on every request as a Bearer
  * Authorization header. With no token stored (signed out) the request goes out unchanged.
  */
 class AuthInterceptor : Interceptor {

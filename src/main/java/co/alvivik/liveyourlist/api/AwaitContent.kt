@@ -10,7 +10,7 @@ import retrofit2.await
 import unnamed.UtilMethods
 
 suspend fun APIRepository.awaitContent(
-  payloadData: MutableLiveData<ApiPayload<Content?>>,
+  payloadData: MutableLiveData<ApiPayload<Content>>,
   request: Call<ContentResponse>
 ) {
   try {

@@ -15,6 +15,6 @@ suspend fun APIRepository.loadSummit(options: Map<String, String>?, payloadData:
     )
      // Awaiting happens on Main; the suspending call does not block it.
      withContext(Dispatchers.Main) {
-        awaitSummit(request, payloadData)
+        SummitPostBlock(payloadData, request).execute()
     }
 }

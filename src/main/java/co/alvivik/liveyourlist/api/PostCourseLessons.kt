@@ -17,7 +17,7 @@ suspend fun postCourseLessons(
         payloadData.postValue(ApiPayload.loading())
         val response = request.await()
         // A null list fails the cast and becomes an error.
-        payloadData.postValue(ApiPayload.success(response.getCourseLessonList() as MutableList<CourseLesson>))
+        payloadData.postValue(ApiPayload.success(response.courseLessonList as MutableList<CourseLesson>))
     } catch (throwable: Throwable) {
         UtilMethods.printStackTrace(throwable)
         payloadData.postValue(ApiPayload.error(throwable))

@@ -18,7 +18,7 @@ suspend fun postCourses(
         val response = request.await()
         // Courses are sorted by their natural order; a null list fails the cast and is posted as
         // an error.
-        payloadData.postValue(ApiPayload.success((response.getCourseList() as MutableList<Course>).sorted()))
+        payloadData.postValue(ApiPayload.success((response.courseList as MutableList<Course>).sorted()))
     } catch (throwable: Throwable) {
         UtilMethods.printStackTrace(throwable)
         payloadData.postValue(ApiPayload.error(throwable))

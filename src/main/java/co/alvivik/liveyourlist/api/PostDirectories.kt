@@ -17,7 +17,7 @@ suspend fun postDirectories(
         val response = request.await()
         // The result is a new list in the directories' natural order; a null list is posted as an
         // error.
-        payloadData.postValue(ApiPayload.success((response.getDirectoryList() as MutableList<Directory>).sorted()))
+        payloadData.postValue(ApiPayload.success((response.directoryList as MutableList<Directory>).sorted()))
     } catch (throwable: Throwable) {
         // Failures are logged, then posted.
         UtilMethods.printStackTrace(throwable)

@@ -23,10 +23,10 @@ class RegisterLaunchedAppWork(
 ) {
 
     suspend fun run() {
-        val (_, _, token) = UserPreferences.FCMToken
+        val (_, _, token) = UserPreferences.getFCMToken()
         val request = PostEnterpriseMobileConfigsRequest(
-            config = AddConfigs(
-                UserPreferences.currentUUID,
+            data = AddConfigs(
+                UserPreferences.getCurrentUUID(),
                 fields["active"].toBoolean()
             )
         )

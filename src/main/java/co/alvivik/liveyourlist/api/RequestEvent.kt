@@ -14,7 +14,7 @@ suspend fun requestEvent(
     // A missing intent_id is sent as an empty id, not rejected here; the call is only built now
     // and runs when awaited.
     val dataRequest = repository.thisApiCorService.fetchEvent(
-            eventId = requestFormData["intent_id"] ?: "",
+            id = requestFormData["intent_id"] ?: "",
             options = mutableMapOf()
     )
 

@@ -25,7 +25,7 @@ suspend fun requestLogin(
     // endpoints.
     val dataRequest = repository.thisApiCorService.fetchLoginTokens(
             url = AppType.APPSERVER.ssoUrl + "/oauth/token",
-            requestBody = requestBody
+            response = requestBody
     )
 
     // Awaiting on Main is allowed because await suspends instead of blocking.

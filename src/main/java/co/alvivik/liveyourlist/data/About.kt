@@ -33,14 +33,14 @@ class About (
      * for emptiness. Only the video URL passes true to formatUrl.
      */
     val formatVideoUrl: String
-        get() = if (!TextUtils.isEmpty(videoUrl) && isValidURL(formatUrl(videoUrl, true))) formatUrl(videoUrl, true) else ""
+        get() = if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) videoUrl.formatUrl(true) else ""
 
     val formatImageUrl: String
-        get() = if (!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) formatUrl(imageUrl) else ""
+        get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 
     val formatActionBarUrl: String
-        get() = if (!TextUtils.isEmpty(actionBarUrl) && isValidURL(formatUrl(actionBarUrl))) formatUrl(actionBarUrl) else ""
+        get() = if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) actionBarUrl.formatUrl() else ""
 
     val formatPrivacyPolicyUrl: String
-        get() = if (!TextUtils.isEmpty(privacyPolicyUrl) && isValidURL(formatUrl(privacyPolicyUrl))) formatUrl(privacyPolicyUrl) else ""
+        get() = if (!TextUtils.isEmpty(privacyPolicyUrl) && privacyPolicyUrl.formatUrl().isValidURL()) privacyPolicyUrl.formatUrl() else ""
 }

@@ -41,20 +41,20 @@ class ActionItem(
     }
 
     val formatVideoUrl: String
-        get() = if (!TextUtils.isEmpty(videoUrl) && isValidURL(formatUrl(videoUrl, true))) formatUrl(videoUrl, true) else ""
+        get() = if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) videoUrl.formatUrl(true) else ""
 
     val formatImageUrl: String
-        get() = if (!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) formatUrl(imageUrl) else ""
+        get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 
     /**
      * Audio is checked with isValidAudioURL rather than isValidURL; an empty result means no
      * usable audio.
      */
     val formatAudioUrl: String
-        get() = if (!TextUtils.isEmpty(audioUrl) && isValidAudioURL(formatUrl(audioUrl))) formatUrl(audioUrl) else ""
+        get() = if (!TextUtils.isEmpty(audioUrl) && audioUrl.formatUrl().isValidAudioURL()) audioUrl.formatUrl() else ""
 
     val formatActionBarUrl: String
-        get() = if (!TextUtils.isEmpty(actionBarUrl) && isValidURL(formatUrl(actionBarUrl))) formatUrl(actionBarUrl) else ""
+        get() = if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) actionBarUrl.formatUrl() else ""
 
     override fun describeContents() = 0
 

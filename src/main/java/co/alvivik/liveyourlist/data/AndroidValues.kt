@@ -13,7 +13,7 @@ class AndroidValues(
     fun getFormatDocumentViewerUrl(): String {
         // The formatted value is what gets validated and returned; an empty or invalid URL yields
         // an empty string.
-        return if (!TextUtils.isEmpty(documentViewerUrl) && isValidURL(documentViewerUrl.formatUrl()))
+        return if (!TextUtils.isEmpty(documentViewerUrl) && documentViewerUrl.formatUrl().isValidURL())
             documentViewerUrl.formatUrl()
         else
             ""

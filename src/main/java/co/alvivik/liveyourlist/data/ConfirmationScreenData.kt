@@ -18,13 +18,13 @@ class ConfirmationScreenData(@SerializedName("headline") var headline: String = 
 	 * isValidURL.
 	 */
 	val formatVideoUrl: String
-		get() = if(!TextUtils.isEmpty(videoUrl) && isValidURL(formatUrl(videoUrl, true))) formatUrl(videoUrl, true) else ""
+		get() = if(!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) videoUrl.formatUrl(true) else ""
 
 	/**
 	 * Empty unless imageUrl is non-empty and its formatted form passes isValidURL.
 	 */
 	val formatImageUrl: String
-		get() = if(!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) formatUrl(imageUrl) else ""
+		get() = if(!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 
 	/**
 	 * Write order must match the read order in Creator.createFromParcel.

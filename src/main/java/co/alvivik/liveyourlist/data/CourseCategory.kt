@@ -28,7 +28,7 @@ data class CourseCategory(var id: String = "",
 	 * Empty unless imageUrl is non-empty and its formatted form passes isValidURL.
 	 */
 	val formatImageUrl: String
-		get() = if(!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) formatUrl(imageUrl) else ""
+		get() = if(!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 
 	/**
 	 * Writes four strings then the int; createFromParcel must read in this order.

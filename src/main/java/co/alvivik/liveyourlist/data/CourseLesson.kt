@@ -48,8 +48,8 @@ data class CourseLesson(
     /**
      * Gives an empty string when imageUrl is blank or its formatted form is not a valid URL.
      */
-    val formatImageUrl get() = if (!TextUtils.isEmpty(imageUrl) && formatUrl(imageUrl).isValidURL()) {
-        formatUrl(imageUrl)
+    val formatImageUrl get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) {
+        imageUrl.formatUrl()
     } else {
         ""
     }
@@ -62,8 +62,8 @@ data class CourseLesson(
             return convertToServerDate(date)
         }
 
-    val formatActionBarUrl get() = if (!TextUtils.isEmpty(actionBarUrl) && formatUrl(actionBarUrl).isValidURL()) {
-        formatUrl(actionBarUrl)
+    val formatActionBarUrl get() = if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) {
+        actionBarUrl.formatUrl()
     } else {
         ""
     }

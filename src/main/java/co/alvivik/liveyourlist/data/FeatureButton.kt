@@ -16,5 +16,5 @@ class FeatureButton (
     /**
      * Never null: an empty or invalid target URL yields an empty string instead.
      */
-    fun getFormatTargetUrl() = if (!TextUtils.isEmpty(targetUrl) && isValidURL(formatUrl(targetUrl))) formatUrl(targetUrl) else ""
+    val formatTargetUrl get() = if (!TextUtils.isEmpty(targetUrl) && targetUrl.formatUrl().isValidURL()) targetUrl.formatUrl() else ""
 }

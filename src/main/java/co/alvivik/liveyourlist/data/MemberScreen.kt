@@ -26,10 +26,10 @@ class MemberScreen(
     val formatMemberActionBarUrl: String
         get() {
             if (!TextUtils.isEmpty(memberActionBarUrl)) {
-                if (isValidURL(formatUrl(memberActionBarUrl))) {
+                if (memberActionBarUrl.formatUrl().isValidURL()) {
                     // formatUrl runs a second time here; the returned string is not the one that
                     // was checked.
-                    return formatUrl(memberActionBarUrl)
+                    return memberActionBarUrl.formatUrl()
                 }
             }
             return ""
@@ -41,8 +41,8 @@ class MemberScreen(
     val formatRegisterActionBarUrl: String
         get() {
             if (!TextUtils.isEmpty(registerActionBarUrl)) {
-                if (isValidURL(formatUrl(registerActionBarUrl))) {
-                    return formatUrl(registerActionBarUrl)
+                if (registerActionBarUrl.formatUrl().isValidURL()) {
+                    return registerActionBarUrl.formatUrl()
                 }
             }
             return ""

@@ -47,50 +47,50 @@ data class Profile(
      */
     val formatProfileImageUrl: String
         get() = if (!TextUtils.isEmpty(profileImageUrl)
-            && isValidURL(formatUrl(profileImageUrl))
-        ) formatUrl(profileImageUrl)
+            && profileImageUrl.formatUrl().isValidURL()
+        ) profileImageUrl.formatUrl()
         else ""
 
     val formatWebsiteUrl: String
         get() = if (!TextUtils.isEmpty(websiteUrl)
-            && isValidURL(formatUrl(websiteUrl))
-        ) formatUrl(websiteUrl)
+            && websiteUrl.formatUrl().isValidURL()
+        ) websiteUrl.formatUrl()
         else ""
 
     val formatTwitterUrl: String
         get() = if (!TextUtils.isEmpty(twitterUrl)
-            && isValidURL(formatUrl(twitterUrl))
-        ) formatUrl(twitterUrl)
+            && twitterUrl.formatUrl().isValidURL()
+        ) twitterUrl.formatUrl()
         else ""
 
     val formatYoutubeUrl: String
         get() = if (!TextUtils.isEmpty(youtubeUrl)
-            && isValidURL(formatUrl(youtubeUrl))
-        ) formatUrl(youtubeUrl)
+            && youtubeUrl.formatUrl().isValidURL()
+        ) youtubeUrl.formatUrl()
         else ""
 
     val formatInstagramUrl: String
         get() = if (!TextUtils.isEmpty(instagramUrl)
-            && isValidURL(formatUrl(instagramUrl))
-        ) formatUrl(instagramUrl)
+            && instagramUrl.formatUrl().isValidURL()
+        ) instagramUrl.formatUrl()
         else ""
 
     val formatFacebookUrl: String
         get() = if (!TextUtils.isEmpty(facebookUrl)
-            && isValidURL(formatUrl(facebookUrl))
-        ) formatUrl(facebookUrl)
+            && facebookUrl.formatUrl().isValidURL()
+        ) facebookUrl.formatUrl()
         else ""
 
     val formatLinkedinUrl: String
         get() = if (!TextUtils.isEmpty(linkedinUrl)
-            && isValidURL(formatUrl(linkedinUrl))
-        ) formatUrl(linkedinUrl)
+            && linkedinUrl.formatUrl().isValidURL()
+        ) linkedinUrl.formatUrl()
         else ""
 
     val formatActionBarUrl: String
         get() = if (!TextUtils.isEmpty(actionBarUrl)
-            && isValidURL(formatUrl(actionBarUrl))
-        ) formatUrl(actionBarUrl)
+            && actionBarUrl.formatUrl().isValidURL()
+        ) actionBarUrl.formatUrl()
         else ""
 
     // Orders profiles by id, descending.

@@ -20,7 +20,7 @@ class SalesContent(
      */
     fun getFormatVideoUrl(): String {
         if (!TextUtils.isEmpty(videoUrl)) {
-            val validVideoUrl = formatUrl(videoUrl, true)
+            val validVideoUrl = videoUrl.formatUrl(true)
             if (validVideoUrl.isValidURL()) {
                 return validVideoUrl
             }

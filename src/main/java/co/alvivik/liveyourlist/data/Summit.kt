@@ -47,34 +47,34 @@ data class Summit(
         get() {
             // Returns "" when the URL is empty or its formatted form fails isValidURL, so callers
             // never get an unvalidated URL.
-            return if(!TextUtils.isEmpty(hostImageUrl) && isValidURL(formatUrl(hostImageUrl)))
-                formatUrl(hostImageUrl) else ""
+            return if(!TextUtils.isEmpty(hostImageUrl) && hostImageUrl.formatUrl().isValidURL())
+                hostImageUrl.formatUrl() else ""
         }
 
     val formatVideoUrl: String
         get() {
             // Video URLs pass true to formatUrl in both the check and the result, so the returned
             // string is the one that was validated.
-            return if (!TextUtils.isEmpty(videoUrl) && isValidURL(formatUrl(videoUrl, true)))
-                formatUrl(videoUrl, true) else ""
+            return if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL())
+                videoUrl.formatUrl(true) else ""
         }
 
     val formatContentVideoUrl: String
         get() {
-            return if (!TextUtils.isEmpty(contentVideoUrl) && isValidURL(formatUrl(contentVideoUrl, true)))
-                formatUrl(contentVideoUrl, true) else ""
+            return if (!TextUtils.isEmpty(contentVideoUrl) && contentVideoUrl.formatUrl(true).isValidURL())
+                contentVideoUrl.formatUrl(true) else ""
         }
 
     val formatImageUrl: String
         get() {
-            return if(!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl)))
-                formatUrl(imageUrl) else ""
+            return if(!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL())
+                imageUrl.formatUrl() else ""
         }
 
     val formatAccessUrl: String
         get() {
-            return if(!TextUtils.isEmpty(accessUrl) && isValidURL(formatUrl(accessUrl)))
-                formatUrl(accessUrl) else ""
+            return if(!TextUtils.isEmpty(accessUrl) && accessUrl.formatUrl().isValidURL())
+                accessUrl.formatUrl() else ""
         }
 
     val getStartDate: LocalDate

@@ -57,8 +57,8 @@ data class SummitSpeakerContent(
      */
     val formatVideoUrl: String
         get() =
-            if (!TextUtils.isEmpty(videoUrl) && formatUrl(videoUrl, true).isValidURL())
-                formatUrl(videoUrl, true)
+            if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL())
+                videoUrl.formatUrl(true)
             else
                 ""
 
@@ -66,7 +66,7 @@ data class SummitSpeakerContent(
      * A null releaseDate is turned into an empty string before conversion.
      */
     val getReleaseDate: LocalDate
-            get() = (if (TextUtils.isEmpty(releaseDate)) "" else releaseDate).convertToServerDate()
+            get() = convertToServerDate(if (TextUtils.isEmpty(releaseDate)) "" else releaseDate)
 
     /**
      * Sorts by sort_order ascending; when orders tie, the later release date comes first because

@@ -53,8 +53,8 @@ data class Topic(
      */
     fun getFormatImageUrl(): String {
         return if (!TextUtils.isEmpty(imageUrl)
-            && formatUrl(imageUrl).isValidURL()
-        ) formatUrl(imageUrl) else ""
+            && imageUrl.formatUrl().isValidURL()
+        ) imageUrl.formatUrl() else ""
     }
 
     /**
@@ -66,19 +66,19 @@ data class Topic(
         if (enterpriseApp.id.isNotEmpty()) {
             add(
                 SubTopic(
-                    subtopicTxt = "Launch Our App",
-                    urlTxt = "",
-                    enterpriseClubName = enterpriseApp.name,
-                    enterpriseClubId = enterpriseApp.id
+                    name = "Launch Our App",
+                    url = "",
+                    appName = enterpriseApp.name,
+                    uuid = enterpriseApp.id
                 )
             )
         } else if (isEnterpriseDirectory) {
             add(
                 SubTopic(
-                    subtopicTxt = "App Coming Soon",
-                    urlTxt = "",
-                    enterpriseClubName = "",
-                    enterpriseClubId = ""
+                    name = "App Coming Soon",
+                    url = "",
+                    appName = "",
+                    uuid = ""
                 )
             )
         }
@@ -88,7 +88,7 @@ data class Topic(
         if (!TextUtils.isEmpty(customVideoTxt) || video != null) {
             add(
                 SubTopic(
-                    subtopicTxt = customVideoTxt.ifEmpty { "Watch Video" },
+                    name = customVideoTxt.ifEmpty { "Watch Video" },
                     video = video
                 )
             )
@@ -96,7 +96,7 @@ data class Topic(
         if (!TextUtils.isEmpty(customArticleTxt) || article != null) {
             add(
                 SubTopic(
-                    subtopicTxt = customArticleTxt.ifEmpty { "Read Article" },
+                    name = customArticleTxt.ifEmpty { "Read Article" },
                     article = article
                 )
             )
@@ -104,7 +104,7 @@ data class Topic(
         if (!TextUtils.isEmpty(customLessonTxt) || lesson != null) {
             add(
                 SubTopic(
-                    subtopicTxt = customLessonTxt.ifEmpty { "Do Lesson" },
+                    name = customLessonTxt.ifEmpty { "Do Lesson" },
                     lesson = lesson
                 )
             )
@@ -112,7 +112,7 @@ data class Topic(
         if (!TextUtils.isEmpty(customResourceTxt) || resource != null) {
             add(
                 SubTopic(
-                    subtopicTxt = customResourceTxt.ifEmpty { "See Resource" },
+                    name = customResourceTxt.ifEmpty { "See Resource" },
                     resource = resource
                 )
             )
@@ -120,8 +120,8 @@ data class Topic(
         if (!TextUtils.isEmpty(customActionlistTxt) || actionList != null) {
             add(
                 SubTopic(
-                    subtopicTxt = customActionlistTxt.ifEmpty { "See Action List" },
-                    actionList = actionList
+                    name = customActionlistTxt.ifEmpty { "See Action List" },
+                    actionlist = actionList
                 )
             )
         }
@@ -129,7 +129,7 @@ data class Topic(
             // The comparison trims first, so " Profile " is dropped too. A directory listing keeps
             // the entry.
             if (it.trim() != EXCLUDED_SUBTOPIC || isDirectoryListing) {
-                add(SubTopic(subtopicTxt = it.trim()))
+                add(SubTopic(name = it.trim()))
             }
         }
         // Unnamed links are numbered separately from the named ones
@@ -145,9 +145,9 @@ data class Topic(
             // A link is still added when its URL is empty or invalid, with urlTxt set to "".
             add(
                 SubTopic(
-                    subtopicTxt = name,
-                    isClickLink = true,
-                    urlTxt = if(!TextUtils.isEmpty(urlSubTopic.url) && formatUrl(urlSubTopic.url).isValidURL()) formatUrl(urlSubTopic.url) else ""
+                    name = name,
+                    isUrl = true,
+                    url = if(!TextUtils.isEmpty(urlSubTopic.url) && urlSubTopic.url.formatUrl().isValidURL()) urlSubTopic.url.formatUrl() else ""
                 )
             )
         }

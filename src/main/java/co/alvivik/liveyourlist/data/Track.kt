@@ -120,15 +120,15 @@ data class Track(
         get() {
             // Full month name and unpadded day, separated by spaces with no commas.
             val formatter: DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM d yyyy")
-            return dateAdded.convertToServerDate().format(formatter)
+            return convertToServerDate(dateAdded).format(formatter)
         }
 
     /**
      * Used only by compareTo for date ordering.
      */
     private val getAddedDate: LocalDate
-    get() = (if (TextUtils.isEmpty(dateAdded)) ""
-        else dateAdded).convertToServerDate()
+    get() = convertToServerDate(if (TextUtils.isEmpty(dateAdded)) ""
+        else dateAdded)
 
     /**
      * Each track expands to exactly one child row, built fresh from message on every call.

@@ -28,8 +28,8 @@ data class TrackOffer (
      */
     fun getFormatVideoUrl(): String {
 
-        if (!TextUtils.isEmpty(videoUrl) && isValidURL(formatUrl(videoUrl, true))) {
-            return formatUrl(videoUrl, true)
+        if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) {
+            return videoUrl.formatUrl(true)
         }
 
         return ""
@@ -37,8 +37,8 @@ data class TrackOffer (
 
     fun getFormatImageUrl(): String {
 
-        if (!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) {
-            return formatUrl(imageUrl)
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) {
+            return imageUrl.formatUrl()
         }
 
         return ""
@@ -46,8 +46,8 @@ data class TrackOffer (
 
     fun getFormatActionBarUrl(): String {
 
-        if (!TextUtils.isEmpty(actionBarUrl) && isValidURL(formatUrl(actionBarUrl))) {
-            return formatUrl(actionBarUrl)
+        if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) {
+            return actionBarUrl.formatUrl()
         }
 
         return ""

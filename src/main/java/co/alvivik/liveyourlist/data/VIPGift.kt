@@ -22,8 +22,8 @@ class VIPGift(var url: String = "",
      */
     fun getFormatVIPGiftUrl(): String {
 
-        if (!TextUtils.isEmpty(url) && isValidURL(formatUrl(url))) {
-            return formatUrl(url)
+        if (!TextUtils.isEmpty(url) && url.formatUrl().isValidURL()) {
+            return url.formatUrl()
         }
 
         return ""
@@ -31,8 +31,8 @@ class VIPGift(var url: String = "",
 
     fun getFormatVipGiftRegisterUrl(): String {
 
-        if (!TextUtils.isEmpty(registrationUrl) && isValidURL(formatUrl(registrationUrl))) {
-            return formatUrl(registrationUrl)
+        if (!TextUtils.isEmpty(registrationUrl) && registrationUrl.formatUrl().isValidURL()) {
+            return registrationUrl.formatUrl()
         }
 
         return ""
@@ -40,8 +40,8 @@ class VIPGift(var url: String = "",
 
     fun getFormatVipGiftImageUrl(): String {
 
-        if (!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) {
-            return formatUrl(imageUrl)
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) {
+            return imageUrl.formatUrl()
         }
 
         return ""

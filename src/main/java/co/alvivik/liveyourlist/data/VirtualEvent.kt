@@ -54,7 +54,7 @@ data class VirtualEvent (
         get() {
             // TextUtils.isEmpty also treats null as empty, which Gson can assign despite the
             // non-null type.
-            return (if (TextUtils.isEmpty(startDate)) "" else startDate).convertToServerDate()
+            return convertToServerDate(if (TextUtils.isEmpty(startDate)) "" else startDate)
         }
 
     val displayStartDate: String

@@ -46,27 +46,27 @@ data class Welcome(
          * check and once for the result. An empty or invalid URL yields "", never null.
          */
         val formatVideoUrl: String
-                get() = if (!TextUtils.isEmpty(videoUrl) && isValidURL(videoUrl.formatUrl(true))) videoUrl.formatUrl(true) else ""
+                get() = if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) videoUrl.formatUrl(true) else ""
 
         /**
          * Computed on every read from imageUrl. Returns "" when imageUrl is empty or its formatted
          * form fails isValidURL.
          */
         val formatImageUrl: String
-                get() = if (!TextUtils.isEmpty(imageUrl) && isValidURL(imageUrl.formatUrl())) imageUrl.formatUrl() else ""
+                get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 
         /**
          * Same rule as formatImageUrl, applied to iconUrl.
          */
         val formatIconUrl: String
-                get() = if (!TextUtils.isEmpty(iconUrl) && isValidURL(iconUrl.formatUrl())) iconUrl.formatUrl() else ""
+                get() = if (!TextUtils.isEmpty(iconUrl) && iconUrl.formatUrl().isValidURL()) iconUrl.formatUrl() else ""
 
         /**
          * Same rule, applied to actionBarUrl. The getter does not look at actionBarText, so the
          * text can be set while this returns "".
          */
         val formatActionBarUrl: String
-                get() = if (!TextUtils.isEmpty(actionBarUrl) && isValidURL(actionBarUrl.formatUrl())) actionBarUrl.formatUrl() else ""
+                get() = if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) actionBarUrl.formatUrl() else ""
 
         /**
          * Ordering is reversed (other before this), so sorting gives descending ids. Ids compare
@@ -110,7 +110,7 @@ data class Welcome(
                 fun getLeftButtonURL(welcome: Welcome): String {
                         return if (!TextUtils.isEmpty(welcome.buttons.leftButton.formatTargetUrl))
                                 welcome.buttons.leftButton.formatTargetUrl
-                        else if (isValidURL(AppType.LT_HOME_BTN_URL.formatUrl()))
+                        else if (AppType.LT_HOME_BTN_URL.formatUrl().isValidURL())
                                 AppType.LT_HOME_BTN_URL.formatUrl()
                         else
                                 ""
@@ -123,7 +123,7 @@ data class Welcome(
                 fun getRightButtonURL(welcome: Welcome): String {
                         return if (!TextUtils.isEmpty(welcome.buttons.rightButton.formatTargetUrl))
                                 welcome.buttons.rightButton.formatTargetUrl
-                        else if (isValidURL(AppType.RT_HOME_BTN_URL.formatUrl()))
+                        else if (AppType.RT_HOME_BTN_URL.formatUrl().isValidURL())
                                 AppType.RT_HOME_BTN_URL.formatUrl()
                         else
                                 ""
@@ -237,7 +237,7 @@ data class Welcome(
                                                 // mode while switched. Any other combination, such
                                                 // as enterprise mode after switching, falls to the
                                                 // tracking branch below.
-                                                if ((UserPreferences.isEnterpriseMode && !UserPreferences.isAppSwitched) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched)) {
+                                                if ((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched()) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched())) {
                                                         if (!TextUtils.isEmpty(welcome.buttons.leftButton.targetLabel))
                                                                 Pair(R.drawable.ic_drawer_businesses, welcome.buttons.leftButton.targetLabel.take(15))
                                                         else
@@ -318,7 +318,7 @@ data class Welcome(
                                                         // enterprise it always shows the tracking string
                                                         // resource.
                                                         Constants.HOMEBTNS[11] -> {
-                                                                return if ((UserPreferences.isEnterpriseMode && !UserPreferences.isAppSwitched) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched)) {
+                                                                return if ((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched()) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched())) {
                                                                         Pair(R.drawable.ic_drawer_businesses, CreatorApplication.applicationContext().getString(R.string.home_enterprise_btn_text))
                                                                 } else {
                                                                         Pair(R.drawable.ic_drawer_tracking, CreatorApplication.applicationContext().getString(R.string.home_tracking_btn_text))
@@ -437,7 +437,7 @@ data class Welcome(
                                                 // Same enterprise test as on the left button.
                                                 // Outside enterprise, the label comes from the
                                                 // "track_name_key" preference, not from the server.
-                                                if ((UserPreferences.isEnterpriseMode && !UserPreferences.isAppSwitched) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched)) {
+                                                if ((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched()) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched())) {
                                                         if (!TextUtils.isEmpty(welcome.buttons.rightButton.targetLabel))
                                                                 Pair(R.drawable.ic_drawer_businesses, welcome.buttons.rightButton.targetLabel.take(15))
                                                         else
@@ -504,7 +504,7 @@ data class Welcome(
                                                         }
 
                                                         Constants.HOMEBTNS[11] -> {
-                                                                return if ((UserPreferences.isEnterpriseMode && !UserPreferences.isAppSwitched) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched)) {
+                                                                return if ((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched()) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched())) {
                                                                         Pair(R.drawable.ic_drawer_businesses, CreatorApplication.applicationContext().getString(R.string.home_enterprise_btn_text))
                                                                 } else {
                                                                         Pair(R.drawable.ic_drawer_tracking, CreatorApplication.applicationContext().getString(R.string.home_tracking_btn_text))

@@ -55,7 +55,7 @@ private const val TAG = "Extension"
  * The only button finishes the Activity, so this dialog suits errors the screen cannot recover
  * from.
  */
-fun Activity.displayErrorMessage(title: String, message: String) {
+fun displayErrorMessage(activity: Activity, title: String, message: String) = with(activity) {
     val dialog = AlertDialogHelper(this, title, message)
 
     dialog.positiveButton("Ok") {
@@ -65,7 +65,7 @@ fun Activity.displayErrorMessage(title: String, message: String) {
     dialog.create().show()
 }
 
-fun Activity.hideKeyboard() {
+fun hideKeyboard(activity: Activity) = with(activity) {
     val inputMethodManager = this.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
     // The decor view's token lets this work whichever view currently holds focus.
     inputMethodManager.hideSoftInputFromWindow(this.window.decorView.windowToken, 0)
@@ -176,7 +176,7 @@ fun String.isValidAudioURL() : Boolean {
  */
 fun String.isValidEmail(): Boolean = this.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(this).matches()
 
-fun String.isValidPasswordFormat(): Boolean {
+fun isValidPasswordFormat(password: String): Boolean {
     //Must be at least 8 characters in length
     //Must have at least one uppercase letter
     //Must have at least one special character
@@ -190,15 +190,15 @@ fun String.isValidPasswordFormat(): Boolean {
 
     // matches() anchors the whole string. Digits are not required, so an 8-character string with
     // one uppercase letter and one listed symbol passes.
-    return passwordREGEX.matcher(this).matches()
+    return passwordREGEX.matcher(password).matches()
 }
 
-fun String.convertToServerDate(defaultToToday: Boolean = false) : LocalDate {
+fun convertToServerDate(date: String, defaultToToday: Boolean = false) : LocalDate {
     val serverPattern = "yyyy-MM-dd"
     val dateFormatter = DateTimeFormatter.ofPattern(serverPattern, Locale.ENGLISH)
     // Only an empty string uses defaultToToday. Text that fails to parse always falls back to the
     // fixed date, even when defaultToToday is true.
-    val dateStringToUse = if(this.isEmpty()) { if (defaultToToday) LocalDate.now().format(dateFormatter) else "1900-01-01" } else this
+    val dateStringToUse = if(date.isEmpty()) { if (defaultToToday) LocalDate.now().format(dateFormatter) else "1900-01-01" } else date
 
     return try {
         // The pattern needs two-digit month and day, so single-digit parts fail to parse and take
@@ -249,13 +249,13 @@ fun View.setGradientBackground() {
     background = gradientDrawable
 }
 
-fun View.setDarkBackground() {
+fun setDarkBackground(view: View) = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     background = ColorDrawable(Color.parseColor(darkColor))
 }
 
-fun View.setLightBackgroundColor() {
+fun setLightBackgroundColor(view: View) = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     this.setBackgroundColor(Color.parseColor(lightColor))
@@ -267,7 +267,7 @@ fun View.setMediumBackgroundColor() {
     this.setBackgroundColor(Color.parseColor(mediumColor))
 }
 
-fun View.setDarkBackgroundColor() {
+fun setDarkBackgroundColor(view: View) = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     this.setBackgroundColor(Color.parseColor(darkColor))
@@ -297,7 +297,7 @@ fun View.setDarkButton() {
     background = buttonDrawable
 }
 
-fun View.setBorderBackground() {
+fun setBorderBackground(view: View) = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     val borderDrawable = GradientDrawable().apply {
@@ -345,21 +345,21 @@ fun View.setBottomBoarderBackground() {
     background = bottomBorderDrawable
 }
 
-fun TabLayout.setMediumSelectedTabIndicatorColor() {
+fun setMediumSelectedTabIndicatorColor(tabLayout: TabLayout) = with(tabLayout) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
     this.setSelectedTabIndicatorColor(Color.parseColor(mediumColor))
 }
 
-fun TabLayout.setTabLightTextColors() {
+fun setTabLightTextColors(tabLayout: TabLayout) = with(tabLayout) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
     this.setTabTextColors(ContextCompat.getColor(context, R.color.white), Color.parseColor(lightColor))
 }
 
-fun TabLayout.setTabIconLightTint() {
+fun setTabIconLightTint(tabLayout: TabLayout) = with(tabLayout) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -370,7 +370,7 @@ fun TabLayout.setTabIconLightTint() {
     this.tabIconTint = ColorStateList(states, colors)
 }
 
-fun NavigationView.setItemBackground() {
+fun setItemBackground(navigationView: NavigationView) = with(navigationView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -384,7 +384,7 @@ fun NavigationView.setItemBackground() {
     this.itemBackground = drawable
 }
 
-fun NavigationView.setItemTextColor() {
+fun setItemTextColor(navigationView: NavigationView) = with(navigationView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -393,7 +393,7 @@ fun NavigationView.setItemTextColor() {
     ColorStateList(states, colors)
 }
 
-fun NavigationView.setItemIconTintList() {
+fun setItemIconTintList(navigationView: NavigationView) = with(navigationView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -457,16 +457,16 @@ fun ImageView.setImageDarkTintList() {
     this.imageTintList = ColorStateList.valueOf(Color.parseColor(darkColor))
 }
 
-fun ImageView.setImageMediumBackgroundTintList() {
+fun setImageMediumBackgroundTintList(imageView: ImageView) = with(imageView) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
     this.backgroundTintList = ColorStateList.valueOf(Color.parseColor(mediumColor))
 }
 
-fun ImageView.setImageBlackBackgroundTintList() {
+fun setImageBlackBackgroundTintList(imageView: ImageView) = with(imageView) {
     this.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black))
 }
 
-fun TextView.setLightTextColor() {
+fun setLightTextColor(textView: TextView) = with(textView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -508,7 +508,7 @@ fun EditText.validate(message: String, validator: (String) -> Boolean) {
     this.error = if (validator(this.text.toString())) null else message
 }
 
-fun CompoundButton.setButtonMediumTintList() {
+fun setButtonMediumTintList(button: CompoundButton) = with(button) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -531,11 +531,11 @@ fun Drawable.setWhiteTintList(){
 }
 
 
-fun Bundle.getQueryOptions(): Map<String, String> {
+fun getQueryOptions(bundle: Bundle): Map<String, String> {
     val queryParams = HashMap<String, String>()
     // The Bundle must carry a nested "intent_options" bundle. Without it this throws
     // NullPointerException.
-    val queryBundle = this.getBundle("intent_options")!!
+    val queryBundle = bundle.getBundle("intent_options")!!
 
     // elementAt(index) returns the same key as stringKey because both walk the same key set.
     // Missing, null or non-string values are stored as "".

@@ -69,7 +69,7 @@ class ForegroundBackgroundListener : DefaultLifecycleObserver {
         // An empty previous token is treated as the first launch after an upgrade.
         if(prevFCMToken.isEmpty()) {
             UtilMethods.printLogInfo(TAG, "***FCM Upgraded App and First Launch")
-            if (AppType.isEnterprise() && UserPreferences.isAppSwitched()) {
+            if (AppType.isEnterprise && UserPreferences.isAppSwitched()) {
                 UserPreferences.logout()
                 UserPreferences.switchToParentApp()
             }

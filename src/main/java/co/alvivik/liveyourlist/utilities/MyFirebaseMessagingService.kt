@@ -90,7 +90,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         // After an app switch, a push must name its target, so one without app_uuid is dropped.
-        if (UserPreferences.isAppSwitched && uuid.isEmpty()) {
+        if (UserPreferences.isAppSwitched() && uuid.isEmpty()) {
             UtilMethods.printLogInfo(
                 TAG,
                 "***This Push Not Authorized as App is switched and no app_id***"
@@ -107,10 +107,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         //used to determine whether enterprise notification is for parent app or startup app
         val isEnterprisePush =
-            if (UserPreferences.isEnterpriseMode && UserPreferences.launchedApps.isNotEmpty()) {
+            if (UserPreferences.isEnterpriseMode() && UserPreferences.getLaunchedApps().isNotEmpty()) {
                 // Routes to the enterprise inbox when the app is switched or the push targets an
                 // app other than the parent. A missing app_uuid is compared as empty.
-                if (UserPreferences.isAppSwitched || UserPreferences.parentUUID != intent.extras?.getString(
+                if (UserPreferences.isAppSwitched() || UserPreferences.parentUUID != intent.extras?.getString(
                         "app_uuid",
                         ""
                     )
@@ -195,7 +195,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     builder.setLargeIcon(
                         BitmapFactory.decodeResource(
                             this@MyFirebaseMessagingService.resources,
-                            if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+                            if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
                         )
                     )
                     notificationManager.notify(Calendar.getInstance().timeInMillis.toInt(), builder.build())

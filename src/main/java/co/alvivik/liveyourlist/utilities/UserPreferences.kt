@@ -160,9 +160,9 @@ object UserPreferences {
      * Requires both the stored activation flag and an enterprise build.
      */
     fun isEnterpriseMode(): Boolean =
-        getBooleanPreference("enterprise_activation_key") && AppType.isEnterprise()
+        getBooleanPreference("enterprise_activation_key") && AppType.isEnterprise
 
-    fun isEnterpriseSwitchedMode(): Boolean =
+    val isEnterpriseSwitchedMode: Boolean get() =
         getBooleanPreference("enterprise_switched_activation_key")
 
     /**
@@ -190,7 +190,7 @@ object UserPreferences {
         setPreference("current_app_uuid", UUID)
         AppType.APPSERVER.appId = UUID
     }
-    fun getParentUUID(): String = if (AppType.APPSERVER == ApiRoutes.Server.PROD) {
+    val parentUUID: String get() = if (AppType.APPSERVER == ApiRoutes.Server.PROD) {
         "YOUR_PROD_APP_ID"
     } else {
         "YOUR_STAGING_APP_ID"
@@ -413,7 +413,7 @@ object UserPreferences {
         preferences.edit().remove("notification_prompt_key").apply()
         // "9.6.1" is the app version name
         if("9.6.1".contains("9.5")){
-            if (AppType.isEnterprise() && isAppSwitched()) {
+            if (AppType.isEnterprise && isAppSwitched()) {
                 UtilMethods.associateFCM(false)
                 logout()
             }
