@@ -359,7 +359,7 @@ object UtilMethods {
                         UserPreferences.setPreference("directory_activation_key", isDirectories)
                         if (isDirectories) UserPreferences.setPreference(
                             "directory_name_key",
-                            setup.getDirectoriesLabel().trim()
+                            setup.directoriesLabel.trim()
                         )
                         else UserPreferences.setPreference("directory_name_key", "")
 
@@ -368,7 +368,7 @@ object UtilMethods {
                         UserPreferences.setPreference("offer_activation_key", isOffers)
                         if (isOffers) UserPreferences.setPreference(
                             "offer_name_key",
-                            setup.getOffersLabel().trim()
+                            setup.offersLabel.trim()
                         )
                         else UserPreferences.setPreference("offer_name_key", "")
 
@@ -377,7 +377,7 @@ object UtilMethods {
                         UserPreferences.setPreference("gallery_activation_key", isGalleries)
                         if (isGalleries) UserPreferences.setPreference(
                             "gallery_name_key",
-                            setup.getGalleriesLabel().trim()
+                            setup.galleriesLabel.trim()
                         )
                         else UserPreferences.setPreference("gallery_name_key", "")
 
@@ -386,7 +386,7 @@ object UtilMethods {
                         UserPreferences.setPreference("tip_activation_key", isTips)
                         if (isTips) UserPreferences.setPreference(
                             "tip_name_key",
-                            setup.getTipsLabel().trim()
+                            setup.tipsLabel.trim()
                         )
                         else UserPreferences.setPreference("tip_name_key", "")
 
@@ -395,7 +395,7 @@ object UtilMethods {
                         UserPreferences.setPreference("clip_activation_key", isClips)
                         if (isClips) UserPreferences.setPreference(
                             "clip_name_key",
-                            setup.getClipsLabel().trim()
+                            setup.clipsLabel.trim()
                         )
                         else UserPreferences.setPreference("clip_name_key", "")
 
@@ -404,7 +404,7 @@ object UtilMethods {
                         UserPreferences.setPreference("course_activation_key", isCourses)
                         if (isCourses) UserPreferences.setPreference(
                             "course_name_key",
-                            setup.getCoursesLabel().trim()
+                            setup.coursesLabel.trim()
                         )
                         else UserPreferences.setPreference("course_name_key", "")
 
@@ -413,7 +413,7 @@ object UtilMethods {
                         UserPreferences.setPreference("actionlist_activation_key", isActionlists)
                         if (isActionlists) UserPreferences.setPreference(
                             "actionlist_name_key",
-                            setup.getActionlistsLabel().trim()
+                            setup.actionlistsLabel.trim()
                         )
                         else UserPreferences.setPreference("actionlist_name_key", "")
 
@@ -422,7 +422,7 @@ object UtilMethods {
                         UserPreferences.setPreference("event_activation_key", isEvents)
                         if (isEvents) UserPreferences.setPreference(
                             "event_name_key",
-                            setup.getEventsLabel().trim()
+                            setup.eventsLabel.trim()
                         )
                         else UserPreferences.setPreference("event_name_key", "")
 
@@ -431,7 +431,7 @@ object UtilMethods {
                         UserPreferences.setPreference("virtual_event_activation_key", isVirtualEvents)
                         if (isVirtualEvents) UserPreferences.setPreference(
                             "virtual_event_name_key",
-                            setup.getVirtualEventsLabel().trim()
+                            setup.virtualEventsLabel.trim()
                         )
                         else UserPreferences.setPreference("virtual_event_name_key", "")
 
@@ -440,7 +440,7 @@ object UtilMethods {
                         UserPreferences.setPreference("summit_activation_key", isSummits)
                         if (isSummits) UserPreferences.setPreference(
                             "summit_name_key",
-                            setup.getSummitsLabel().trim()
+                            setup.summitsLabel.trim()
                         )
                         else UserPreferences.setPreference("summit_name_key", "")
 
@@ -449,7 +449,7 @@ object UtilMethods {
                         UserPreferences.setPreference("topic_activation_key", isTopics)
                         if (isTopics) UserPreferences.setPreference(
                             "topic_name_key",
-                            setup.getTopicsLabel().trim()
+                            setup.topicsLabel.trim()
                         )
                         else UserPreferences.setPreference("topic_name_key", "")
 
@@ -458,7 +458,7 @@ object UtilMethods {
                         UserPreferences.setPreference("podcast_activation_key", isPodcast)
                         if (isPodcast) UserPreferences.setPreference(
                             "podcast_name_key",
-                            setup.getPodcastsLabel().trim()
+                            setup.podcastsLabel.trim()
                         )
                         else UserPreferences.setPreference("podcast_name_key", "")
 
@@ -467,20 +467,20 @@ object UtilMethods {
                         UserPreferences.setPreference("messages_activation_key", isMessages)
                         if (isMessages) UserPreferences.setPreference(
                             "messages_name_key",
-                            setup.getMessagesLabel().trim()
+                            setup.messagesLabel.trim()
                         )
                         else UserPreferences.setPreference("messages_name_key", "")
 
                         // These two labels are stored whatever the feature flags say.
-                        UserPreferences.setPreference("journal_entry_name_key", setup.getJournalEntriesLabel().trim())
-                        UserPreferences.setPreference("track_name_key", setup.getTrackLabel().trim())
+                        UserPreferences.setPreference("journal_entry_name_key", setup.journalEntriesLabel.trim())
+                        UserPreferences.setPreference("track_name_key", setup.trackLabel.trim())
 
                         // The parent-app enterprise flag is written only when the app is not
                         // switched. For a switched app both existing values are left untouched.
                         if (!UserPreferences.isAppSwitched() && setup.isEnterprise) {
                             printLogInfo(TAG, "Enterprise Flag on Server for Parent App: ON")
                             UserPreferences.setPreference("enterprise_activation_key", true)
-                            UserPreferences.setPreference("enterprise_name_key", setup.getEnterpriseLabel().trim())
+                            UserPreferences.setPreference("enterprise_name_key", setup.enterpriseLabel.trim())
                         } else if (!UserPreferences.isAppSwitched()) {
                             printLogInfo(TAG, "Enterprise Flag on Server for Parent App: OFF")
                             UserPreferences.setPreference("enterprise_activation_key", false)
@@ -492,7 +492,7 @@ object UtilMethods {
                         if (UserPreferences.isAppSwitched() && setup.isReseller) {
                             printLogInfo(TAG, "Sub App is a Reseller")
                             UserPreferences.setPreference("enterprise_switched_activation_key", true)
-                            UserPreferences.setPreference("enterprise_switched_name_key", setup.getEnterpriseLabel().trim())
+                            UserPreferences.setPreference("enterprise_switched_name_key", setup.enterpriseLabel.trim())
                         } else if (!UserPreferences.isAppSwitched()) {
                             printLogInfo(TAG, "App Not Switched... Sub App: OFF")
                             UserPreferences.setPreference("enterprise_switched_activation_key", false)
@@ -508,7 +508,7 @@ object UtilMethods {
                         if (UserPreferences.isEnterpriseMode()) printLogInfo(TAG, "***Enterprise mode ON!!!***")
                         else printLogInfo(TAG, "***Enterprise mode OFF!!!***")
 
-                        val appColors = setup.getAppColors()
+                        val appColors = setup.appColors
                         printLogInfo(TAG, "Server App Colors: ${appColors.light} ${appColors.medium} ${appColors.dark}")
                         // Custom colors are kept only for a switched app in enterprise mode with
                         // all three shades non-empty. Any other case resets them, so a partial set

@@ -10,7 +10,7 @@ class AndroidValues(
     var documentViewerUrl: String = ""
 )  {
 
-    fun getFormatDocumentViewerUrl(): String {
+    val formatDocumentViewerUrl: String get() {
         // The formatted value is what gets validated and returned; an empty or invalid URL yields
         // an empty string.
         return if (!TextUtils.isEmpty(documentViewerUrl) && documentViewerUrl.formatUrl().isValidURL())

@@ -211,7 +211,7 @@ class Content(
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                mutableListOf <GalleryPhoto> ().apply { repeat(parcel.readInt()){this.add(GalleryPhoto.createFromParcel(parcel))} },
+                mutableListOf <GalleryPhoto> ().apply { repeat(parcel.readInt()){this.add(GalleryPhoto.CREATOR.createFromParcel(parcel))} },
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
@@ -221,7 +221,7 @@ class Content(
                 parcel.readString()!!,
                 parcel.readInt() != 0,
                 parcel.createStringArrayList()!!,
-                mutableListOf <Section> ().apply { repeat(parcel.readInt()){this.add(Section.createFromParcel(parcel))} },
+                mutableListOf <Section> ().apply { repeat(parcel.readInt()){this.add(Section.CREATOR.createFromParcel(parcel))} },
                 mutableListOf <ActionItem> ().apply { repeat(parcel.readInt()){this.add(ActionItem.createFromParcel(parcel))} },
                 parcel.readInt() != 0,
                 EnterpriseApp.createFromParcel(parcel)

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import co.alvivik.liveyourlist.utilities.formatUrl
 import co.alvivik.liveyourlist.utilities.isValidURL
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Field-name strings for course JSON. Several constant names differ from their values, e.g.
@@ -221,7 +222,7 @@ data class Course(
                     arrayListOf<CourseModule>().apply {
                         val size = parcel.readInt()
                         for (i in 0 until size) {
-                            add(CourseModule.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<CourseModule>().createFromParcel(parcel))
                         }
                     },
                     parcel.readInt() != 0,

@@ -7,6 +7,7 @@ import co.alvivik.liveyourlist.utilities.convertToServerDate
 import co.alvivik.liveyourlist.utilities.formatUrl
 import co.alvivik.liveyourlist.utilities.isValidURL
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDate
 
 data class SummitSpeakerContent(
@@ -125,7 +126,7 @@ data class SummitSpeakerContent(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 FreeGift.CREATOR.createFromParcel(parcel),
-                VIPGift.CREATOR.createFromParcel(parcel),
+                parcelableCreator<VIPGift>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!)
         }

@@ -94,7 +94,7 @@ class ForegroundBackgroundListener : DefaultLifecycleObserver {
             // Shadows the auth key returned with the FCM token.
             val authKey = UserPreferences.getPreference("authkey")
             coroutineScope.launch {
-                val deferred = APIService.createCorService().fetchMember(AppType.APPSERVER.appId, authKey, mutableMapOf<String, Any>())
+                val deferred = APIService.createCorService().fetchMember(AppType.APPSERVER.appId, authKey, mutableMapOf<String, String>())
                 withContext(Dispatchers.Main) {
                     try {
                         val member = deferred.await().memberAccount
