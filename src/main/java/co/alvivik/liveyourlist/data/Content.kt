@@ -124,12 +124,12 @@ class Content(
     get() = if (!TextUtils.isEmpty(reviewImageUrl) && reviewImageUrl.formatUrl().isValidURL())
                 reviewImageUrl.formatUrl() else ""
 
-    val formatRSSUrl: String
-    get() = if (!TextUtils.isEmpty(rssUrl) && rssUrl.formatUrl().isValidURL())
+    fun getFormatRSSUrl(): String
+    = if (!TextUtils.isEmpty(rssUrl) && rssUrl.formatUrl().isValidURL())
                 rssUrl.formatUrl() else ""
 
-    val formatWebUrl: String
-    get() = if (!TextUtils.isEmpty(webUrl) && webUrl.formatUrl().isValidURL())
+    fun getFormatWebUrl(): String
+    = if (!TextUtils.isEmpty(webUrl) && webUrl.formatUrl().isValidURL())
                 webUrl.formatUrl() else ""
 
     val formatActionBarUrl: String

@@ -23,8 +23,8 @@ data class CourseModule(
     /**
      * Empty when imageUrl is empty or its formatted form fails isValidURL; never the raw value.
      */
-    val formatImageUrl: String
-        get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
+    fun getFormatImageUrl(): String
+        = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 
     /**
      * Sorts by sort_order alone, so ties compare as 0.

@@ -41,9 +41,9 @@ data class Event (
      * Returns an empty string when the URL is blank or fails validation after formatting; only the
      * video URL is formatted with the extra true flag, unlike image and action bar URLs.
      */
-    fun getFormatVideoUrl() = if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) videoUrl.formatUrl(true) else ""
-    fun getFormatImageUrl() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
-    fun getFormatActionBarUrl() = if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) actionBarUrl.formatUrl() else ""
+    val formatVideoUrl get() = if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) videoUrl.formatUrl(true) else ""
+    val formatImageUrl get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
+    val formatActionBarUrl get() = if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) actionBarUrl.formatUrl() else ""
 
     // Events are ordered by their expiration date
     override fun compareTo(other: Event): Int {

@@ -17,5 +17,5 @@ class FavoriteContent (var appUUID: String = "",
      * Returns an empty string when imageUrl is blank or its formatted form fails validation;
      * otherwise the formatted URL.
      */
-    fun getFormatImageUrl() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
+    val formatImageUrl get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) imageUrl.formatUrl() else ""
 }

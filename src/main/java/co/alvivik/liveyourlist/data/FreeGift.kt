@@ -17,15 +17,15 @@ class FreeGift(var url: String = "",
      * Yields the formatted url only when url is non-empty and its formatted form is valid,
      * otherwise "", so callers test for empty rather than null.
      */
-    val formatFreeGiftUrl: String
-        get() = if (!TextUtils.isEmpty(url) && url.formatUrl().isValidURL()) {
+    fun getFormatFreeGiftUrl(): String
+        = if (!TextUtils.isEmpty(url) && url.formatUrl().isValidURL()) {
             url.formatUrl()
         } else {
             ""
         }
 
-    val formatFreeGiftImageUrl: String
-        get() = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()){
+    fun getFormatFreeGiftImageUrl(): String
+        = if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()){
             imageUrl.formatUrl()
         } else {
             ""

@@ -29,8 +29,8 @@ open class JournalRecord : RealmObject {
     /**
      * Returns the stored URL unchanged; no formatting is applied.
      */
-    fun getFormatImageUrl(): String = imageUrl
+    val formatImageUrl: String get() = imageUrl
 
-    fun getFormatActionBarUrl(): String = actionBarUrl
+    val formatActionBarUrl: String get() = actionBarUrl
 
 }

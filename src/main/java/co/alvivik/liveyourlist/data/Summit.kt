@@ -89,7 +89,7 @@ data class Summit(
             return convertToServerDate(if (TextUtils.isEmpty(endDate)) "" else endDate, true)
         }
 
-    fun getDisplayStartDate(): String {
+    val displayStartDate: String get() {
         // Month names follow the default locale; the day is unpadded and the year has four digits.
         val formatter = DateTimeFormatter.ofPattern("MMMM d yyyy")
         return getStartDate.format(formatter)

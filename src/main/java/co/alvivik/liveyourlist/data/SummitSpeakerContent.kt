@@ -56,8 +56,8 @@ data class SummitSpeakerContent(
     /**
      * Empty string when videoUrl is empty or the formatted URL fails validation.
      */
-    val formatVideoUrl: String
-        get() =
+    fun getFormatVideoUrl(): String
+        =
             if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL())
                 videoUrl.formatUrl(true)
             else

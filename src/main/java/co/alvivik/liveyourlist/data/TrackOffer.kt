@@ -26,7 +26,7 @@ data class TrackOffer (
      * Only the video URL passes true to formatUrl. Returns "" when the field is empty or the
      * formatted URL fails isValidURL, never null.
      */
-    fun getFormatVideoUrl(): String {
+    val formatVideoUrl: String get() {
 
         if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) {
             return videoUrl.formatUrl(true)
@@ -35,7 +35,7 @@ data class TrackOffer (
         return ""
     }
 
-    fun getFormatImageUrl(): String {
+    val formatImageUrl: String get() {
 
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) {
             return imageUrl.formatUrl()
@@ -44,7 +44,7 @@ data class TrackOffer (
         return ""
     }
 
-    fun getFormatActionBarUrl(): String {
+    val formatActionBarUrl: String get() {
 
         if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) {
             return actionBarUrl.formatUrl()

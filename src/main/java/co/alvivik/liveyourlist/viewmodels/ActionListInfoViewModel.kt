@@ -20,7 +20,7 @@ class ActionListInfoViewModel : ViewModel() {
      * Each options map starts a new subscribe request once observed. A newer map drops the earlier
      * request's result.
      */
-    val actionlistLiveData: LiveData<ApiPayload<ResponseBody>> = mutableOptions.switchMap {
+    private val actionlistLiveData: LiveData<ApiPayload<ResponseBody>> = mutableOptions.switchMap {
         apiRepository.subscribeActionlist(it!!)
     }
 
@@ -36,4 +36,5 @@ class ActionListInfoViewModel : ViewModel() {
         super.onCleared()
         apiRepository.completableJob.cancel()
     }
+    fun getActionlistLiveData() = actionlistLiveData
 }

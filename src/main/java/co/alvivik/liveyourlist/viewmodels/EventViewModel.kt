@@ -12,7 +12,7 @@ class EventViewModel : ViewModel() {
 
     private val mutableOptions = MutableLiveData<Map<String, String>>()
 
-    val eventListLiveData = mutableOptions.switchMap {
+    private val eventListLiveData = mutableOptions.switchMap {
         apiRepository.fetchEvents(it)
     }
 
@@ -42,4 +42,5 @@ class EventViewModel : ViewModel() {
         apiRepository.completableJob.cancel()
     }
 
+    fun getEventListLiveData() = eventListLiveData
 }

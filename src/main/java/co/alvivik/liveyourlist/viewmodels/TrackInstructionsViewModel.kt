@@ -21,7 +21,7 @@ class TrackInstructionsViewModel : ViewModel() {
         mutableOptions.value = mutableMapOf()
     }
 
-    val trackInfoLiveData: LiveData<ApiPayload<List<TrackInfo>>> =
+    private val trackInfoLiveData: LiveData<ApiPayload<List<TrackInfo>>> =
         Transformations.switchMap(mutableOptions) { options ->
             apiRepository.fetchTrackInfo(options)
         }
@@ -30,4 +30,5 @@ class TrackInstructionsViewModel : ViewModel() {
         super.onCleared()
         apiRepository.completableJob.cancel()
     }
+    fun getTrackInfoLiveData() = trackInfoLiveData
 }

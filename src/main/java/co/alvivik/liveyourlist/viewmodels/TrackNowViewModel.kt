@@ -33,7 +33,7 @@ class TrackNowViewModel : ViewModel() {
         mutableOptions.value = mutableMapOf()
     }
 
-    val trackInfoLiveData: LiveData<ApiPayload<List<TrackInfo>>> =
+    private val trackInfoLiveData: LiveData<ApiPayload<List<TrackInfo>>> =
         Transformations.switchMap(mutableOptions) { options ->
             apiRepository.fetchTrackInfo(options)
         }
@@ -46,7 +46,7 @@ class TrackNowViewModel : ViewModel() {
         mutableTrackOptions.value = options!!
     }
 
-    val trackItemLiveData: LiveData<ApiPayload<TrackItem>> =
+    private val trackItemLiveData: LiveData<ApiPayload<TrackItem>> =
         Transformations.switchMap(mutableTrackOptions) { options ->
             apiRepository.trackItem(options)
         }
@@ -55,7 +55,7 @@ class TrackNowViewModel : ViewModel() {
         mutableTrackOfferOptions.value = options!!
     }
 
-    val trackOfferLiveData: LiveData<ApiPayload<TrackOffer>> =
+    private val trackOfferLiveData: LiveData<ApiPayload<TrackOffer>> =
         Transformations.switchMap(mutableTrackOfferOptions) { options ->
             apiRepository.trackOffer(options)
         }
@@ -64,7 +64,7 @@ class TrackNowViewModel : ViewModel() {
         mutableCourseOptions.value = options!!
     }
 
-    val unlockCourseLiveData: LiveData<ApiPayload<Course>> =
+    private val unlockCourseLiveData: LiveData<ApiPayload<Course>> =
         Transformations.switchMap(mutableCourseOptions) { options ->
             apiRepository.unlockCourse(options)
         }
@@ -73,7 +73,7 @@ class TrackNowViewModel : ViewModel() {
         mutableTagOptions.value = options!!
     }
 
-    val unlockTagLiveData: LiveData<ApiPayload<Tag>> =
+    private val unlockTagLiveData: LiveData<ApiPayload<Tag>> =
         Transformations.switchMap(mutableTagOptions) { options ->
             apiRepository.unlockTag(options)
         }
@@ -82,4 +82,9 @@ class TrackNowViewModel : ViewModel() {
         super.onCleared()
         apiRepository.completableJob.cancel()
     }
+    fun getTrackInfoLiveData() = trackInfoLiveData
+    fun getTrackItemLiveData() = trackItemLiveData
+    fun getTrackOfferLiveData() = trackOfferLiveData
+    fun getUnlockCourseLiveData() = unlockCourseLiveData
+    fun getUnlockTagLiveData() = unlockTagLiveData
 }
