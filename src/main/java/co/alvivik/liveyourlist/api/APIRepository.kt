@@ -11,6 +11,9 @@ import co.alvivik.liveyourlist.data.Event
 import co.alvivik.liveyourlist.data.JournalEntry
 import co.alvivik.liveyourlist.data.LaunchedApp
 import co.alvivik.liveyourlist.data.Member
+import co.alvivik.liveyourlist.data.PatchMemberData
+import co.alvivik.liveyourlist.data.PatchMemberRequest
+import co.alvivik.liveyourlist.data.PatchTrackRequest
 import co.alvivik.liveyourlist.data.PostResponse
 import co.alvivik.liveyourlist.data.Profile
 import co.alvivik.liveyourlist.data.Summit
@@ -21,6 +24,7 @@ import co.alvivik.liveyourlist.data.Track
 import co.alvivik.liveyourlist.data.TrackInfo
 import co.alvivik.liveyourlist.data.TrackItem
 import co.alvivik.liveyourlist.data.TrackOffer
+import co.alvivik.liveyourlist.data.UpdateTrackData
 import co.alvivik.liveyourlist.data.VirtualEvent
 import co.alvivik.liveyourlist.data.Welcome
 import co.alvivik.liveyourlist.utilities.AppType
@@ -32,6 +36,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
+import retrofit2.HttpException
+import retrofit2.await
+import unnamed.UtilMethods
 
 /**
  * Each public method creates a fresh LiveData, starts its request in the background and returns at
@@ -546,5 +553,53 @@ class APIRepository {
         val responseLiveData = MutableLiveData<ApiPayload<PostResponse>>()
         coroutineScope.launch { runUpdateLaunchedApp(fields, responseLiveData) }
         return responseLiveData
+    }
+
+    /**
+     * PATCHes the member fields["id"] with the new name and password. A missing name or password is
+     * sent as null, which Gson leaves out of the body.
+     */
+    private suspend fun updateMemberTask(fields: Map<String, String>, payloadData: MutableLiveData<ApiPayload<PostResponse>>) {
+        val id = fields["id"] ?: ""
+        val body = PatchMemberRequest(PatchMemberData(name = fields["name"], password = fields["password"]))
+        val call = thisApiCorService.updateMember(AppType.APPSERVER.appId, id, body)
+
+        withContext(Dispatchers.Main) {
+            try {
+                payloadData.postValue(ApiPayload.loading<PostResponse>())
+                val result = call.await()
+                payloadData.postValue(ApiPayload.success(result))
+            } catch (e: HttpException) {
+                UtilMethods.printStackTrace(e)
+                payloadData.postValue(ApiPayload.error<PostResponse>(e))
+            } catch (e: Throwable) {
+                UtilMethods.printStackTrace(e)
+                payloadData.postValue(ApiPayload.error<PostResponse>(e))
+            }
+        }
+    }
+
+    /**
+     * PATCHes the track fields["id"] with its message and receive_messages flag ("true"/"false"). A
+     * missing key is sent as null, which Gson leaves out of the body.
+     */
+    private suspend fun updateTrackTask(fields: Map<String, String>, payloadData: MutableLiveData<ApiPayload<PostResponse>>) {
+        val id = fields["id"] ?: ""
+        val data = UpdateTrackData(message = fields["message"], receive_messages = fields["receive_messages"]?.toBoolean())
+        val call = thisApiCorService.updateTrack(id, PatchTrackRequest(data))
+
+        withContext(Dispatchers.Main) {
+            try {
+                payloadData.postValue(ApiPayload.loading<PostResponse>())
+                val result = call.await()
+                payloadData.postValue(ApiPayload.success(result))
+            } catch (e: HttpException) {
+                UtilMethods.printStackTrace(e)
+                payloadData.postValue(ApiPayload.error<PostResponse>(e))
+            } catch (e: Throwable) {
+                UtilMethods.printStackTrace(e)
+                payloadData.postValue(ApiPayload.error<PostResponse>(e))
+            }
+        }
     }
 }

@@ -9,3 +9,11 @@ class EventsResponse {
     @SerializedName("data")
     lateinit var eventList: List<Event>
 }
+
+class EventResponse {
+    /**
+     * If the JSON has no "data" field, reading event throws.
+     */
+    @SerializedName("data")
+    lateinit var event: Event
+}
