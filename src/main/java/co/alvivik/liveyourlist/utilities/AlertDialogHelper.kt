@@ -41,22 +41,22 @@ class AlertDialogHelper (
     messageView.text = message
   }
 
-  fun positiveButton(textResource: Int, func: (() -> Unit)? = null) {
+  fun positiveButton(textResource: Int, func: (() -> Unit)? = null) = apply {
     positiveButtonView.text = builder.context.getString(textResource)
     setClickListenerToDialogButton(positiveButtonView, func)
   }
 
-  fun positiveButton(text: CharSequence, func: (() -> Unit)? = null) {
+  fun positiveButton(text: CharSequence, func: (() -> Unit)? = null) = apply {
     positiveButtonView.text = text
     setClickListenerToDialogButton(positiveButtonView, func)
   }
 
-  fun negativeButton(textResource: Int, func: (() -> Unit)? = null) {
+  fun negativeButton(textResource: Int, func: (() -> Unit)? = null) = apply {
     negativeButtonView.text = builder.context.getString(textResource)
     setClickListenerToDialogButton(negativeButtonView, func)
   }
 
-  fun negativeButton(text: CharSequence, func: (() -> Unit)? = null) {
+  fun negativeButton(text: CharSequence, func: (() -> Unit)? = null) = apply {
     negativeButtonView.text = text
     setClickListenerToDialogButton(negativeButtonView, func)
   }

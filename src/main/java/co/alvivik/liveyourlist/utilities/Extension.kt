@@ -390,7 +390,7 @@ fun setItemTextColor(navigationView: NavigationView) = with(navigationView) {
 
     val states = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(android.R.attr.state_selected), intArrayOf())
     val colors = intArrayOf(Color.parseColor(lightColor), ContextCompat.getColor(context, R.color.white), Color.parseColor(lightColor))
-    ColorStateList(states, colors)
+    this.itemTextColor = ColorStateList(states, colors)
 }
 
 fun setItemIconTintList(navigationView: NavigationView) = with(navigationView) {
@@ -399,7 +399,7 @@ fun setItemIconTintList(navigationView: NavigationView) = with(navigationView) {
 
     val states = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(android.R.attr.state_selected), intArrayOf())
     val colors = intArrayOf(Color.parseColor(lightColor), ContextCompat.getColor(context, R.color.white), Color.parseColor(lightColor))
-    ColorStateList(states, colors)
+    this.itemIconTintList = ColorStateList(states, colors)
 }
 
 fun SwitchMaterial.trackMediumTintList(normalColor: Int) {
