@@ -15,7 +15,7 @@ enum class PasswordStrength(private val text: String, val color: Int) {
     STRONG("Strong", Color.GREEN),
     VERY_STRONG("Very strong", Color.BLUE);
 
-    fun getText(context: Context): CharSequence = text
+    fun getText(context: Context): String = text
 
     companion object {
         fun calculateStrength(password: String): PasswordStrength {
