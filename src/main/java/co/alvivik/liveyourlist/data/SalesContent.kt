@@ -18,7 +18,7 @@ class SalesContent(
     /**
      * Returns "" rather than null when videoUrl is empty or its formatted form fails isValidURL.
      */
-    fun getFormatVideoUrl(): String {
+    val formatVideoUrl: String get() {
         if (!TextUtils.isEmpty(videoUrl)) {
             val validVideoUrl = videoUrl.formatUrl(true)
             if (validVideoUrl.isValidURL()) {

@@ -20,8 +20,11 @@ class ProfileViewModel :ViewModel(){
         apiRepository.fetchProfiles(options)
     }
 
+    /**
+     * With no options (ProfileFragment's default fetch) the app's profiles are fetched unfiltered.
+     */
     fun fetchProfiles(options:Map<String, String>? = null){
-        mutableOptions.value = options!!
+        mutableOptions.value = options ?: mapOf()
     }
 
     public override fun onCleared() {
