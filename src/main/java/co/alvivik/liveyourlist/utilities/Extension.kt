@@ -55,7 +55,7 @@ private const val TAG = "Extension"
  * The only button finishes the Activity, so this dialog suits errors the screen cannot recover
  * from.
  */
-fun displayErrorMessage(activity: Activity, title: String, message: String) = with(activity) {
+fun displayErrorMessage(activity: Activity, title: String, message: String): Unit = with(activity) {
     val dialog = AlertDialogHelper(this, title, message)
 
     dialog.positiveButton("Ok") {
@@ -65,7 +65,7 @@ fun displayErrorMessage(activity: Activity, title: String, message: String) = wi
     dialog.create().show()
 }
 
-fun hideKeyboard(activity: Activity) = with(activity) {
+fun hideKeyboard(activity: Activity): Unit = with(activity) {
     val inputMethodManager = this.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
     // The decor view's token lets this work whichever view currently holds focus.
     inputMethodManager.hideSoftInputFromWindow(this.window.decorView.windowToken, 0)
@@ -249,13 +249,13 @@ fun View.setGradientBackground() {
     background = gradientDrawable
 }
 
-fun setDarkBackground(view: View) = with(view) {
+fun setDarkBackground(view: View): Unit = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     background = ColorDrawable(Color.parseColor(darkColor))
 }
 
-fun setLightBackgroundColor(view: View) = with(view) {
+fun setLightBackgroundColor(view: View): Unit = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     this.setBackgroundColor(Color.parseColor(lightColor))
@@ -267,7 +267,7 @@ fun View.setMediumBackgroundColor() {
     this.setBackgroundColor(Color.parseColor(mediumColor))
 }
 
-fun setDarkBackgroundColor(view: View) = with(view) {
+fun setDarkBackgroundColor(view: View): Unit = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     this.setBackgroundColor(Color.parseColor(darkColor))
@@ -297,7 +297,7 @@ fun View.setDarkButton() {
     background = buttonDrawable
 }
 
-fun setBorderBackground(view: View) = with(view) {
+fun setBorderBackground(view: View): Unit = with(view) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
 
     val borderDrawable = GradientDrawable().apply {
@@ -345,21 +345,21 @@ fun View.setBottomBoarderBackground() {
     background = bottomBorderDrawable
 }
 
-fun setMediumSelectedTabIndicatorColor(tabLayout: TabLayout) = with(tabLayout) {
+fun setMediumSelectedTabIndicatorColor(tabLayout: TabLayout): Unit = with(tabLayout) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
     this.setSelectedTabIndicatorColor(Color.parseColor(mediumColor))
 }
 
-fun setTabLightTextColors(tabLayout: TabLayout) = with(tabLayout) {
+fun setTabLightTextColors(tabLayout: TabLayout): Unit = with(tabLayout) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
     this.setTabTextColors(ContextCompat.getColor(context, R.color.white), Color.parseColor(lightColor))
 }
 
-fun setTabIconLightTint(tabLayout: TabLayout) = with(tabLayout) {
+fun setTabIconLightTint(tabLayout: TabLayout): Unit = with(tabLayout) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -370,7 +370,7 @@ fun setTabIconLightTint(tabLayout: TabLayout) = with(tabLayout) {
     this.tabIconTint = ColorStateList(states, colors)
 }
 
-fun setItemBackground(navigationView: NavigationView) = with(navigationView) {
+fun setItemBackground(navigationView: NavigationView): Unit = with(navigationView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -384,7 +384,7 @@ fun setItemBackground(navigationView: NavigationView) = with(navigationView) {
     this.itemBackground = drawable
 }
 
-fun setItemTextColor(navigationView: NavigationView) = with(navigationView) {
+fun setItemTextColor(navigationView: NavigationView): Unit = with(navigationView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -393,7 +393,7 @@ fun setItemTextColor(navigationView: NavigationView) = with(navigationView) {
     this.itemTextColor = ColorStateList(states, colors)
 }
 
-fun setItemIconTintList(navigationView: NavigationView) = with(navigationView) {
+fun setItemIconTintList(navigationView: NavigationView): Unit = with(navigationView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -457,16 +457,16 @@ fun ImageView.setImageDarkTintList() {
     this.imageTintList = ColorStateList.valueOf(Color.parseColor(darkColor))
 }
 
-fun setImageMediumBackgroundTintList(imageView: ImageView) = with(imageView) {
+fun setImageMediumBackgroundTintList(imageView: ImageView): Unit = with(imageView) {
     val (lightColor, mediumColor, darkColor) = UserPreferences.getAppColors()
     this.backgroundTintList = ColorStateList.valueOf(Color.parseColor(mediumColor))
 }
 
-fun setImageBlackBackgroundTintList(imageView: ImageView) = with(imageView) {
+fun setImageBlackBackgroundTintList(imageView: ImageView): Unit = with(imageView) {
     this.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black))
 }
 
-fun setLightTextColor(textView: TextView) = with(textView) {
+fun setLightTextColor(textView: TextView): Unit = with(textView) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
@@ -508,7 +508,7 @@ fun EditText.validate(message: String, validator: (String) -> Boolean) {
     this.error = if (validator(this.text.toString())) null else message
 }
 
-fun setButtonMediumTintList(button: CompoundButton) = with(button) {
+fun setButtonMediumTintList(button: CompoundButton): Unit = with(button) {
     val uniqueColor = UserPreferences.getAppColors()
     val (lightColor, mediumColor, darkColor) = uniqueColor
 
