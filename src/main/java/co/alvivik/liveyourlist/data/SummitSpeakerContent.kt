@@ -7,6 +7,7 @@ import co.alvivik.liveyourlist.utilities.convertToServerDate
 import co.alvivik.liveyourlist.utilities.formatUrl
 import co.alvivik.liveyourlist.utilities.isValidURL
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDate
 
 data class SummitSpeakerContent(
@@ -55,10 +56,10 @@ data class SummitSpeakerContent(
     /**
      * Empty string when videoUrl is empty or the formatted URL fails validation.
      */
-    val formatVideoUrl: String
-        get() =
-            if (!TextUtils.isEmpty(videoUrl) && formatUrl(videoUrl, true).isValidURL())
-                formatUrl(videoUrl, true)
+    fun getFormatVideoUrl(): String
+        =
+            if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL())
+                videoUrl.formatUrl(true)
             else
                 ""
 
@@ -66,7 +67,7 @@ data class SummitSpeakerContent(
      * A null releaseDate is turned into an empty string before conversion.
      */
     val getReleaseDate: LocalDate
-            get() = (if (TextUtils.isEmpty(releaseDate)) "" else releaseDate).convertToServerDate()
+            get() = convertToServerDate(if (TextUtils.isEmpty(releaseDate)) "" else releaseDate)
 
     /**
      * Sorts by sort_order ascending; when orders tie, the later release date comes first because
@@ -125,7 +126,7 @@ data class SummitSpeakerContent(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 FreeGift.CREATOR.createFromParcel(parcel),
-                VIPGift.CREATOR.createFromParcel(parcel),
+                parcelableCreator<VIPGift>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!)
         }

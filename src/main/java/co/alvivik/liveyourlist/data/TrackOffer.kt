@@ -26,28 +26,28 @@ data class TrackOffer (
      * Only the video URL passes true to formatUrl. Returns "" when the field is empty or the
      * formatted URL fails isValidURL, never null.
      */
-    fun getFormatVideoUrl(): String {
+    val formatVideoUrl: String get() {
 
-        if (!TextUtils.isEmpty(videoUrl) && isValidURL(formatUrl(videoUrl, true))) {
-            return formatUrl(videoUrl, true)
+        if (!TextUtils.isEmpty(videoUrl) && videoUrl.formatUrl(true).isValidURL()) {
+            return videoUrl.formatUrl(true)
         }
 
         return ""
     }
 
-    fun getFormatImageUrl(): String {
+    val formatImageUrl: String get() {
 
-        if (!TextUtils.isEmpty(imageUrl) && isValidURL(formatUrl(imageUrl))) {
-            return formatUrl(imageUrl)
+        if (!TextUtils.isEmpty(imageUrl) && imageUrl.formatUrl().isValidURL()) {
+            return imageUrl.formatUrl()
         }
 
         return ""
     }
 
-    fun getFormatActionBarUrl(): String {
+    val formatActionBarUrl: String get() {
 
-        if (!TextUtils.isEmpty(actionBarUrl) && isValidURL(formatUrl(actionBarUrl))) {
-            return formatUrl(actionBarUrl)
+        if (!TextUtils.isEmpty(actionBarUrl) && actionBarUrl.formatUrl().isValidURL()) {
+            return actionBarUrl.formatUrl()
         }
 
         return ""
