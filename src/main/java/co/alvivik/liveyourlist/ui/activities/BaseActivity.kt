@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -96,8 +97,8 @@ abstract class BaseActivity : AppCompatActivity() {
         findViewById<FrameLayout>(R.id.fragment_container).visibility = View.VISIBLE
     }
 
-    val toolBar: Toolbar
-        get() = findViewById<Toolbar>(R.id.toolbar)
+    fun getToolBar(): Toolbar
+        = findViewById<Toolbar>(R.id.toolbar)
 
     fun setCurrentScreenEventForAnalytics(screenName: String){
         // Add event to analytics for which screen is current visible for user
@@ -124,9 +125,9 @@ abstract class BaseActivity : AppCompatActivity() {
         setItemTextColor(binding.navView)
         setItemIconTintList(binding.navView)
         // Header view 0 must exist and contain profile_name and profile_email.
-        setGradientBackground(binding.navView.getHeaderView(0))
-        setDarkTextColor(binding.navView.getHeaderView(0).findViewById(R.id.profile_name))
-        setDarkTextColor(binding.navView.getHeaderView(0).findViewById(R.id.profile_email))
+        binding.navView.getHeaderView(0).setGradientBackground()
+        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.profile_name).setDarkTextColor()
+        binding.navView.getHeaderView(0).findViewById<TextView>(R.id.profile_email).setDarkTextColor()
 
     }
 

@@ -40,6 +40,13 @@ import java.util.Date
 import java.util.Locale
 import unnamed.UtilMethods
 
+/**
+ * REQUEST_CODE is public, while TAG and TAB_NUMBER stay private to this file.
+ */
+const val REQUEST_CODE = "REQUEST_CODE"
+private const val TAG = "MainActivity"
+private const val TAB_NUMBER = 5
+
 class MainActivity : BaseActivity() {
 
     lateinit private var inAppUpdate: InAppUpdate

@@ -66,7 +66,7 @@ class PodcastActivity : BaseActivity(), ContentListFragment.Callbacks,
         val viewModel = ViewModelProvider(this).get(ContentViewModel::class.java)
         viewModel.setContent2(episode)
         val bundle = Bundle()
-        bundle.putString("intent_imageurl", podcast.getFormatImageUrl())
+        bundle.putString("intent_imageurl", podcast.formatImageUrl)
 
         val fragment = PodcastEpisodeFragment.newInstance(bundle)
 

@@ -33,17 +33,17 @@ class SplashActivity : AppCompatActivity() {
         if (AppType.isEnterprise) {
             // Only the third color is used. An empty value falls back to R.color.dark; any other
             // value must be parseable by Color.parseColor, or it throws.
-            val (_, _, statusBarColor: String, _) = UserPreferences.getAppColors()
+            val (_, _, statusBarColor: String) = UserPreferences.getAppColors()
             window.statusBarColor = if (statusBarColor.isEmpty()) ContextCompat.getColor(
                 this,
                 R.color.dark
             )
             else Color.parseColor(statusBarColor)
 
-            findViewById<View>(R.id.splash).setDarkBackground()
+            setDarkBackground(findViewById<View>(R.id.splash))
 
             // The switched-app image is used only in enterprise builds.
-            if (UserPreferences.isAppSwitched) {
+            if (UserPreferences.isAppSwitched()) {
                 findViewById<ImageView>(R.id.loading_image).setImageResource(R.drawable.default_switcheed_loading_image)
             } else {
                 findViewById<ImageView>(R.id.loading_image).setImageResource(R.drawable.loading_image)
@@ -85,7 +85,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun loadMain() {
         // Set before MainActivity starts so it sees the switched state.
-        if (AppType.isEnterprise && UserPreferences.isAppSwitched) {
+        if (AppType.isEnterprise && UserPreferences.isAppSwitched()) {
             AppType.isEnterpriseSwitch = true
         }
         val mainActivityIntent = MainActivity.newIntent(this).apply {

@@ -131,6 +131,23 @@ class TrackNowActivity : BaseActivity() {
       .commit()
   }
 
+  /**
+   * Starts tracking an item that has no tracks yet: the add form opens for it with the number typed
+   * on the TrackNow screen. Throws if the TrackNow screen isn't attached.
+   */
+  fun showStartTrack(item: TrackItem) {
+    val fragment = supportFragmentManager.findFragmentByTag("ItemTrackFragment") as TrackNowFragment
+    fragment.firstQuery = false
+    fragment.firstQuery2 = false
+    showAddTrack(
+      item,
+      fragment.itemIdEditText.text.toString(),
+      true
+    )
+    // Runs after the edit text is read, so showAddTrack gets it first.
+    fragment.clearTrackNumber()
+  }
+
   fun showUpdateTrack(track: Track) {
     ViewModelProvider(this).get(ContentViewModel::class.java).setContent(track) // set the selected track
     val fragment = TrackUpdateMessageFragment.newInstance()

@@ -106,7 +106,7 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
         parentViewHolder.itemView.findViewById<View>(R.id.image).let { topicImage ->
             (topicImage as ImageView).loadImageFromUrl(
                 expandableType.getFormatImageUrl(),
-                if(UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+                if(UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
             )
         }
 
@@ -114,10 +114,10 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
         // are applied from the application context.
         if(UserPreferences.getBooleanPreference("switch_app")) {
             parentViewHolder.itemView.findViewById<View>(R.id.gradient_LL).let {
-                setGradientBackground(it)
+                it.setGradientBackground()
             }
             parentViewHolder.itemView.findViewById<View>(R.id.topic).let {
-                setDarkTextColor(it as TextView)
+                (it as TextView).setDarkTextColor()
             }
         }
         parentViewHolder.itemView.findViewById<TextView>(R.id.topic).text =expandableType.getTopic()
@@ -200,7 +200,7 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
                 setImageBlackBackgroundTintList(it as ImageView)
             }
             childViewHolder.itemView.findViewById<View>(R.id.subtopic_name).let {
-                setDarkTextColor(it as TextView)
+                (it as TextView).setDarkTextColor()
             }
         }else{
             val colorFilter = ContextCompat.getColor(
@@ -212,7 +212,7 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
             )
         }
         childViewHolder.itemView.findViewById<TextView>(R.id.subtopic_name).text =
-            expandedType.getName()
+            expandedType.name
     }
 
     /**
@@ -235,7 +235,7 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
         // Routing matches the subtopic's display name exactly and case-sensitively. Any other
         // name, including a renamed one, falls to the else branch and is routed by which content
         // field is set.
-        expandedType.getName().let { subtopic ->
+        expandedType.name.let { subtopic ->
             when(subtopic) {
                 "Galleries" ->{
                     intent = GalleryActivity.newIntent(expandableViewHolder.containerView.context)

@@ -78,7 +78,8 @@ class Drawer constructor(private val activity: BaseActivity) :
         }
     }
 
-    fun isOpen(): Boolean = drawerLayout.isDrawerOpen(GravityCompat.START)
+    val isOpen: Boolean
+        get() = drawerLayout.isDrawerOpen(GravityCompat.START)
 
     fun close() {
         drawerLayout.closeDrawer(GravityCompat.START)
@@ -242,7 +243,7 @@ class Drawer constructor(private val activity: BaseActivity) :
         }
     }
 
-    fun isInLoginState(): Boolean {
+    val isInLoginState: Boolean get() {
         val navigationView = activity.findViewById<View>(R.id.nav_view) as NavigationView
         val headerView = navigationView.getHeaderView(0)
         // This reflects the header visibility set by the last updateDrawer call, not the stored
@@ -442,7 +443,7 @@ class Drawer constructor(private val activity: BaseActivity) :
         // shows even in review mode.
         menu.findItem(R.id.nav_enterprise)
             .isVisible =
-            ((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched()) && !UserPreferences.getBooleanPreference("review_mode_key")) || (UserPreferences.isEnterpriseSwitchedMode() && UserPreferences.isAppSwitched())
+            ((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched()) && !UserPreferences.getBooleanPreference("review_mode_key")) || (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched())
         // These title branches follow the same two cases as the visibility rule above. Any other
         // state, or an empty name, falls back to the default string resource.
         if (UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched() && UserPreferences.getPreference(
@@ -453,7 +454,7 @@ class Drawer constructor(private val activity: BaseActivity) :
             menu.findItem(R.id.nav_enterprise)
                 .title =
                 formatTitle(UserPreferences.getPreference("enterprise_name_key"))
-        } else if (UserPreferences.isEnterpriseSwitchedMode() && UserPreferences.isAppSwitched() && UserPreferences.getPreference(
+        } else if (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched() && UserPreferences.getPreference(
                 "enterprise_switched_name_key"
             ).isNotEmpty()
         ) {

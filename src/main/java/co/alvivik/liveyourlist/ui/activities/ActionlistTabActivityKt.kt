@@ -1,1 +1,0 @@
-package co.alvivik.liveyourlist.ui.activities
