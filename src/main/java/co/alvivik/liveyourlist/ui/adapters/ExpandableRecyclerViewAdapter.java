@@ -25,7 +25,7 @@ public abstract class ExpandableRecyclerViewAdapter<ExpandedType,
     ExpandableType extends ExpandableRecyclerViewAdapter.ExpandableGroup<ExpandedType>,
     PVH extends ExpandableRecyclerViewAdapter.ExpandableViewHolder,
     CVH extends ExpandableRecyclerViewAdapter.ExpandedViewHolder>
-    extends RecyclerView.Adapter<ExpandableRecyclerViewAdapter.GroupViewHolder> {
+    extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   /** Whether a group's items are laid out under its view or beside it. */
   public enum ExpandingDirection {
@@ -68,7 +68,7 @@ public abstract class ExpandableRecyclerViewAdapter<ExpandedType,
    * The row the RecyclerView recycles: a vertical container with the group's holder on top and
    * the container of its item holders below.
    */
-  public static final class GroupViewHolder extends RecyclerView.ViewHolder {
+  private static final class GroupViewHolder extends RecyclerView.ViewHolder {
     private final LinearLayout itemsContainer;
     private final List<RecyclerView.ViewHolder> itemHolders = new ArrayList<>();
     private RecyclerView.ViewHolder groupHolder;
@@ -130,7 +130,7 @@ public abstract class ExpandableRecyclerViewAdapter<ExpandedType,
 
   @NonNull
   @Override
-  public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     LinearLayout row = new LinearLayout(parent.getContext());
     row.setOrientation(LinearLayout.VERTICAL);
     row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -152,7 +152,9 @@ public abstract class ExpandableRecyclerViewAdapter<ExpandedType,
 
   @Override
   @SuppressWarnings("unchecked")
-  public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+    // Every row comes from onCreateViewHolder above.
+    final GroupViewHolder holder = (GroupViewHolder) viewHolder;
     final ExpandableType expandableType = expandableList.get(position);
     final PVH groupHolder = (PVH) holder.groupHolder;
     final List<ExpandedType> items = expandableType.getExpandingItems();
