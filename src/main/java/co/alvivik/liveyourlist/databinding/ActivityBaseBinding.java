@@ -19,9 +19,11 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Binds activity_base, the shell of every BaseActivity: a DrawerLayout root that is also the
- * drawerLayout field, holding the app bar (toolbar and tab layout), the tabs pager, the fragment
- * container and the navigation view.
+ * Binds activity_base, the shell of every BaseActivity: a DrawerLayout root (id drawer_layout,
+ * which Drawer looks up) that is also the drawerLayout field, holding the app bar (toolbar and tab
+ * layout), the tabs pager, the fragment container and the navigation view (id nav_view). The tab
+ * screens show tab_layout themselves, and the other screens show fragment_container through
+ * setFragmentVisibility().
  */
 public final class ActivityBaseBinding implements ViewBinding {
   @NonNull
