@@ -554,12 +554,12 @@ class CourseLessonSectionListFragment : Fragment() {
         currentLesson = lesson!!
 
         // Lessons of the current module are first put in their natural order, then re-sorted by
-        // dripDays for drip courses or by order otherwise. Kotlin's sortBy is stable, so lessons
+        // drip_sequence for drip courses or by order otherwise. Kotlin's sortBy is stable, so lessons
         // with equal keys keep their natural order.
         moduleLessons = lessons.stream().filter { currentModule.id == it.module!!.id }.sorted()
             .collect(Collectors.toList())
         if (course!!.isDrip) {
-            (moduleLessons as MutableList<CourseLesson>).sortBy { it.dripDays }
+            (moduleLessons as MutableList<CourseLesson>).sortBy { it.drip_sequence }
         } else {
             (moduleLessons as MutableList<CourseLesson>).sortBy { it.order }
         }
@@ -636,7 +636,7 @@ class CourseLessonSectionListFragment : Fragment() {
             ArrayList(CourseLesson.getLessonList(lessons))
         )
         // This tells the navigation screen whether the course is drip-scheduled, matching the
-        // dripDays sort used here.
+        // drip_sequence sort used here.
         intent.putExtra("drip_system", course!!.isDrip)
         activityResult.launch(intent)
     }
