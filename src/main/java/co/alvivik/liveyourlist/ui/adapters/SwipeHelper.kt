@@ -74,7 +74,7 @@ abstract class SwipeHelper(private val recyclerView: RecyclerView) :
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        val position = viewHolder.adapterPosition
+        val position = viewHolder.absoluteAdapterPosition
         var maxDX = dX
         if (position >= 0 && actionState == ItemTouchHelper.ACTION_STATE_SWIPE && dX < 0) {
             val buttons = buttonsBuffer.getOrPut(position) { instantiateUnderlayButton(position) }
@@ -94,7 +94,7 @@ abstract class SwipeHelper(private val recyclerView: RecyclerView) :
     ): Boolean = false
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        val position = viewHolder.adapterPosition
+        val position = viewHolder.absoluteAdapterPosition
         // Opening another row closes the one that was open.
         if (swipedPosition >= 0 && swipedPosition != position) {
             recyclerView.adapter?.notifyItemChanged(swipedPosition)

@@ -187,7 +187,7 @@ class AboutFragment : Fragment() {
         val actioneraVersionName = String.format(actioneraVersioString, "9.6.1")
         actioneraVersionTextView.text = actioneraVersionName
         // Assigned on both branches, so a non-enterprise build always shows an empty suffix.
-        actioneraVersionSuffixTextView.text = if (AppType.isEnterprise()) "-ENTERPRISE" else ""
+        actioneraVersionSuffixTextView.text = if (AppType.isEnterprise) "-ENTERPRISE" else ""
 
         // set version title
         val versioString = getString(R.string.platform_version)

@@ -182,14 +182,14 @@ class ActionlistDetailFragment : Fragment() {
         if (UserPreferences.getBooleanPreference("switch_app")) {
             requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
             requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
-            requireView().findViewById<View>(R.id.banner_LL).setDarkBackgroundColor()
+            setDarkBackgroundColor(requireView().findViewById<View>(R.id.banner_LL))
             titleTextView.setDarkTextColor()
             requireView().findViewById<View>(R.id.divider).setDarkLineDivider()
-            answer1EditText.setBorderBackground()
-            answer2EditText.setBorderBackground()
-            answer3EditText.setBorderBackground()
-            answer4EditText.setBorderBackground()
-            answer5EditText.setBorderBackground()
+            setBorderBackground(answer1EditText)
+            setBorderBackground(answer2EditText)
+            setBorderBackground(answer3EditText)
+            setBorderBackground(answer4EditText)
+            setBorderBackground(answer5EditText)
             submitButton.setDarkButton()
             previousBtn.setImageMediumTintList()
             nextBtn.setImageMediumTintList()
@@ -313,7 +313,7 @@ class ActionlistDetailFragment : Fragment() {
         }
 
         submitButton.setOnClickListener {
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireActivity())
             //Perform Realm writes on a coroutine Dispatcher.IO background thread without blocking the Main thread
             CoroutineScope(Dispatchers.IO).launch {
                 //Save the journal questions and answers into the user's record
@@ -349,7 +349,7 @@ class ActionlistDetailFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_instructions -> {
-                requireActivity().hideKeyboard()
+                hideKeyboard(requireActivity())
                 startActivity(
                         ActionlistInstructionsActivity.newIntent(
                                 requireActivity()
@@ -359,7 +359,7 @@ class ActionlistDetailFragment : Fragment() {
             }
 
             R.id.menu_unsubscribe -> {
-                requireActivity().hideKeyboard()
+                hideKeyboard(requireActivity())
                 val context = this.requireContext()
                 val dialogHelper = AlertDialogHelper(context, context.getString(R.string.unsubscribed_promp_title), context.getString(R.string.unsubscribed_promp_text))
                 dialogHelper.positiveButton(R.string.course_unlock_yes_login) {
@@ -405,7 +405,7 @@ class ActionlistDetailFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // Keeps the soft keyboard from staying open after the fragment leaves the foreground.
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireActivity())
     }
 
     /*
@@ -852,7 +852,7 @@ class ActionlistDetailFragment : Fragment() {
         fun bind(item: ActionItem) {
             this.item = item
             itemView.findViewById<View>(R.id.view_LL).setGradientBackground()
-            itemCheckBox.setButtonMediumTintList()
+            setButtonMediumTintList(itemCheckBox)
             detailButton.setImageMediumTintList()
             //get realm db instance for record
             val actionlistRecord = realm.query<ActionlistRecord>("ID == $0", actionlist!!.id).first().find() ?: ActionlistRecord()

@@ -110,15 +110,15 @@ class ActionlistInfoFragment : Fragment() {
 
         if (UserPreferences.getBooleanPreference("switch_app")) {
             val scrollView = requireView().findViewById<View>(R.id.scroll_view)
-            setGradientBackground(scrollView)
-            setDarkTextColor(titleTextView)
-            setMediumTextColor(shortDescrTextView)
-            setMediumBackgroundColor(actionBarTextView)
+            scrollView.setGradientBackground()
+            titleTextView.setDarkTextColor()
+            shortDescrTextView.setMediumTextColor()
+            actionBarTextView.setMediumBackgroundColor()
         }
 
         // Assumes the host is a BaseActivity with a drawer; any other host, or a null drawer,
         // throws here.
-        val drawer = (activity as BaseActivity).getDrawer()!!
+        val drawer = (activity as BaseActivity).drawer!!
         drawer.showBackButton(true)
 
         // The stored name must be non-null or this throws. An empty name falls back to the default
@@ -334,8 +334,8 @@ class ActionlistInfoFragment : Fragment() {
         if (TextUtils.isEmpty(actionlist.formatVideoUrl)) {
             listImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
-            loadImageFromUrl(
-                listImage, actionlist.formatImageUrl,
+            listImage.loadImageFromUrl(
+                actionlist.formatImageUrl,
                 if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
             )
         } else {

@@ -48,9 +48,9 @@ class ActionlistInstructionsFragment : Fragment() {
 
         if (darkMode)
         {
-            setGradientBackground(requireView().findViewById(R.id.scroll_view))
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
-            setDarkTextColor(titleTextView)
+            requireView().findViewById<View>(R.id.scroll_view).setGradientBackground()
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+            titleTextView.setDarkTextColor()
         }
 
         (activity as BaseActivity).drawer!!.showBackButton(true)

@@ -102,7 +102,7 @@ class ActionlistItemFragment: Fragment() {
         ViewModelProvider(requireActivity()).get(ContentViewModel::class.java).mContent2.observe(viewLifecycleOwner) {
             // item is assigned only here; updateUI and the click listeners both read it. A null
             // emission throws.
-            item = it!!
+            item = it as ActionItem
             updateUI()
         }
     }

@@ -96,15 +96,15 @@ class ActionlistJournalEntryFragment : Fragment() {
         // Restyling only happens when the preference is true; otherwise the layout's own colours
         // stay.
         if (isWorkApp) {
-            setGradientBackground(requireView().findViewById(R.id.scroll_view))
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
+            requireView().findViewById<View>(R.id.scroll_view).setGradientBackground()
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
             setDarkBackgroundColor(requireView().findViewById(R.id.banner_LL))
-            setDarkTextColor(titleTextView)
-            setMediumTextColor(answer1TextView)
-            setMediumTextColor(answer2TextView)
-            setMediumTextColor(answer3TextView)
-            setMediumTextColor(answer4TextView)
-            setMediumTextColor(answer5TextView)
+            titleTextView.setDarkTextColor()
+            answer1TextView.setMediumTextColor()
+            answer2TextView.setMediumTextColor()
+            answer3TextView.setMediumTextColor()
+            answer4TextView.setMediumTextColor()
+            answer5TextView.setMediumTextColor()
         }
 
         // Report the screen and customize action bar

@@ -205,10 +205,10 @@ class ActionlistJournalEntryListFragment : Fragment() {
             // "switch_app" preference is on.
             if (UserPreferences.getBooleanPreference("switch_app")) {
                 val linearLayout = itemView.findViewById<View>(R.id.gradient_LL)
-                setGradientBackground(linearLayout)
-                setDarkTextColor(nameTextView)
-                setMediumTextColor(dateTextView)
-                setImageMediumTintList(itemImage)
+                linearLayout.setGradientBackground()
+                nameTextView.setDarkTextColor()
+                dateTextView.setMediumTextColor()
+                itemImage.setImageMediumTintList()
             }
 
             nameTextView.text = this.jRecord.name

@@ -271,7 +271,7 @@ class ActionlistListFragment : Fragment() {
                                 ).apply {
                                     positiveButton("Ok") {
                                         //update user pref
-                                        val args = requireArguments().getQueryOptions()
+                                        val args = getQueryOptions(requireArguments())
                                         UserPreferences.removeFavorite(args["intent_id"] ?: "")
 
                                         //go back
@@ -390,7 +390,7 @@ class ActionlistListFragment : Fragment() {
         // set. Options are merged after content_type, so an option with that key overrides
         // "action_lists".
         if (arguments != null && requireArguments().containsKey("intent_options")) {
-            queryParams.putAll(requireArguments().getQueryOptions() as MutableMap<String, String>)
+            queryParams.putAll(getQueryOptions(requireArguments()) as MutableMap<String, String>)
         }
         //a single content is fetched when an id is given
         if (queryParams.containsKey("intent_id")) {
@@ -450,10 +450,10 @@ class ActionlistListFragment : Fragment() {
             // Colors change only when the preference is on. Otherwise the item layout's own colors
             // are used.
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                setLightBackgroundColor(itemView.findViewById(R.id.card_view))
-                setDarkTextColor(titleTextView)
-                setMediumTextColor(noteTextView)
-                setMediumTextColor(statusTextView)
+                itemView.findViewById<View>(R.id.card_view).setLightBackgroundColor()
+                titleTextView.setDarkTextColor()
+                noteTextView.setMediumTextColor()
+                statusTextView.setMediumTextColor()
             }
 
             titleTextView.text = actionList.title
@@ -465,8 +465,7 @@ class ActionlistListFragment : Fragment() {
                 statusTextView.text = actionList.cost
             }
 
-            loadImageFromUrl(
-                itemImage,
+            itemImage.loadImageFromUrl(
                 actionList.formatImageUrl, R.drawable.default_not_available
             )
         }

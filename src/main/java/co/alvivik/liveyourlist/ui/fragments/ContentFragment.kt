@@ -442,17 +442,17 @@ class ContentFragment : Fragment() {
 
 		// The switched styling is applied on every resume while the "switch_app" preference is on.
 		if (UserPreferences.getBooleanPreference("switch_app")) {
-			setGradientBackground(scrollView)
-			setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
-			setDarkTextColor(titleTextView)
-			setDarkTextColor(infoTextView)
-			setMediumBackgroundColor(actionBarTextView)
+			scrollView.setGradientBackground()
+			requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+			titleTextView.setDarkTextColor()
+			infoTextView.setDarkTextColor()
+			actionBarTextView.setMediumBackgroundColor()
 			setBorderBackground(answer1EditText)
 			setBorderBackground(answer2EditText)
 			setBorderBackground(answer3EditText)
 			setBorderBackground(answer4EditText)
 			setBorderBackground(answer5EditText)
-			setGradientBackground(listView)
+			listView.setGradientBackground()
 		}
 		// onPause may have stopped the player when the host is not MainActivity. Media3 keeps the
 		// media item after stop(), so prepare() reloads it.
@@ -630,8 +630,8 @@ class ContentFragment : Fragment() {
 			).build()
 		audioPlayerView.player = mPlayer
 		// Only one item is ever loaded, so the next and previous buttons are hidden.
-		audioPlayerView.isShowNextButton = false
-		audioPlayerView.isShowPreviousButton = false
+		audioPlayerView.setShowNextButton(false)
+		audioPlayerView.setShowPreviousButton(false)
 	}
 
 	private fun setMenu() {
@@ -719,8 +719,7 @@ class ContentFragment : Fragment() {
 			if (content.formatVideoUrl.isEmpty()) {
 				videoView.visibility = View.GONE
 				contentImage.visibility = View.VISIBLE
-				loadImageFromUrl(
-					contentImage,
+				contentImage.loadImageFromUrl(
 					content.formatImageUrl,
 					if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
 				)
@@ -774,8 +773,7 @@ class ContentFragment : Fragment() {
 					contentImage2.visibility = View.GONE
 				} else {
 					contentImage2.visibility = View.VISIBLE
-					loadImageFromUrl(
-						contentImage2,
+					contentImage2.loadImageFromUrl(
 						content.formatReviewImageUrl,
 						if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
 					)
@@ -859,8 +857,7 @@ class ContentFragment : Fragment() {
 		actionBarTextView.text = ""
 
 
-		loadImageFromUrl(
-			contentImage,
+		contentImage.loadImageFromUrl(
 			"",
 			if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
 		)
@@ -932,14 +929,14 @@ class ContentFragment : Fragment() {
 			this.section = section
 
 			if (UserPreferences.getBooleanPreference("switch_app")) {
-				setDarkTextColor(headlineTextView)
-				setDarkTextColor(titleTextView)
+				headlineTextView.setDarkTextColor()
+				titleTextView.setDarkTextColor()
 				setBorderBackground(answer1EditText)
 				setBorderBackground(answer2EditText)
 				setBorderBackground(answer3EditText)
 				setBorderBackground(answer4EditText)
 				setBorderBackground(answer5EditText)
-				setDarkButton(journalButton)
+				journalButton.setDarkButton()
 			}
 
 			// update headline
@@ -988,8 +985,7 @@ class ContentFragment : Fragment() {
 				itemView.findViewById<View>(R.id.imageLL).visibility = View.GONE
 			} else {
 				itemView.findViewById<View>(R.id.imageLL).visibility = View.VISIBLE
-				loadImageFromUrl(
-					sectionImage,
+				sectionImage.loadImageFromUrl(
 					section.formatImageUrl,
 					if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
 				)
@@ -1006,8 +1002,8 @@ class ContentFragment : Fragment() {
 				mPlayer = iPlayer
 
 				audioPlayerView.player = mPlayer
-				audioPlayerView.isShowNextButton = false
-				audioPlayerView.isShowPreviousButton = false
+				audioPlayerView.setShowNextButton(false)
+				audioPlayerView.setShowPreviousButton(false)
 
 				if (mPlayer != null) {
 					val mediaItem = MediaItem.fromUri(Uri.parse(section.formatAudioUrl))

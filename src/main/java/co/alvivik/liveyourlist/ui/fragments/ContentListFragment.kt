@@ -200,7 +200,7 @@ class ContentListFragment : Fragment() {
 
         if (arguments != null && requireArguments().containsKey("intent_options")) {
             @Suppress("UNCHECKED_CAST")
-            val passedOptions = requireArguments().getQueryOptions() as MutableMap<String, String>
+            val passedOptions = getQueryOptions(requireArguments()) as MutableMap<String, String>
             // Options are added after content_type, so a passed "content_type" option replaces the
             // endpoint value.
             params.putAll(passedOptions)
@@ -264,8 +264,8 @@ class ContentListFragment : Fragment() {
                 content.formatImageUrl
             }
 
-            loadImageFromUrl(
-                itemImage, imageUrl, if (UserPreferences.isAppSwitched()) {
+            itemImage.loadImageFromUrl(
+                imageUrl, if (UserPreferences.isAppSwitched()) {
                     R.drawable.default_switched_image
                 } else {
                     R.drawable.default_image

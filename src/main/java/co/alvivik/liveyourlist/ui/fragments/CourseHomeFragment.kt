@@ -98,14 +98,14 @@ class CourseHomeFragment : Fragment() {
         // The "switch_app" preference restyles the screen once, when the view is created.
         if (UserPreferences.getBooleanPreference("switch_app")) {
             val root: View = requireView().findViewById(R.id.scroll_view)
-            setGradientBackground(root)
+            root.setGradientBackground()
             val titleBar: View = requireView().findViewById(R.id.titlebar)
-            setBottomBoarderBackground(titleBar)
-            setDarkTextColor(titleTextView)
-            setMediumBackgroundColor(instructionBarView)
-            setDarkTextColor(creatorTextView)
-            setMediumTextColor(noteTextView)
-            setMediumBackgroundColor(actionBarTextView)
+            titleBar.setBottomBoarderBackground()
+            titleTextView.setDarkTextColor()
+            instructionBarView.setMediumBackgroundColor()
+            creatorTextView.setDarkTextColor()
+            noteTextView.setMediumTextColor()
+            actionBarTextView.setMediumBackgroundColor()
         }
 
         (activity as BaseActivity?)!!.drawer!!.showBackButton(true)
@@ -119,8 +119,8 @@ class CourseHomeFragment : Fragment() {
         // emission fails at the non-null assertion.
         contentModel.mContent.observe(
             viewLifecycleOwner
-        ) { content: Course? ->
-            course = content!!
+        ) { content ->
+            course = content as Course
             updateUI()
         }
     }
@@ -267,7 +267,7 @@ class CourseHomeFragment : Fragment() {
         if (TextUtils.isEmpty(course.formatWelcomeVideoUrl)) {
             courseImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
-            loadImageFromUrl(courseImage, course.formatImageUrl, R.drawable.default_not_available)
+            courseImage.loadImageFromUrl(course.formatImageUrl, R.drawable.default_not_available)
         } else {
             courseImage.visibility = View.GONE
             videoView.visibility = View.VISIBLE
@@ -284,9 +284,9 @@ class CourseHomeFragment : Fragment() {
         // Set the Favorite icon image
         if (favoriteMenuItem.isChecked) {
             // Assumes the favorite menu item has an icon; a missing icon throws here.
-            setMediumTintList(icon!!)
+            icon!!.setMediumTintList()
         } else {
-            setWhiteTintList(icon!!)
+            icon!!.setWhiteTintList()
         }
     }
 

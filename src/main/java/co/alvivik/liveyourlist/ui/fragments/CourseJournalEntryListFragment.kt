@@ -238,7 +238,7 @@ class CourseJournalEntryListFragment : Fragment() {
                     // overwrites it.
                     deletePosition = position
                     val currentItem: JournalEntry = journals[position]
-                    val requestParams: MutableMap<String, String?> = LinkedHashMap()
+                    val requestParams: MutableMap<String, String> = LinkedHashMap()
                     // The delete request identifies the entry by its id only.
                     requestParams["id"] = currentItem.id
                     journalEntryViewModel.deleteJournalEntry(requestParams)

@@ -81,7 +81,7 @@ class CourseLessonListFragment : Fragment() {
 
             titleTextView.text = lesson.title
             descrTextView.text = lesson.descr
-            loadImageFromUrl(itemImage, lesson.getFormatImageUrl(), if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image)
+            itemImage.loadImageFromUrl(lesson.getFormatImageUrl(), if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image)
 
             // Both branches set visibility because holders are recycled. Without the else, a
             // reused row would keep a previous lesson's check mark.
@@ -124,7 +124,7 @@ class CourseLessonListFragment : Fragment() {
     }
 
     private fun populateFields(){
-        loadImageFromUrl(moduleImage, (requireActivity() as CourseLessonNavigationActivity).currentModule.getFormatImageUrl(), R.drawable.default_not_available)
+        moduleImage.loadImageFromUrl((requireActivity() as CourseLessonNavigationActivity).currentModule.getFormatImageUrl(), R.drawable.default_not_available)
 
         val lessons = (requireActivity() as CourseLessonNavigationActivity).lessons
         val modID = (requireActivity() as CourseLessonNavigationActivity).currentModule.id

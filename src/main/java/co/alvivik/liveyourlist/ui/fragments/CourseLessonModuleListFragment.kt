@@ -65,8 +65,7 @@ class CourseLessonModuleListFragment : Fragment() {
 
             moduleTextView.text = module.name
 
-            loadImageFromUrl(
-                itemImage,
+            itemImage.loadImageFromUrl(
                 module.getFormatImageUrl(),
                 R.drawable.default_not_available
             )

@@ -179,12 +179,12 @@ class CourseLessonSectionListFragment : Fragment() {
         // The switch_app preference selects the alternate light theme for these views. Each holder
         // applies the same choice in bind.
         if (UserPreferences.getBooleanPreference("switch_app")) {
-            setLightBackgroundColor(requireView().findViewById<View>(R.id.view_LL))
-            setBottomBoarderBackground(requireView().findViewById<View>(R.id.titlebar))
-            setDarkTextColor(titleTextView)
-            setImageMediumTintList(previousBtn)
-            setImageMediumTintList(nextBtn)
-            setMediumBackgroundColor(actionBarTextView)
+            requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+            titleTextView.setDarkTextColor()
+            previousBtn.setImageMediumTintList()
+            nextBtn.setImageMediumTintList()
+            actionBarTextView.setMediumBackgroundColor()
         }
         (activity as BaseActivity).drawer!!.showBackButton(true, true)
         (activity as BaseActivity).supportActionBar?.title =
@@ -744,9 +744,9 @@ class CourseLessonSectionListFragment : Fragment() {
             this.section = section
             this.position = position
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                setLightBackgroundColor(itemView.findViewById<View>(R.id.view_LL))
-                setDarkTextColor(headlineTextView)
-                setDarkTextColor(titleTextView)
+                itemView.findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+                headlineTextView.setDarkTextColor()
+                titleTextView.setDarkTextColor()
 
                 setBorderBackground(answer1EditText)
                 setBorderBackground(answer2EditText)
@@ -754,8 +754,8 @@ class CourseLessonSectionListFragment : Fragment() {
                 setBorderBackground(answer4EditText)
                 setBorderBackground(answer5EditText)
 
-                setDarkButton(journalButton)
-                setDarkButton(completeButton)
+                journalButton.setDarkButton()
+                completeButton.setDarkButton()
             }
 
             // Headline
@@ -799,8 +799,7 @@ class CourseLessonSectionListFragment : Fragment() {
                 itemView.findViewById<View>(R.id.imageLL).visibility = View.GONE
             } else {
                 itemView.findViewById<View>(R.id.imageLL).visibility = View.VISIBLE
-                loadImageFromUrl(
-                    sectionImage,
+                sectionImage.loadImageFromUrl(
                     section.formatImageUrl,
                     if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
                 )
@@ -1026,7 +1025,7 @@ class CourseLessonSectionListFragment : Fragment() {
             if (currentLesson.isCompleted) {
                 completeButton.setBackgroundResource(R.drawable.button_complete)
             } else {
-                setDarkButton(completeButton)
+                completeButton.setDarkButton()
             }
         }
 
