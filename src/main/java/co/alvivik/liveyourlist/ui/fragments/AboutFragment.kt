@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.alvivik.liveyourlist.R
 import co.alvivik.liveyourlist.ui.activities.BaseActivity
 import co.alvivik.liveyourlist.ui.activities.BrowserActivity
+import co.alvivik.liveyourlist.ui.activities.VideoPlayerActivity
 import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import co.alvivik.liveyourlist.utilities.loadImageFromUrl
@@ -136,6 +137,11 @@ class AboutFragment : Fragment() {
                     BrowserActivity.newIntent(requireContext(), Uri.parse(UserPreferences.getPreference("about_callactionurl_key")))
                 )
             }
+        }
+
+        // Shown only when a video URL is stored, which fetchAppSetup saves already formatted.
+        videoView.setOnClickListener {
+            startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(UserPreferences.getPreference("about_video_key"))))
         }
 
         privacyPolicyView.setOnClickListener {
