@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.alvivik.liveyourlist.R
 import co.alvivik.liveyourlist.ui.activities.BaseActivity
 import co.alvivik.liveyourlist.ui.activities.BrowserActivity
+import co.alvivik.liveyourlist.ui.activities.VideoPlayerActivity
 import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import co.alvivik.liveyourlist.utilities.loadImageFromUrl
@@ -138,6 +139,11 @@ class AboutFragment : Fragment() {
             }
         }
 
+        // Shown only when a video URL is stored, which fetchAppSetup saves already formatted.
+        videoView.setOnClickListener {
+            startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(UserPreferences.getPreference("about_video_key"))))
+        }
+
         privacyPolicyView.setOnClickListener {
             // An empty policy URL makes the tap do nothing.
             if (!TextUtils.isEmpty(UserPreferences.getPreference("about_privacy_policy_key"))) {
@@ -187,7 +193,7 @@ class AboutFragment : Fragment() {
         val actioneraVersionName = String.format(actioneraVersioString, "9.6.1")
         actioneraVersionTextView.text = actioneraVersionName
         // Assigned on both branches, so a non-enterprise build always shows an empty suffix.
-        actioneraVersionSuffixTextView.text = if (AppType.isEnterprise()) "-ENTERPRISE" else ""
+        actioneraVersionSuffixTextView.text = if (AppType.isEnterprise) "-ENTERPRISE" else ""
 
         // set version title
         val versioString = getString(R.string.platform_version)
