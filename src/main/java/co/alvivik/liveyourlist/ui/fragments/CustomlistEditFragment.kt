@@ -144,9 +144,9 @@ class CustomlistEditFragment : Fragment() {
             setButtonMediumTintList(saturdayCK)
             setButtonMediumTintList(sundayCK)
 
-            trackMediumTintList(journalSwitcher, ContextCompat.getColor(requireContext(), R.color.gray))
-            thumbMediumTintList(journalSwitcher, ContextCompat.getColor(requireContext(), R.color.white))
-            setMediumButton(saveButton)
+            journalSwitcher.trackMediumTintList(ContextCompat.getColor(requireContext(), R.color.gray))
+            journalSwitcher.thumbMediumTintList(ContextCompat.getColor(requireContext(), R.color.white))
+            saveButton.setMediumButton()
         }
 
         (activity as BaseActivity).drawer!!.showBackButton(true)
@@ -231,9 +231,9 @@ class CustomlistEditFragment : Fragment() {
 
             // The keyboard is hidden first so the field errors and toasts below are not covered by
             // it.
-            validate(nameEditText, getString(R.string.custom_list_add_no_name)) { it.isNotEmpty() }
-            validate(descrEditText, getString(R.string.custom_list_add_no_descr)) { it.isNotEmpty() }
-            validate(listItem1EditText, getString(R.string.custom_list_add_no_listitem)) { it.isNotEmpty() }
+            nameEditText.validate(getString(R.string.custom_list_add_no_name)) { it.isNotEmpty() }
+            descrEditText.validate(getString(R.string.custom_list_add_no_descr)) { it.isNotEmpty() }
+            listItem1EditText.validate(getString(R.string.custom_list_add_no_listitem)) { it.isNotEmpty() }
 
             // Saving continues only when the name and the first item carry no error after the
             // validate calls above.

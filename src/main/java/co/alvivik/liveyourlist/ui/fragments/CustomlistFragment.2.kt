@@ -161,10 +161,10 @@ class CustomlistFragment : Fragment() {
             val viewLL = requireView().findViewById<View>(R.id.view_LL)
             setLightBackgroundColor(viewLL)
             val titlebar = requireView().findViewById<View>(R.id.titlebar)
-            setBottomBoarderBackground(titlebar)
+            titlebar.setBottomBoarderBackground()
             val bannerLL = requireView().findViewById<View>(R.id.banner_LL)
             setDarkBackgroundColor(bannerLL)
-            setDarkTextColor(titleTextView)
+            titleTextView.setDarkTextColor()
             setButtonMediumTintList(item1CheckBox)
             setButtonMediumTintList(item2CheckBox)
             setButtonMediumTintList(item3CheckBox)
@@ -189,9 +189,9 @@ class CustomlistFragment : Fragment() {
             // Style journaling fields
             setBorderBackground(answer1EditText)
             setBorderBackground(answer2EditText)
-            setDarkButton(submitButton)
-            setImageMediumTintList(previousBtn)
-            setImageMediumTintList(nextBtn)
+            submitButton.setDarkButton()
+            previousBtn.setImageMediumTintList()
+            nextBtn.setImageMediumTintList()
         }
         // The host must be a BaseActivity with a non-null drawer, or this throws a
         // ClassCastException or a NullPointerException.

@@ -184,10 +184,10 @@ class CustomlistJournalEntryListFragment : Fragment() {
             // With "switch_app" on, rows get the gradient and alternate colours; otherwise the
             // layout's defaults stay.
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                setGradientBackground(itemView.findViewById(R.id.gradient_LL))
-                setDarkTextColor(nameTextView)
-                setMediumTextColor(dateTextView)
-                setImageMediumTintList(itemImage)
+                itemView.findViewById<View>(R.id.gradient_LL).setGradientBackground()
+                nameTextView.setDarkTextColor()
+                dateTextView.setMediumTextColor()
+                itemImage.setImageMediumTintList()
             }
 
             nameTextView.text = this.jRecord.name

@@ -138,7 +138,7 @@ class DirectoryListFragment : Fragment() {
 
                     UtilMethods.printLogInfo(TAG, "Fetched Failed: $code  $message ")
 
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                             getString(R.string.error_title),
                             getString(R.string.content_get_error)
                     )
@@ -147,7 +147,7 @@ class DirectoryListFragment : Fragment() {
                     // Any non-HTTP ERROR payload must carry an exception, or this line throws.
                     payload.exception!!.printStackTrace()
 
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                             getString(R.string.unexpected_error_title),
                             getString(R.string.content_get_error)
                     )
@@ -165,7 +165,7 @@ class DirectoryListFragment : Fragment() {
                         recyclerView.adapter = DirectoryAdapter(payload.data)
                     }
                     else -> {
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                                 getString(R.string.no_content_title),
                                 getString(R.string.no_directories_text)
                         )

@@ -291,7 +291,7 @@ class DirectoryTopicListFragment : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireActivity())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -308,7 +308,7 @@ class DirectoryTopicListFragment : Fragment() {
             // Returning true marks the submit as handled by this listener.
             override fun onQueryTextSubmit(queryText: String): Boolean {
                 Log.d("DirectoryListFragment", "QueryTextSubmit: $queryText")
-                requireActivity().hideKeyboard()
+                hideKeyboard(requireActivity())
 
                 filterList(queryText)
                 val hasContent = filteredTopics.isNotEmpty()
@@ -364,7 +364,7 @@ class DirectoryTopicListFragment : Fragment() {
 
         searchView.setOnSearchClickListener {
             if (searchView.isIconified) {
-                requireActivity().hideKeyboard()
+                hideKeyboard(requireActivity())
             }
         }
     }
@@ -380,7 +380,7 @@ class DirectoryTopicListFragment : Fragment() {
     override fun onPause() {
         super.onPause()
 
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireActivity())
     }
 
     /**

@@ -91,7 +91,7 @@ class EnterpriseLaunchedListFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
     if (UserPreferences.getBooleanPreference("switch_app")) {
       val nestedScrollView = requireView().findViewById<View>(R.id.nestedScrollView)
-      nestedScrollView.setLightBackgroundColor()
+      setLightBackgroundColor(nestedScrollView)
       directoryBtn.setDarkButton()
     }
     (activity as BaseActivity).drawer!!.showBackButton(true)
@@ -316,7 +316,7 @@ class EnterpriseLaunchedListFragment : Fragment() {
 
       if (UserPreferences.getBooleanPreference("switch_app")) {
         titleTextView.setDarkTextColor()
-        indicatorImageView.setImageBlackBackgroundTintList()
+        setImageBlackBackgroundTintList(indicatorImageView)
       }
 
       // Highlight the current app, or the parent app when no other app is active

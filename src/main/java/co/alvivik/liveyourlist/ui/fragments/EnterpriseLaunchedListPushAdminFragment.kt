@@ -79,8 +79,8 @@ class EnterpriseLaunchedListPushAdminFragment : Fragment() {
         if (UserPreferences.getBooleanPreference("switch_app")) {
             setLightBackgroundColor(requireView().findViewById(R.id.view_LL))
             setLightBackgroundColor(requireView().findViewById(R.id.list_LL))
-            trackMediumTintList(pushSwitch, ContextCompat.getColor(requireContext(), R.color.gray))
-            thumbMediumTintList(pushSwitch, ContextCompat.getColor(requireContext(), R.color.white))
+            pushSwitch.trackMediumTintList(ContextCompat.getColor(requireContext(), R.color.gray))
+            pushSwitch.thumbMediumTintList(ContextCompat.getColor(requireContext(), R.color.white))
         }
 
         (activity as BaseActivity).drawer!!.showBackButton(true)
@@ -274,15 +274,15 @@ class EnterpriseLaunchedListPushAdminFragment : Fragment() {
             // Handle Light and Dark Themes
             // ============================
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                setDarkTextColor(titleTextView)
-                trackMediumTintList(
-                    pushSwitch, ContextCompat.getColor(
+                titleTextView.setDarkTextColor()
+                pushSwitch.trackMediumTintList(
+                    ContextCompat.getColor(
                         this@EnterpriseLaunchedListPushAdminFragment.requireContext(),
                         R.color.gray
                     )
                 )
-                thumbMediumTintList(
-                    pushSwitch, ContextCompat.getColor(
+                pushSwitch.thumbMediumTintList(
+                    ContextCompat.getColor(
                         this@EnterpriseLaunchedListPushAdminFragment.requireContext(),
                         R.color.white
                     )
@@ -294,7 +294,7 @@ class EnterpriseLaunchedListPushAdminFragment : Fragment() {
             if (UserPreferences.getBooleanPreference("switch_app")) {
                 // Both branches set the row background, so a recycled row never keeps the
                 // background from the other theme.
-                setGradientBackground(itemView)
+                itemView.setGradientBackground()
             } else {
                 itemView.setBackgroundResource(R.drawable.background_gradient)
             }

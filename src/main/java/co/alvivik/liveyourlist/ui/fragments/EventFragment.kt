@@ -142,13 +142,13 @@ class EventFragment: Fragment() {
                         val errorCode = exception.code()
                         val errorMessage = exception.message() ?: ""
                         UtilMethods.printLogInfo("EventFragment", "Fetched Failed: $errorCode  $errorMessage ")
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.error_title),
                             getString(R.string.content_get_error)
                         )
                     } else {
                         it.exception!!.printStackTrace()
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.unexpected_error_title),
                             getString(R.string.content_get_error)
                         )
@@ -161,7 +161,7 @@ class EventFragment: Fragment() {
                         event = it.data!!
                         updateUI()
                     } else {
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.no_content_title),
                             getString(R.string.no_event_data_text)
                         )
@@ -209,7 +209,7 @@ class EventFragment: Fragment() {
             return
         }
 
-        val queryOptions = requireArguments().getQueryOptions()
+        val queryOptions = getQueryOptions(requireArguments())
 
         // "intent_id" selects a single-event fetch. Any other options are passed on as filters for
         // the list fetch.

@@ -170,10 +170,10 @@ class EventListFragment : Fragment() {
             if (UserPreferences.getBooleanPreference("switch_app")) {
                 // Set Gradient
                 val parentView = itemView.findViewById<View>(R.id.gradient_LL)
-                setGradientBackground(parentView)
+                parentView.setGradientBackground()
 
                 // Set MediumTextColor
-                setMediumTextColor(monthTextView)
+                monthTextView.setMediumTextColor()
 
                 // Set DarkBackgroundColor
                 setDarkBackgroundColor(dayView)
@@ -182,10 +182,10 @@ class EventListFragment : Fragment() {
                 setLightTextColor(dayTextView)
 
                 // Set DarkTextColor
-                setDarkTextColor(nameTextView)
+                nameTextView.setDarkTextColor()
 
                 // Set MediumTextColor
-                setMediumTextColor(timeLocationTextView)
+                timeLocationTextView.setMediumTextColor()
             }
 
             dayTextView.text = event.day.toString()

@@ -73,8 +73,8 @@ class ForgotPasswordFragment : Fragment() {
         // alternate styling.
         if (UserPreferences.getBooleanPreference("switch_app")) {
             val scrollView: View = requireView().findViewById(R.id.scroll_view)
-            setGradientBackground(scrollView)
-            setDarkButton(submitButton)
+            scrollView.setGradientBackground()
+            submitButton.setDarkButton()
         }
         // The host must be a BaseActivity with its drawer already set, or this throws.
         val drawer: Drawer = (activity as BaseActivity).drawer!!

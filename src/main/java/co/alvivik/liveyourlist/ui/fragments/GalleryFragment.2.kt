@@ -68,8 +68,8 @@ class GalleryFragment : Fragment() {
 
         val switchApp = UserPreferences.getBooleanPreference("switch_app")
         if(switchApp) {
-            setGradientBackground(this.requireView().findViewById(co.alvivik.liveyourlist.R.id.gradient_LL))
-            setMediumBackgroundColor(actionBarTextView)
+            this.requireView().findViewById<View>(co.alvivik.liveyourlist.R.id.gradient_LL).setGradientBackground()
+            actionBarTextView.setMediumBackgroundColor()
         }
 
         //Set show back arrow
@@ -266,7 +266,7 @@ class GalleryFragment : Fragment() {
         fun bind(photo: GalleryPhoto) {
             this.photo = photo
 
-            loadImageFromUrl(itemImage, photo.url, R.drawable.default_not_available);
+            itemImage.loadImageFromUrl(photo.url, R.drawable.default_not_available);
         }
 
         override fun onClick(v: View?) {

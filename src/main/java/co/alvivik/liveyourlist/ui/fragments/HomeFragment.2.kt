@@ -320,7 +320,7 @@ class HomeFragment : Fragment() {
         // Options passed under "intent_options" are forwarded as the query. Without them the fetch
         // uses an empty map.
         if(arguments != null && requireArguments().containsKey("intent_options")) {
-            homeViewModel.fetchWelcomeScreen(requireArguments().getQueryOptions())
+            homeViewModel.fetchWelcomeScreen(getQueryOptions(requireArguments()))
         } else {
             homeViewModel.fetchWelcomeScreen(mutableMapOf())
         }

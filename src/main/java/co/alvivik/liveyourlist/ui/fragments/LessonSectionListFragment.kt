@@ -100,9 +100,9 @@ class LessonSectionListFragment : Fragment() {
         // chrome.
         if (UserPreferences.getBooleanPreference("switch_app")) {
             setLightBackgroundColor(requireView().findViewById(R.id.view_LL))
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
-            setDarkTextColor(titleTextView)
-            setMediumBackgroundColor(actionBarTextView)
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+            titleTextView.setDarkTextColor()
+            actionBarTextView.setMediumBackgroundColor()
         }
 
         // Requires the host to be a BaseActivity with a non-null drawer, or this throws.
@@ -227,7 +227,7 @@ class LessonSectionListFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireActivity())
         stopAudioPlayers()
     }
 
@@ -262,7 +262,7 @@ class LessonSectionListFragment : Fragment() {
     }
 
     private fun updateUI() {
-        requireActivity().hideKeyboard()
+        hideKeyboard(requireActivity())
 
         // Stops the players of the current holders before a new adapter replaces them.
         stopAudioPlayers()
@@ -355,14 +355,14 @@ class LessonSectionListFragment : Fragment() {
             // it when the preference is off.
             if (UserPreferences.getBooleanPreference("switch_app")) {
                 setLightBackgroundColor(itemView.findViewById(R.id.view_LL))
-                setDarkTextColor(headlineTextView)
-                setDarkTextColor(titleTextView)
+                headlineTextView.setDarkTextColor()
+                titleTextView.setDarkTextColor()
                 setBorderBackground(answer1EditText)
                 setBorderBackground(answer2EditText)
                 setBorderBackground(answer3EditText)
                 setBorderBackground(answer4EditText)
                 setBorderBackground(answer5EditText)
-                setDarkButton(journalButton)
+                journalButton.setDarkButton()
             }
 
             // Headline, title, text and media URLs are trimmed, so whitespace-only values hide
@@ -406,7 +406,7 @@ class LessonSectionListFragment : Fragment() {
             } else {
                 itemView.findViewById<View>(R.id.imageLL).visibility = View.VISIBLE
                 // The placeholder image follows the switched colour scheme.
-                loadImageFromUrl(sectionImage, section.formatImageUrl, if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image)
+                sectionImage.loadImageFromUrl(section.formatImageUrl, if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image)
             }
 
             // audio player
@@ -512,7 +512,7 @@ class LessonSectionListFragment : Fragment() {
             } else {
                 itemView.findViewById<View>(R.id.journalbtnLL).visibility = View.VISIBLE
                 journalButton.setOnClickListener {
-                    requireActivity().hideKeyboard()
+                    hideKeyboard(requireActivity())
 
                     CoroutineScope(Dispatchers.IO).launch {
                         val realm = realm

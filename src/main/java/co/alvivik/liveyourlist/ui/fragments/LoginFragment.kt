@@ -246,7 +246,7 @@ class LoginFragment : Fragment() {
 
             // Validation of email entry
             val emailError = getString(R.string.registration_email_validation_error)
-            emailEditText.validate(emailError) { s -> isValidEmail(s) }
+            emailEditText.validate(emailError) { s -> s.isValidEmail() }
             // Validation of password entry
             val passwordError = getString(R.string.registration_password_validation_error)
             passwordEditText.validate(passwordError) { s -> s.isNotEmpty() }

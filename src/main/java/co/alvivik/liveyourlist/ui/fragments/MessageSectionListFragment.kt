@@ -79,11 +79,11 @@ class MessageSectionListFragment : Fragment() {
         // With the "switch_app" preference set, the title bar, background and action bar text take
         // the alternate styling.
         if (UserPreferences.getBooleanPreference("switch_app")) {
-            setGradientBackground(requireView().findViewById(R.id.view_LL))
+            requireView().findViewById<View>(R.id.view_LL).setGradientBackground()
 
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
-            setDarkTextColor(titleTextView)
-            setMediumBackgroundColor(actionBarTextView)
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+            titleTextView.setDarkTextColor()
+            actionBarTextView.setMediumBackgroundColor()
         }
 
         // Assumes the host activity is a BaseActivity with a non-null drawer; otherwise this
@@ -308,8 +308,8 @@ class MessageSectionListFragment : Fragment() {
             this.section = section
 
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                setDarkTextColor(headlineTextView)
-                setDarkTextColor(titleTextView)
+                headlineTextView.setDarkTextColor()
+                titleTextView.setDarkTextColor()
             }
 
             // Headline
@@ -361,7 +361,7 @@ class MessageSectionListFragment : Fragment() {
                 itemView.findViewById<View>(R.id.imageLL).visibility = View.VISIBLE
                 // The placeholder drawable follows the switched-app setting, matching the styling
                 // above.
-                loadImageFromUrl(sectionImage, section.formatImageUrl, if (UserPreferences.isAppSwitched())
+                sectionImage.loadImageFromUrl(section.formatImageUrl, if (UserPreferences.isAppSwitched())
                     R.drawable.default_switched_image else R.drawable.default_image)
 
             }
