@@ -37,6 +37,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.fragment.app.Fragment
 
+// Sentinel used to indicate we are showing the current day (not an archived entry)
+private const val CURRENT_DAY_INDEX = -1
+
+// Maximum number of days that archive navigation can move back
+private const val MAX_ARCHIVE_DAYS = 30
+
 /**
  * Fragment that displays a user's custom list.
  */
