@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.TextView
 import co.alvivik.liveyourlist.R
 import co.alvivik.liveyourlist.getRealm
+import co.alvivik.liveyourlist.realm
+import co.alvivik.liveyourlist.data.CustomlistArchive
 import co.alvivik.liveyourlist.data.CustomlistRecord
 import co.alvivik.liveyourlist.ui.activities.BaseActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistInstructionsActivity
@@ -26,10 +28,16 @@ import co.alvivik.liveyourlist.utilities.setDarkButton
 import co.alvivik.liveyourlist.utilities.setDarkTextColor
 import co.alvivik.liveyourlist.utilities.setImageMediumTintList
 import co.alvivik.liveyourlist.utilities.setLightBackgroundColor
+import unnamed.UtilMethods
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.ext.query
+import java.text.SimpleDateFormat
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -721,5 +729,440 @@ class CustomlistFragment : Fragment() {
         // keep the EditText from taking focus.
         parent?.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
         et.requestFocus()
+    }
+
+    /**
+     * Runs the checkbox 1 copy inside its own suspending realm write transaction.
+     */
+    private suspend fun onStartItem1(fragment: CustomlistFragment) {
+        realm.write {
+            // Copies checkbox 1's state into the stored record. Does nothing when no record matches
+            // the ID.
+            query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()?.apply {
+                listItem1CK = fragment.item1CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem2(fragment: CustomlistFragment) {
+        // The checkbox state is saved inside one Realm write transaction.
+        getRealm().write {
+            // Takes at most one record by ID; if none matches, nothing is written.
+            query(CustomlistRecord::class, "ID == $0", fragment.customlistID).first().find()
+                ?.let {
+                    it.listItem2CK = fragment.item2CheckBox.isChecked
+                }
+        }
+    }
+
+    private suspend fun onStartItem3(fragment: CustomlistFragment) {
+        realm.write {
+            // If no record matches customlistID, find() returns null and nothing is saved.
+            query<CustomlistRecord>("ID == $0", args = *arrayOf(fragment.customlistID)).first().find()?.apply {
+
+                this.listItem3CK = fragment.item3CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem4(fragment: CustomlistFragment) {
+        realm.write {
+
+            // A missing record for customlistID gives null here, so the write does nothing.
+            query<CustomlistRecord>("ID == $0", args = *arrayOf(fragment.customlistID)).first().find()?.apply {
+
+                this.listItem4CK = fragment.item4CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem5(fragment: CustomlistFragment) {
+        realm.write {
+            // When no record has this ID, find() is null and the checkbox state is dropped.
+            query<CustomlistRecord>("ID == $0", args = *arrayOf(fragment.customlistID)).first().find()?.apply {
+
+                this.listItem5CK = fragment.item5CheckBox.isChecked
+            }
+        }
+
+    }
+
+    private suspend fun onStartItem6(fragment: CustomlistFragment) {
+        realm.write {
+
+            // No matching record means null, so this transaction then changes nothing.
+            query<CustomlistRecord>("ID == $0", args = *arrayOf(fragment.customlistID)).first().find()?.apply {
+
+                this.listItem6CK = fragment.item6CheckBox.isChecked
+            }
+
+        }
+    }
+
+    private suspend fun onStartItem7(fragment: CustomlistFragment) {
+        realm.write {
+            // If customlistID matches no record, apply is skipped and nothing is written.
+            query<CustomlistRecord>("ID == $0", args = *arrayOf(fragment.customlistID)).first().find()?.apply {
+
+                this.listItem7CK = fragment.item7CheckBox.isChecked
+            }
+        }
+
+    }
+
+    private suspend fun onStartItem8(fragment: CustomlistFragment) {
+        val realm = getRealm()
+        // The update runs inside a Realm write transaction.
+        realm.write {
+            // Query through the write transaction so the found record is live and can be modified
+            query<CustomlistRecord>("ID == $0", args = *arrayOf(fragment.customlistID)).first().find()?.apply {
+
+                this.listItem8CK = fragment.item8CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem9(fragment: CustomlistFragment) {
+        val realm = getRealm()
+        realm.write {
+            val record = query(CustomlistRecord::class, "ID == $0", fragment.customlistID).first().find()
+            // If no record matches customlistID, the checkbox state is quietly dropped rather than
+            // saved.
+            if (record != null) {
+                record.listItem9CK = fragment.item9CheckBox.isChecked
+            }
+        }
+    }
+
+    /**
+     * Runs the checkbox 10 copy inside its own suspending realm write transaction.
+     */
+    private suspend fun onStartItem10(fragment: CustomlistFragment) {
+        realm.write {
+            // Copies checkbox 10's state into the stored record. Does nothing when no record
+            // matches the ID.
+            query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()?.apply {
+                listItem10CK = fragment.item10CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem11(fragment: CustomlistFragment) {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write {
+            // Copies checkbox 11's state into the stored record. Does nothing when no record
+            // matches the ID.
+            query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()?.apply {
+                listItem11CK = fragment.item11CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem12(fragment: CustomlistFragment) {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write {
+            // If several records share this ID, only the first one is updated.
+            val customlistDB =
+                query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+
+            // With no matching record, find() gives null and nothing is written.
+            customlistDB?.apply {
+                listItem12CK = fragment.item12CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem13(fragment: CustomlistFragment) {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write {
+            // If several records share this ID, only the first one is updated.
+            val customlistDB =
+                query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+
+            // With no matching record, find() gives null and nothing is written.
+            customlistDB?.apply {
+                listItem13CK = fragment.item13CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem14(fragment: CustomlistFragment) {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write {
+            // If several records share this ID, only the first one is updated.
+            val customlistDB =
+                query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+
+            // With no matching record, find() gives null and nothing is written.
+            customlistDB?.apply {
+                listItem14CK = fragment.item14CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem15(fragment: CustomlistFragment) {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write {
+            // If several records share this ID, only the first one is updated.
+            val customlistDB =
+                query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+
+            // With no matching record, find() gives null and nothing is written.
+            customlistDB?.apply {
+                listItem15CK = fragment.item15CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem16(fragment: CustomlistFragment) {
+        // Suspends until the write block's transaction commits; an exception from the block aborts
+        // it.
+        realm.write {
+            // If several records share this ID, only the first one is updated.
+            val customlistDB =
+                query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+
+            // With no matching record, find() gives null and nothing is written.
+            customlistDB?.apply {
+                listItem16CK = fragment.item16CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem17(fragment: CustomlistFragment) {
+        // The checkbox state is saved inside one Realm write transaction.
+        getRealm().write {
+            // If several records share this ID, only the first one is updated.
+            val customlistDB =
+                query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+
+            // With no matching record, find() gives null and nothing is written.
+            customlistDB?.apply {
+                listItem17CK = fragment.item17CheckBox.isChecked
+            }
+        }
+    }
+
+    private suspend fun onStartItem18(fragment: CustomlistFragment) {
+        // The checkbox state is saved inside one Realm write transaction.
+        getRealm().write {
+            // Takes at most one record by ID; if none matches, nothing is written.
+            query(CustomlistRecord::class, "ID == $0", fragment.customlistID).first().find()
+                ?.let {
+                    it.listItem18CK = fragment.item18CheckBox.isChecked
+                }
+        }
+    }
+
+    private suspend fun onStartItem19(fragment: CustomlistFragment) {
+        // The checkbox state is saved inside one Realm write transaction.
+        getRealm().write {
+            // Takes at most one record by ID; if none matches, nothing is written.
+            query(CustomlistRecord::class, "ID == $0", fragment.customlistID).first().find()
+                ?.let {
+                    it.listItem19CK = fragment.item19CheckBox.isChecked
+
+                }
+        }
+    }
+
+    private suspend fun onStartItem20(fragment: CustomlistFragment) {
+        // The checkbox state is saved inside one Realm write transaction.
+        getRealm().write {
+            // Takes at most one record by ID; if none matches, nothing is written.
+            query(CustomlistRecord::class, "ID == $0", fragment.customlistID).first().find()
+                ?.let {
+                    it.listItem20CK = fragment.item20CheckBox.isChecked
+
+                }
+        }
+    }
+
+    private suspend fun onStartSubmit(fragment: CustomlistFragment) {
+        realm.write {
+            // A missing record makes the -1 branch do nothing, but makes the archive branch throw.
+            val customlist = query(CustomlistRecord::class, "ID == $0", fragment.customlistID).first().find()
+            // -1: the answers belong to the list itself, not to an archived day
+            if (fragment.archiveDayIndex == -1) {
+                customlist?.answer1 = fragment.answer1EditText.text.toString()
+                customlist?.answer2 = fragment.answer2EditText.text.toString()
+            } else {
+                // The index must lie within the archive list, or get throws.
+                val archive = customlist?.archive?.get(fragment.archiveDayIndex)
+                archive!!.answer1 = fragment.answer1EditText.text.toString()
+                archive.answer2 = fragment.answer2EditText.text.toString()
+                customlist!!.archive.set(fragment.archiveDayIndex, archive)
+            }
+        }
+        // This Main-thread step runs only after the write above has finished.
+        withContext(Dispatchers.Main) {
+            // requireContext throws if the fragment is no longer attached.
+            UtilMethods.showToast(fragment.requireContext(), fragment.getString(R.string.journal_saved))
+        }
+    }
+
+    /**
+     * Realm write block for a day change: archives the checked items, stamps today's date, then clears
+     * checks if the list's frequency says the period has rolled over.
+     */
+    private fun MutableRealm.checkStateWrite(
+        fragment: CustomlistFragment,
+        todayDate: LocalDate,
+        currentDate: LocalDate,
+        customList: CustomlistRecord
+    ) {
+        // With no record for this ID, a new record that is not in the realm is edited instead.
+        val record = query<CustomlistRecord>("ID == $0", fragment.customlistID)
+            .first()
+            .find() ?: CustomlistRecord()
+
+        if (todayDate.isAfter(currentDate)) {
+
+            // Lists with the first frequency are never archived.
+            if (customList.frequency != fragment.frequencies[0]) {
+                // Checked state comes from the passed-in list, item texts from the stored record
+                val archivedList = CustomlistArchive().apply {
+                    date = record.date
+                    if (customList.listItem1CK) items.add(record.listItem1)
+                    if (customList.listItem2CK) items.add(record.listItem2)
+                    if (customList.listItem3CK) items.add(record.listItem3)
+                    if (customList.listItem4CK) items.add(record.listItem4)
+                    if (customList.listItem5CK) items.add(record.listItem5)
+                    if (customList.listItem6CK) items.add(record.listItem6)
+                    if (customList.listItem7CK) items.add(record.listItem7)
+                    if (customList.listItem8CK) items.add(record.listItem8)
+                    if (customList.listItem9CK) items.add(record.listItem9)
+                    if (customList.listItem10CK) items.add(record.listItem10)
+                    if (customList.listItem11CK) items.add(record.listItem11)
+                    if (customList.listItem12CK) items.add(record.listItem12)
+                    if (customList.listItem13CK) items.add(record.listItem13)
+                    if (customList.listItem14CK) items.add(record.listItem14)
+                    if (customList.listItem15CK) items.add(record.listItem15)
+                    if (customList.listItem16CK) items.add(record.listItem16)
+                    if (customList.listItem17CK) items.add(record.listItem17)
+                    if (customList.listItem18CK) items.add(record.listItem18)
+                    if (customList.listItem19CK) items.add(record.listItem19)
+                    if (customList.listItem20CK) items.add(record.listItem20)
+                    answer1 = record.answer1
+                    answer2 = record.answer2
+                }
+
+                // Keep at most 30 archived entries, newest first
+                if (record.archive.size == 30) {
+                    // New entries go in at index 0, so the last element is the oldest and is the
+                    // one dropped.
+                    record.archive.removeLast()
+                }
+                record.apply {
+                    archive.add(0, archivedList)
+                }
+            }
+        }
+
+        if (todayDate.isAfter(currentDate)) {
+            record.apply {
+                // Stored as month/day/year from the device clock, formatted with the US locale.
+                date = SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date())
+            }
+        }
+
+        // Clearing runs on any date difference, including when currentDate is after todayDate.
+        if (!(currentDate.isEqual(todayDate))) {
+            when (record.frequency) {
+                // The first frequency never clears.
+                fragment.frequencies[0] -> Unit
+                // The second frequency clears on every day change.
+                fragment.frequencies[1] -> fragment.clearListDB()
+                fragment.frequencies[2] -> kotlin.run {
+                    // Clears after more than six days, or when today is Monday. For example, last
+                    // date Friday and today Monday is a three-day gap, but it still clears.
+                    if ((ChronoUnit.DAYS.between(
+                            currentDate,
+                            todayDate
+                        ) > 6) || (todayDate.dayOfWeek == DayOfWeek.MONDAY)
+                    ) {
+                        fragment.clearListDB()
+                    }
+                }
+
+                fragment.frequencies[3] -> kotlin.run {
+                    // A gap of seven or more days covers every weekday, so it always clears.
+                    if (ChronoUnit.DAYS.between(
+                            currentDate,
+                            todayDate
+                        ) > 6
+                    ) {
+                        fragment.clearListDB()
+                    } else {
+                        // Clear as soon as a selected weekday lies between the last date and today
+                        for (i in 0..ChronoUnit.DAYS.between(currentDate, todayDate)) {
+                            val selectedDay = when (todayDate.minusDays(i).dayOfWeek) {
+                                DayOfWeek.MONDAY -> record.freqMon
+                                DayOfWeek.TUESDAY -> record.freqTue
+                                DayOfWeek.WEDNESDAY -> record.freqWed
+                                DayOfWeek.THURSDAY -> record.freqThu
+                                DayOfWeek.FRIDAY -> record.freqFri
+                                DayOfWeek.SATURDAY -> record.freqSat
+                                DayOfWeek.SUNDAY -> record.freqSun
+                                else -> false
+                            }
+                            if (selectedDay) {
+                                fragment.clearListDB()
+                                // Leaving the run block keeps clearListDB to one call even if
+                                // several selected days match.
+                                return@run
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Delegates to the fragment's updateUI and suspends only if that call does.
+     */
+    private suspend fun checkStateMain(fragment: CustomlistFragment) {
+        fragment.updateUI()
+    }
+
+    /**
+     * Unchecks all twenty items and blanks both answers for the fragment's list. If no record
+     * matches, the edits go to a new record that is not in the realm.
+     */
+    private fun MutableRealm.clearListWrite(fragment: CustomlistFragment) {
+        val customList = query<CustomlistRecord>("ID == $0", fragment.customlistID).first().find()
+            ?: CustomlistRecord()
+        customList.apply {
+            listItem1CK = false
+            listItem2CK = false
+            listItem3CK = false
+            listItem4CK = false
+            listItem5CK = false
+            listItem6CK = false
+            listItem7CK = false
+            listItem8CK = false
+            listItem9CK = false
+            listItem10CK = false
+            listItem11CK = false
+            listItem12CK = false
+            listItem13CK = false
+            listItem14CK = false
+            listItem15CK = false
+            listItem16CK = false
+            listItem17CK = false
+            listItem18CK = false
+            listItem19CK = false
+            listItem20CK = false
+            answer1 = ""
+            answer2 = ""
+        }
     }
 }
