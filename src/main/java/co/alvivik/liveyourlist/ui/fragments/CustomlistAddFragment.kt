@@ -34,6 +34,21 @@ import kotlinx.coroutines.launch
 
 import unnamed.UtilMethods
 
+import co.alvivik.liveyourlist.data.CustomlistRecord
+import co.alvivik.liveyourlist.realm
+import co.alvivik.liveyourlist.utilities.AlertDialogHelper
+import io.realm.kotlin.UpdatePolicy
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.withContext
+
+/**
+ * Journal prompts that saveCustomListJob writes into a new list with a journal.
+ */
+private const val JOURNAL_QUESTION1 = "How did you do today?"
+private const val JOURNAL_QUESTION2 = "What can you do differently to make this list more impactful?"
+
 /**
  * Form for creating a custom list: a name, a description, a frequency with optional weekdays, a
  * journal switch and up to twenty list items. Saving starts only after every check in the Save
@@ -96,6 +111,21 @@ class CustomlistAddFragment : Fragment() {
     private lateinit var listItem20EditText: EditText
     private lateinit var addItemButton: Button
     private lateinit var saveButton: Button
+
+    /**
+     * True only if text has a non-whitespace character; "   " gives false.
+     */
+    private val nameValidator = { text: String -> text.trim().isNotEmpty() }
+
+    /**
+     * True only if text has a non-whitespace character; "   " gives false.
+     */
+    private val descrValidator = { text: String -> text.trim().isNotEmpty() }
+
+    /**
+     * True only if text has a non-whitespace character; "   " gives false.
+     */
+    private val listItem1Validator = { text: String -> text.trim().isNotEmpty() }
 
 
     /**
@@ -487,6 +517,96 @@ class CustomlistAddFragment : Fragment() {
 
             }
 
+        }
+    }
+
+    /**
+     * Builds a CustomlistRecord from the fragment's current inputs, stores it, then confirms with a
+     * dialog.
+     */
+    private suspend fun saveCustomListJob(fragment: CustomlistAddFragment) {
+        realm.write {
+            // With UpdatePolicy.ALL, a record whose primary key already exists is overwritten
+            // rather than rejected.
+            copyToRealm(
+                CustomlistRecord().apply {
+                    name = fragment.nameEditText.text.toString()
+                    // Locale.US keeps the digits ASCII on any device; the two fields use different
+                    // orders, yyyy/MM/dd versus MM/dd/yyyy.
+                    create_date =
+                        SimpleDateFormat("yyyy/MM/dd", Locale.US).format(Date())
+                    date =
+                        SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Date())
+                    descr = fragment.descrEditText.text.toString()
+                    // Stores the spinner's display text, not its position.
+                    frequency = fragment.frequencySpinner.selectedItem.toString()
+                    // Save custom day selection
+                    if (fragment.frequencySpinner.selectedItemPosition == 3) {
+                        // Position 3 is the custom-day frequency; only then do the checkboxes
+                        // count.
+                        freqMon = fragment.mondayCK.isChecked
+                        freqTue = fragment.tuesdayCK.isChecked
+                        freqWed = fragment.wednesdayCK.isChecked
+                        freqThu = fragment.thursdayCK.isChecked
+                        freqFri = fragment.fridayCK.isChecked
+                        freqSat = fragment.saturdayCK.isChecked
+                        freqSun = fragment.sundayCK.isChecked
+                    } else {
+                        // Any other frequency clears every day flag, so none carry over.
+                        freqMon = false
+                        freqTue = false
+                        freqWed = false
+                        freqThu = false
+                        freqFri = false
+                        freqSat = false
+                        freqSun = false
+                    }
+                    // Save journal questions
+                    if (fragment.journalSwitcher.isChecked) {
+                        // When the switch is off, hasJournal and the questions keep the record's
+                        // defaults.
+                        hasJournal = fragment.journalSwitcher.isChecked
+                        question1 = JOURNAL_QUESTION1
+                        question2 = JOURNAL_QUESTION2
+                    }
+                    //List Items
+                    listItem1 = fragment.listItem1EditText.text.toString().trim()
+                    listItem2 = fragment.listItem2EditText.text.toString().trim()
+                    listItem3 = fragment.listItem3EditText.text.toString().trim()
+                    listItem4 = fragment.listItem4EditText.text.toString().trim()
+                    listItem5 = fragment.listItem5EditText.text.toString().trim()
+                    listItem6 = fragment.listItem6EditText.text.toString().trim()
+                    listItem7 = fragment.listItem7EditText.text.toString().trim()
+                    listItem8 = fragment.listItem8EditText.text.toString().trim()
+                    listItem9 = fragment.listItem9EditText.text.toString().trim()
+                    listItem10 = fragment.listItem10EditText.text.toString().trim()
+                    listItem11 = fragment.listItem11EditText.text.toString().trim()
+                    listItem12 = fragment.listItem12EditText.text.toString().trim()
+                    listItem13 = fragment.listItem13EditText.text.toString().trim()
+                    listItem14 = fragment.listItem14EditText.text.toString().trim()
+                    listItem15 = fragment.listItem15EditText.text.toString().trim()
+                    listItem16 = fragment.listItem16EditText.text.toString().trim()
+                    listItem17 = fragment.listItem17EditText.text.toString().trim()
+                    listItem18 = fragment.listItem18EditText.text.toString().trim()
+                    listItem19 = fragment.listItem19EditText.text.toString().trim()
+                    listItem20 = fragment.listItem20EditText.text.toString().trim()
+                },
+                updatePolicy = UpdatePolicy.ALL
+            )
+        }
+        // Dialog work must run on Main; it only starts after the write has committed.
+        withContext(Dispatchers.Main) {
+            val context = fragment.requireContext()
+            val titleResId = R.string.custom_list_add_saved_title
+            val messageResId = R.string.custom_list_add_saved
+            val helper = AlertDialogHelper(
+                context,
+                if (titleResId == 0) null else context.getString(titleResId),
+                if (messageResId != 0) context.getString(messageResId) else null
+            )
+            // OK finishes the whole activity, not just this fragment.
+            helper.positiveButton("Ok") { fragment.requireActivity().finish() }
+            helper.create().show()
         }
     }
 

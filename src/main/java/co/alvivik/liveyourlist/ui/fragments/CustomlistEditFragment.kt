@@ -435,10 +435,10 @@ class CustomlistEditFragment : Fragment() {
                         }
                     }
 
-                    // The fragment transaction has to run on the main thread, and only after the
-                    // write block has finished.
+                    // Leaving the form has to run on the main thread, and only after the write
+                    // block has finished. The host activity holds no back stack, so it is closed.
                     withContext(Dispatchers.Main) {
-                        parentFragmentManager.popBackStack()
+                        requireActivity().finish()
                     }
                 }
             }

@@ -1,6 +1,0 @@
-package co.alvivik.liveyourlist.ui.fragments
-
-/**
- * True only if text has a non-whitespace character; "   " gives false.
- */
-private val NonBlankText1 = { text: String -> text.trim().isNotEmpty() }
