@@ -35,6 +35,12 @@ import retrofit2.HttpException
 
 import unnamed.UtilMethods
 
+/**
+ * Private top-level constants are file-scoped, so this does not clash with the same name in other
+ * files of the package.
+ */
+private const val TAG = "DirectoryListFragment"
+
 /** this class shows the content of a topic in a listing. */
 class DirectoryTopicListFragment : Fragment() {
 

@@ -45,6 +45,11 @@ import kotlinx.coroutines.withContext
 
 import unnamed.UtilMethods
 
+/**
+ * File-private log tag, so it does not clash with the TAG constants in other files.
+ */
+private const val TAG = "EnterpriseLaunchedListFragment"
+
 class EnterpriseLaunchedListFragment : Fragment() {
 
   interface Callbacks {

@@ -31,6 +31,11 @@ import unnamed.UtilMethods
 import java.util.LinkedHashMap
 
 /**
+ * File-private, so it does not clash with EventListFragment's TAG.
+ */
+private const val TAG = "EventFragment"
+
+/**
  * Shows one event. With content type 4 it uses the event already held by the activity's
  * ContentViewModel; otherwise it fetches the event through EventViewModel.
  */

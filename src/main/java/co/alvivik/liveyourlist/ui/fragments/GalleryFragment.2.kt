@@ -27,6 +27,11 @@ import co.alvivik.liveyourlist.viewmodels.ContentTypeViewModel
 import retrofit2.HttpException
 import unnamed.UtilMethods
 
+/**
+ * Tag for this file's log output.
+ */
+private const val TAG = "GalleryFragment"
+
 class GalleryFragment : Fragment() {
 
     private lateinit var gallery : Content

@@ -67,6 +67,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import unnamed.UtilMethods
 
+private const val TAG = "HomeFragment"
+
 class HomeFragment : Fragment() {
 
     private val homeViewModel: HomeViewModel by lazy {
@@ -203,11 +205,32 @@ class HomeFragment : Fragment() {
         })
         //observe the live data for sending push settings state
         homeViewModel.registerLaunchedAppLiveData.observe(viewLifecycleOwner, Observer<ApiPayload<PostResponse>> {
-            // The loader is hidden for every registration state. An error is only printed, and the
-            // user is not told.
-            UtilMethods.hideLoading()
-            if (it.status == ApiPayload.Status.ERROR) {
-                it.exception?.printStackTrace()
+            // Launched-app post results are only logged and the loader hidden; the user is not
+            // told.
+            if (it.status == ApiPayload.Status.LOADING) {
+                println("Data is loading...")
+
+            } else if (it.status == ApiPayload.Status.ERROR) {
+                // Loading is hidden on error as well as success.
+                UtilMethods.hideLoading()
+
+                if (it.exception is HttpException) {
+                    val exception = it.exception as HttpException
+                    exception.printStackTrace()
+                    val code = exception.code()
+                    val msg: String = (it.exception as HttpException).message() ?: ""
+                    UtilMethods.printLogInfo(
+                        "HomeFragment", "Register Launched App Post Failed: $code  $msg "
+                    )
+                } else {
+                    // Non-HTTP errors must carry an exception; a null one throws here.
+                    val exception = it.exception!!
+                    exception.printStackTrace()
+                }
+
+            } else if (it.status == ApiPayload.Status.SUCCESS) {
+                UtilMethods.printLogInfo("HomeFragment", "Register Launched App Successful!")
+                UtilMethods.hideLoading()
             }
         })
     }
@@ -363,11 +386,19 @@ class HomeFragment : Fragment() {
             delay(TimeUnit.SECONDS.toMillis(3))
 
             withContext(Dispatchers.Main) {
-                setCurrentColors()
-
-                makeAPICall()
+                refreshParentDrawer()
             }
         }
+    }
+
+    /**
+     * The host must be a MainActivity with its drawer set, or this throws.
+     */
+    private fun refreshParentDrawer() {
+        (requireActivity() as MainActivity).drawer!!.updateDrawer()
+        (requireActivity() as BaseActivity).setColorState()
+        setCurrentColors()
+        makeAPICall()
     }
 
     /**
