@@ -231,9 +231,10 @@ class CustomlistEditFragment : Fragment() {
 
             // The keyboard is hidden first so the field errors and toasts below are not covered by
             // it.
-            nameEditText.validate(getString(R.string.custom_list_add_no_name)) { it.isNotEmpty() }
-            descrEditText.validate(getString(R.string.custom_list_add_no_descr)) { it.isNotEmpty() }
-            listItem1EditText.validate(getString(R.string.custom_list_add_no_listitem)) { it.isNotEmpty() }
+            // Each check is true only if the text has a non-whitespace character, so "  " fails.
+            nameEditText.validate(getString(R.string.custom_list_add_no_name)) { it.trim().isNotEmpty() }
+            descrEditText.validate(getString(R.string.custom_list_add_no_descr)) { it.trim().isNotEmpty() }
+            listItem1EditText.validate(getString(R.string.custom_list_add_no_listitem)) { it.trim().isNotEmpty() }
 
             // Saving continues only when the name and the first item carry no error after the
             // validate calls above.

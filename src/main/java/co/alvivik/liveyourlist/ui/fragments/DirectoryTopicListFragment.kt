@@ -171,7 +171,7 @@ class DirectoryTopicListFragment : Fragment() {
                     emptyTextView.visibility = View.GONE
 
                     val adapter = TopicAdapter(
-                            filteredTopics, isShowRightIcon = false, isDirectoryLayout = true
+                            filteredTopics, isExpaned = false, isDirectory = true
                     )
                     recyclerView.adapter = adapter
                 } else {
@@ -261,7 +261,7 @@ class DirectoryTopicListFragment : Fragment() {
                     emptyTextView.visibility = View.GONE
 
                     val adapter = TopicAdapter(
-                            ArrayList(topicList), isShowRightIcon = true, isDirectoryLayout = true
+                            ArrayList(topicList), isExpaned = true, isDirectory = true
                     )
                     recyclerView.adapter = adapter
                 } else {

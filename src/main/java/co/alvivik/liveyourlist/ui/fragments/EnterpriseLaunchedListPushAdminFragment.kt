@@ -127,7 +127,7 @@ class EnterpriseLaunchedListPushAdminFragment : Fragment() {
                             UserPreferences.addLaunchedApp(app.app.name, app.app.id)
                         }
                     }
-                    for (userPrefsApp in UserPreferences.launchedApps) {
+                    for (userPrefsApp in UserPreferences.getLaunchedApps()) {
                         var isAppMatch = false
                         if (apps.isNotEmpty()) {
                             for (app in apps) {
@@ -150,7 +150,7 @@ class EnterpriseLaunchedListPushAdminFragment : Fragment() {
                 } else {
                     // Handle Removed Apps
                     // ===================
-                    for (userPrefsApp in UserPreferences.launchedApps) {
+                    for (userPrefsApp in UserPreferences.getLaunchedApps()) {
                         UserPreferences.removeLaunchedApp(userPrefsApp.app.id)
                     }
 

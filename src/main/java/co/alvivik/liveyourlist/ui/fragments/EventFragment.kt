@@ -125,7 +125,7 @@ class EventFragment: Fragment() {
         if (intentContentType == 4) {
             val contentViewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
             contentViewModel.mContent.observe(viewLifecycleOwner) {
-                event = it!!
+                event = it!! as Event
 
                 updateUI()
             }

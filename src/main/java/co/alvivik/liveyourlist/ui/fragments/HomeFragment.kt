@@ -162,7 +162,7 @@ class HomeFragment : Fragment() {
                         val msg = (it.exception as HttpException).message() ?: ""
                         UtilMethods.printLogInfo("HomeFragment", "Fetched Failed: $code  $msg ")
                         //if app switched and enterprise mode then switch to parent app
-                        if(AppType.isEnterprise && UserPreferences.isAppSwitched) {
+                        if(AppType.isEnterprise && UserPreferences.isAppSwitched()) {
                             // A 404 is passed on as "unlinked", which makes switchToParent drop
                             // the launched app. Any other status keeps it.
                             switchToParent(code==404)
@@ -176,7 +176,7 @@ class HomeFragment : Fragment() {
                         // ERROR payload has none.
                         it.exception!!.printStackTrace()
                         //if app switched and enterprise mode then switch to parent app
-                        if(AppType.isEnterprise && UserPreferences.isAppSwitched) {
+                        if(AppType.isEnterprise && UserPreferences.isAppSwitched()) {
                             switchToParent()
                         } else {
                             displayErrorAndClose(true)
@@ -192,7 +192,7 @@ class HomeFragment : Fragment() {
                             welcome = welcomes[0]
 
                             updateUI()
-                        } else if(AppType.isEnterprise && UserPreferences.isAppSwitched) {
+                        } else if(AppType.isEnterprise && UserPreferences.isAppSwitched()) {
                             //fall back to the parent app
                             switchToParent()
                         } else {
@@ -259,7 +259,7 @@ class HomeFragment : Fragment() {
         // In enterprise mode, a welcome with an enterprise app id launches that app and skips the
         // browser path.
         actionBarView.setOnClickListener {
-            if(UserPreferences.isEnterpriseMode) {
+            if(UserPreferences.isEnterpriseMode()) {
                 if(welcome.isEnterprise) {
                     if(!welcome.enterpriseApp.id.isEmpty()) {
                         //launch app
@@ -307,7 +307,7 @@ class HomeFragment : Fragment() {
             setCurrentColors()
         }
 
-        if (UserPreferences.isAppSwitched) {
+        if (UserPreferences.isAppSwitched()) {
             (activity as BaseActivity).supportActionBar?.title = UserPreferences.getLaunchedApp().app.name
         } else {
             (activity as BaseActivity).supportActionBar?.title =
@@ -373,7 +373,7 @@ class HomeFragment : Fragment() {
         //is unlinked?
         if(isUnlinked) {
             //remove that app..
-            UserPreferences.removeLaunchedApp(UserPreferences.currentUUID)
+            UserPreferences.removeLaunchedApp(UserPreferences.getCurrentUUID())
         }
 
         UserPreferences.switchToParentApp()
@@ -504,7 +504,7 @@ class HomeFragment : Fragment() {
         }
         else if(target == Constants.HOMEBTNS[11]) {
             //enterprise users go to the directories, others to track now
-            if((UserPreferences.isEnterpriseMode && !UserPreferences.isAppSwitched)|| (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched)) {
+            if((UserPreferences.isEnterpriseMode() && !UserPreferences.isAppSwitched())|| (UserPreferences.isEnterpriseSwitchedMode && UserPreferences.isAppSwitched())) {
                 val options = bundleOf(Pair("enterprise", "true"))
                 DirectoryActivity.newIntent(requireActivity())
                     .putExtra("intent_options", options)
@@ -522,7 +522,7 @@ class HomeFragment : Fragment() {
         setButtons()
         welcomeIcon.loadImageFromUrl(
             welcome.formatIconUrl,
-            if (UserPreferences.isAppSwitched) R.drawable.default_switched_welcome else R.drawable.home_image
+            if (UserPreferences.isAppSwitched()) R.drawable.default_switched_welcome else R.drawable.home_image
         )
 
         // A non-empty video URL wins over the image; only one of the two views is visible.
@@ -537,7 +537,7 @@ class HomeFragment : Fragment() {
 
             homeImage.loadImageFromUrl(
                 welcome.formatImageUrl,
-                if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+                if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
             )
         }
 
@@ -546,7 +546,7 @@ class HomeFragment : Fragment() {
         // Review mode hides the action bar whatever the welcome contains.
         if (UserPreferences.getBooleanPreference("review_mode_key")) {
             actionBarView.visibility = View.GONE
-        } else if(UserPreferences.isEnterpriseMode && welcome.isEnterprise && !welcome.enterpriseApp.id.isEmpty()) {
+        } else if(UserPreferences.isEnterpriseMode() && welcome.isEnterprise && !welcome.enterpriseApp.id.isEmpty()) {
             //if user is using enterprise, then set the default text specified...
             if (welcome.actionBarText.isEmpty()) {
                 actionBarTextView.text = getString(R.string.enterprise_calltoaction_default_text)
@@ -641,7 +641,7 @@ class HomeFragment : Fragment() {
             titleTextView.text = favorite.title
             itemImage.loadImageFromUrl(
                 favorite.formatImageUrl,
-                if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+                if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
             )
         }
 

@@ -145,8 +145,8 @@ class JournalEntryFragment : Fragment() {
         val contentViewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
 
         // Create the observer which updates the UI.
-        val upDateEntry = Observer<JournalRecord> { journalRecord ->
-            jRecord = journalRecord
+        val upDateEntry = Observer<Any> { journalRecord ->
+            jRecord = journalRecord as JournalRecord
             updateUI()
         }
 

@@ -210,7 +210,7 @@ class JournalEntryListFragment : Fragment() {
             descrTextView.text = this.jRecord.descr
             //bind image
             itemImage.loadImageFromUrl(this.jRecord.formatImageUrl,
-                if( UserPreferences.isAppSwitched) R.drawable.default_switched_image
+                if( UserPreferences.isAppSwitched()) R.drawable.default_switched_image
                 else R.drawable.default_image)
 
         }
