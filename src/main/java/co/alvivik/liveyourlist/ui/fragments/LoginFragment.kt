@@ -195,7 +195,7 @@ class LoginFragment : Fragment() {
                         val ParametersBuilder: ParametersBuilder = ParametersBuilder()
                         ParametersBuilder.param("method", "android")
                         ParametersBuilder.param("user_name", emailEditText.text.toString())
-                        firebaseAnalytics.logEvent("login", ParametersBuilder.getBundle())
+                        firebaseAnalytics.logEvent("login", ParametersBuilder.bundle)
 
                         progressLoading.visibility = View.GONE
                         loginButton.visibility = View.VISIBLE
