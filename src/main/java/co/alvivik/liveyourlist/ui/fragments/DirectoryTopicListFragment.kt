@@ -101,10 +101,11 @@ class DirectoryTopicListFragment : Fragment() {
             }
             else -> {
                 // The stored "directory" preference wins. The "directory" argument is used only
-                // when the preference is empty, and "" when both are absent.
+                // when the preference is empty, then the search's "intent_title", and "" when all
+                // are absent.
                 actionTitle = UserPreferences.getPreference("directory")
                 if (actionTitle.isEmpty()) {
-                    actionTitle = requireArguments().getString("directory") ?: ""
+                    actionTitle = requireArguments().getString("directory") ?: requireArguments().getString("intent_title", "")
                 }
             }
         }
