@@ -176,7 +176,7 @@ class EnterpriseLaunchedListFragment : Fragment() {
         "",
         false,
         App(
-          UserPreferences.getParentUUID(),
+          UserPreferences.parentUUID,
           getString(R.string.app_name)
         )
       )
@@ -326,7 +326,7 @@ class EnterpriseLaunchedListFragment : Fragment() {
 
       // Highlight the current app, or the parent app when no other app is active
       if (app.app.id == UserPreferences.getCurrentUUID()
-        || (app.app.id == UserPreferences.getParentUUID() && UserPreferences.getCurrentUUID() == "")) {
+        || (app.app.id == UserPreferences.parentUUID && UserPreferences.getCurrentUUID() == "")) {
         itemView.setBackgroundResource(R.color.selected_unlocked_app_background)
       } else {
         if (UserPreferences.getBooleanPreference("switch_app")) {
