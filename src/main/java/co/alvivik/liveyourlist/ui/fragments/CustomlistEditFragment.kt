@@ -144,9 +144,9 @@ class CustomlistEditFragment : Fragment() {
             setButtonMediumTintList(saturdayCK)
             setButtonMediumTintList(sundayCK)
 
-            trackMediumTintList(journalSwitcher, ContextCompat.getColor(requireContext(), R.color.gray))
-            thumbMediumTintList(journalSwitcher, ContextCompat.getColor(requireContext(), R.color.white))
-            setMediumButton(saveButton)
+            journalSwitcher.trackMediumTintList(ContextCompat.getColor(requireContext(), R.color.gray))
+            journalSwitcher.thumbMediumTintList(ContextCompat.getColor(requireContext(), R.color.white))
+            saveButton.setMediumButton()
         }
 
         (activity as BaseActivity).drawer!!.showBackButton(true)
@@ -231,9 +231,10 @@ class CustomlistEditFragment : Fragment() {
 
             // The keyboard is hidden first so the field errors and toasts below are not covered by
             // it.
-            validate(nameEditText, getString(R.string.custom_list_add_no_name)) { it.isNotEmpty() }
-            validate(descrEditText, getString(R.string.custom_list_add_no_descr)) { it.isNotEmpty() }
-            validate(listItem1EditText, getString(R.string.custom_list_add_no_listitem)) { it.isNotEmpty() }
+            // Each check is true only if the text has a non-whitespace character, so "  " fails.
+            nameEditText.validate(getString(R.string.custom_list_add_no_name)) { it.trim().isNotEmpty() }
+            descrEditText.validate(getString(R.string.custom_list_add_no_descr)) { it.trim().isNotEmpty() }
+            listItem1EditText.validate(getString(R.string.custom_list_add_no_listitem)) { it.trim().isNotEmpty() }
 
             // Saving continues only when the name and the first item carry no error after the
             // validate calls above.
@@ -435,10 +436,10 @@ class CustomlistEditFragment : Fragment() {
                         }
                     }
 
-                    // The fragment transaction has to run on the main thread, and only after the
-                    // write block has finished.
+                    // Leaving the form has to run on the main thread, and only after the write
+                    // block has finished. The host activity holds no back stack, so it is closed.
                     withContext(Dispatchers.Main) {
-                        parentFragmentManager.popBackStack()
+                        requireActivity().finish()
                     }
                 }
             }

@@ -31,6 +31,11 @@ import unnamed.UtilMethods
 import java.util.LinkedHashMap
 
 /**
+ * File-private, so it does not clash with EventListFragment's TAG.
+ */
+private const val TAG = "EventFragment"
+
+/**
  * Shows one event. With content type 4 it uses the event already held by the activity's
  * ContentViewModel; otherwise it fetches the event through EventViewModel.
  */
@@ -120,7 +125,7 @@ class EventFragment: Fragment() {
         if (intentContentType == 4) {
             val contentViewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
             contentViewModel.mContent.observe(viewLifecycleOwner) {
-                event = it!!
+                event = it!! as Event
 
                 updateUI()
             }
@@ -142,13 +147,13 @@ class EventFragment: Fragment() {
                         val errorCode = exception.code()
                         val errorMessage = exception.message() ?: ""
                         UtilMethods.printLogInfo("EventFragment", "Fetched Failed: $errorCode  $errorMessage ")
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.error_title),
                             getString(R.string.content_get_error)
                         )
                     } else {
                         it.exception!!.printStackTrace()
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.unexpected_error_title),
                             getString(R.string.content_get_error)
                         )
@@ -161,7 +166,7 @@ class EventFragment: Fragment() {
                         event = it.data!!
                         updateUI()
                     } else {
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.no_content_title),
                             getString(R.string.no_event_data_text)
                         )
@@ -209,7 +214,7 @@ class EventFragment: Fragment() {
             return
         }
 
-        val queryOptions = requireArguments().getQueryOptions()
+        val queryOptions = getQueryOptions(requireArguments())
 
         // "intent_id" selects a single-event fetch. Any other options are passed on as filters for
         // the list fetch.
