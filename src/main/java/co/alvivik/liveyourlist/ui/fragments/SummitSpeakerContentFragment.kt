@@ -47,6 +47,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shows one summit speaker's profile, video, journal questions and gifts, taken from the Summit
@@ -401,8 +402,8 @@ class SummitSpeakerContentFragment : Fragment() {
 
             requireActivity().hideKeyboard()
 
-            // The Realm write runs on an IO coroutine rather than the main thread. Nothing is
-            // shown to the user when it completes.
+            // The Realm write runs on an IO coroutine rather than the main thread. A toast
+            // confirms the save once the write has completed.
             CoroutineScope(Dispatchers.IO).launch {
 
                 getRealm().write {
@@ -436,11 +437,13 @@ class SummitSpeakerContentFragment : Fragment() {
                         // matching the hidden rows in updateUI.
                         journalRecord = JournalRecord().apply {
                             id = speakerContent.id
-                            journal1 = speakerContent.journal1
-                            journal2 = speakerContent.journal2
-                            journal3 = speakerContent.journal3
-                            journal4 = speakerContent.journal4
-                            journal5 = speakerContent.journal5
+                            title = "${summit.title}: ${speakerContent.profile.name}"
+                            descr = speakerContent.journalDescr
+                            question1 = speakerContent.journal1
+                            question2 = speakerContent.journal2
+                            question3 = speakerContent.journal3
+                            question4 = speakerContent.journal4
+                            question5 = speakerContent.journal5
 
                             if (speakerContent.journal1.length > 0) {
                                 answer1 = answer1EditText.text.toString()
@@ -462,6 +465,13 @@ class SummitSpeakerContentFragment : Fragment() {
                         // the query above is already live inside this write, so its field changes
                         // are kept when the transaction commits.
                         copyToRealm(journalRecord)
+                    }
+                }
+                // The toast touches UI, so it runs on Main and only after the write returned
+                // without throwing.
+                withContext(Dispatchers.Main) {
+                    getString(R.string.journal_saved).let {
+                        UtilMethods.showLongToast(requireContext(), it)
                     }
                 }
             }
