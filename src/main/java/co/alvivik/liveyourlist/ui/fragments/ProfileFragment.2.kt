@@ -119,11 +119,11 @@ class ProfileFragment: Fragment(){
         val switchAppFlag: Boolean =
             UserPreferences.getBooleanPreference("switch_app")
         if (switchAppFlag) {
-            setGradientBackground(requireView().findViewById(R.id.scroll_view))
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
-            setMediumTextColor(titleTextView)
-            setDarkTextColor(nameTextView)
-            setMediumBackgroundColor(requireView().findViewById(R.id.banner_LL))
+            requireView().findViewById<View>(R.id.scroll_view).setGradientBackground()
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+            titleTextView.setMediumTextColor()
+            nameTextView.setDarkTextColor()
+            requireView().findViewById<View>(R.id.banner_LL).setMediumBackgroundColor()
             setDarkBackgroundColor(actionBarTextView)
         }
         val baseActivity = activity as BaseActivity?
@@ -508,6 +508,6 @@ class ProfileFragment: Fragment(){
         youtubeButton.visibility = if(profile.formatYoutubeUrl.isEmpty()) View.GONE else View.VISIBLE
 
         // default_profile is passed to loadImageFromUrl along with the image URL.
-        loadImageFromUrl(profileImage, profile.formatProfileImageUrl, R.drawable.default_profile)
+        profileImage.loadImageFromUrl(profile.formatProfileImageUrl, R.drawable.default_profile)
     }
 }

@@ -60,8 +60,8 @@ class SendEmailFragment : Fragment() {
 
         val switchApp: Boolean = UserPreferences.getBooleanPreference("switch_app")
         if (switchApp) {
-            requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
-            bodyEditText.setBorderBackground()
+            setLightBackgroundColor(requireView().findViewById<View>(R.id.view_LL))
+            setBorderBackground(bodyEditText)
         }
 
         (activity as BaseActivity).drawer!!.showBackButton(true)

@@ -89,10 +89,10 @@ class SummitContentFragment: Fragment() {
         // own styling stays.
         if (UserPreferences.getBooleanPreference("switch_app")) {
             setLightBackgroundColor(requireView().findViewById(R.id.scroll_view))
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
-            setMediumLineDivider(requireView().findViewById(R.id.divider))
-            setDarkTextColor(titleTextView)
-            setMediumTextColor(noteTextView)
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
+            requireView().findViewById<View>(R.id.divider).setMediumLineDivider()
+            titleTextView.setDarkTextColor()
+            noteTextView.setMediumTextColor()
         }
 
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_summit_content_text))
@@ -135,14 +135,14 @@ class SummitContentFragment: Fragment() {
         if (TextUtils.isEmpty(summit.formatContentVideoUrl)) {
             summitImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
-            loadImageFromUrl(summitImage, summit.formatImageUrl, R.drawable.default_not_available)
+            summitImage.loadImageFromUrl(summit.formatImageUrl, R.drawable.default_not_available)
         } else {
             summitImage.visibility = View.GONE
             videoView.visibility = View.VISIBLE
             UtilMethods.displayVideoImage(summit.formatContentVideoUrl, videoPlayerImage)
         }
 
-        loadImageFromUrl(hostImage, summit.formatImageHostUrl, R.drawable.default_profile)
+        hostImage.loadImageFromUrl(summit.formatImageHostUrl, R.drawable.default_profile)
 
         // Speakers missing their own id or their profile id are dropped; the rest are ordered by
         // SummitSpeakerContent's natural ordering.
@@ -178,13 +178,13 @@ class SummitContentFragment: Fragment() {
             // Styling is reapplied on every bind because a recycled holder may be reused for any
             // position.
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                setGradientBackground(itemView.findViewById(R.id.gradient_LL))
-                setDarkTextColor(titleTextView)
+                itemView.findViewById<View>(R.id.gradient_LL).setGradientBackground()
+                titleTextView.setDarkTextColor()
             }
 
             titleTextView.text = speaker.profile.name
             descrTextView.text = speaker.videoDescr
-            loadImageFromUrl(itemImage, speaker.profile.formatProfileImageUrl, R.drawable.default_profile)
+            itemImage.loadImageFromUrl(speaker.profile.formatProfileImageUrl, R.drawable.default_profile)
         }
 
         override fun onClick(v: View) {

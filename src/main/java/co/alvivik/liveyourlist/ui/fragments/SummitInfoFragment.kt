@@ -92,7 +92,7 @@ class SummitInfoFragment : Fragment() {
             requireView().findViewById<View>(R.id.gradient_LL).setGradientBackground()
             titleTextView.setDarkTextColor()
             noteTextView.setMediumTextColor()
-            requireView().findViewById<View>(R.id.banner_LL).setLightBackgroundColor()
+            setLightBackgroundColor(requireView().findViewById<View>(R.id.banner_LL))
             actionBarTextView.setMediumBackgroundColor()
         }
 

@@ -274,7 +274,7 @@ class SummitListFragment : Fragment() {
             // The light card and text colors are applied only when switch_app is true.
             if(UserPreferences.getBooleanPreference("switch_app")){
                 val cardView = this.itemView.findViewById<View>(R.id.card_view)
-                cardView.setLightBackgroundColor()
+                setLightBackgroundColor(cardView)
                 titleTextView.setDarkTextColor()
                 noteTextView.setMediumTextColor()
                 statusTextView.setMediumTextColor()

@@ -200,24 +200,24 @@ class SummitSpeakerContentFragment : Fragment() {
             setLightBackgroundColor(bgLL)
 
             val toolbarLL = requireView().findViewById<View>(R.id.titlebar)
-            setBottomBoarderBackground(toolbarLL)
+            toolbarLL.setBottomBoarderBackground()
 
-            setMediumTextColor(titleTextView)
-            setDarkTextColor(nameTextView)
-            setDarkButton(registerButton)
+            titleTextView.setMediumTextColor()
+            nameTextView.setDarkTextColor()
+            registerButton.setDarkButton()
 
             setBorderBackground(answer1EditText)
             setBorderBackground(answer2EditText)
             setBorderBackground(answer3EditText)
             setBorderBackground(answer4EditText)
             setBorderBackground(answer5EditText)
-            setDarkButton(submitButton)
+            submitButton.setDarkButton()
 
             val bannerLL = requireView().findViewById<View>(R.id.banner_LL)
-            setMediumBackgroundColor(bannerLL)
-            setDarkButton(websiteButton)
-            setDarkButton(freeGiftButton)
-            setDarkButton(vipGiftButton)
+            bannerLL.setMediumBackgroundColor()
+            websiteButton.setDarkButton()
+            freeGiftButton.setDarkButton()
+            vipGiftButton.setDarkButton()
         }
 
         var drawer : Drawer? = null
@@ -400,7 +400,7 @@ class SummitSpeakerContentFragment : Fragment() {
 
         submitButton.setOnClickListener {
 
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireActivity())
 
             // The Realm write runs on an IO coroutine rather than the main thread. A toast
             // confirms the save once the write has completed.
@@ -558,8 +558,7 @@ class SummitSpeakerContentFragment : Fragment() {
         // The placeholder follows UserPreferences.isAppSwitched so the default image matches the
         // active styling. The same choice is repeated for both gift images.
         val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
-        loadImageFromUrl(
-            profileImage,
+        profileImage.loadImageFromUrl(
             speakerContent.profile.getFormatProfileImageUrl(),
             placeholderImage
         )
@@ -703,7 +702,7 @@ class SummitSpeakerContentFragment : Fragment() {
             if (speakerContent.freeGift.getFormatFreeGiftImageUrl().length > 0) {
 
                 val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
-                loadImageFromUrl(freeGiftImage, speakerContent.freeGift.getFormatFreeGiftImageUrl(), placeholderImage)
+                freeGiftImage.loadImageFromUrl(speakerContent.freeGift.getFormatFreeGiftImageUrl(), placeholderImage)
 
             } else {
 
@@ -721,7 +720,7 @@ class SummitSpeakerContentFragment : Fragment() {
             if (speakerContent.vipGift.getFormatVipGiftImageUrl().length > 0) {
 
                 val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
-                loadImageFromUrl(vipGiftImage, speakerContent.vipGift.getFormatVipGiftImageUrl(), placeholderImage)
+                vipGiftImage.loadImageFromUrl(speakerContent.vipGift.getFormatVipGiftImageUrl(), placeholderImage)
 
             } else {
 

@@ -175,7 +175,7 @@ class TopicListFragment : Fragment() {
                             context.getString(R.string.no_content_title),
                             context.getString(R.string.no_favorite_list_text))
                         dialogHelper.positiveButton("Ok"){
-                            UserPreferences.removeFavorite(requireArguments().getQueryOptions()["intent_id"] ?: "")
+                            UserPreferences.removeFavorite(getQueryOptions(requireArguments())["intent_id"] ?: "")
                             (requireActivity() as BaseActivity).backPressed()
                         }
                         dialogHelper.create().show()
@@ -232,7 +232,7 @@ class TopicListFragment : Fragment() {
      */
     private fun makeAPICall() {
         if(arguments != null && requireArguments().containsKey("intent_options")){
-            val queryOptions = requireArguments().getQueryOptions()
+            val queryOptions = getQueryOptions(requireArguments())
             if(queryOptions.containsKey("intent_id")){
                 //Call the Fetch API method to fetch a certain topic
                 topicListViewModel.fetchTopic(queryOptions)

@@ -84,8 +84,8 @@ class TrackAddMessageFragment : Fragment() {
         val switchApp = UserPreferences.getBooleanPreference("switch_app")
 
         if (switchApp) {
-            setGradientBackground(this.requireView().findViewById(R.id.gradient_LL))
-            messageEditText.setBorderBackground()
+            this.requireView().findViewById<View>(R.id.gradient_LL).setGradientBackground()
+            setBorderBackground(messageEditText)
         }
 
         // Show the back button in the drawer

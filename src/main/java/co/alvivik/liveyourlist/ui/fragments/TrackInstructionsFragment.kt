@@ -110,14 +110,14 @@ class TrackInstructionsFragment : Fragment() {
                             "TrackInstructionsFragment",
                             "Fetched Failed: $code  $message "
                         )
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.error_title),
                             getString(R.string.content_get_error)
                         )
                     } else {
                         // Non-HTTP errors rely on a non-null exception. A null one throws here.
                         trackInfo.exception!!.printStackTrace()
-                        requireActivity().displayErrorMessage(
+                        displayErrorMessage(requireActivity(),
                             getString(R.string.unexpected_error_title),
                             getString(R.string.content_get_error)
                         )
@@ -138,9 +138,9 @@ class TrackInstructionsFragment : Fragment() {
                             requireContext(),
                             title = if (R.string.no_content_title != 0) getString(R.string.no_content_title) else null,
                             message = (if (R.string.no_track_instructions_text != 0) getString(R.string.no_track_instructions_text) else null)
-                        ).positiveButton(android.R.string.ok) {
+                        ).apply { positiveButton(android.R.string.ok) {
                             (requireActivity() as BaseActivity).backPressed()
-                        }.create().show()
+                        } }.create().show()
                     }
                 }
             }

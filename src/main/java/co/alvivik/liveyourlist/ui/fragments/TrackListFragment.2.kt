@@ -124,7 +124,7 @@ class TrackListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (UserPreferences.getBooleanPreference("switch_app")) {
-            requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+            setLightBackgroundColor(requireView().findViewById<View>(R.id.view_LL))
             requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
             requireView().findViewById<View>(R.id.divider).setMediumLineDivider()
             requireView().findViewById<View>(R.id.divider2).setMediumLineDivider()
@@ -173,11 +173,11 @@ class TrackListFragment : Fragment() {
                     val statusCode = payload.exception.code()
                     val errorMessage = payload.exception.message() ?: ""
                     UtilMethods.printLogInfo("ItemTrackListFragment", "Fetched Failed: $statusCode  $errorMessage ")
-                    requireActivity().displayErrorMessage(getString(R.string.error_title), getString(
+                    displayErrorMessage(requireActivity(), getString(R.string.error_title), getString(
                         R.string.content_get_error))
                 } else {
                     payload.exception!!.printStackTrace()
-                    requireActivity().displayErrorMessage(getString(R.string.unexpected_error_title), getString(
+                    displayErrorMessage(requireActivity(), getString(R.string.unexpected_error_title), getString(
                         R.string.content_get_error))
                 }
             } else if (payload.status == ApiPayload.Status.SUCCESS) {
@@ -188,7 +188,7 @@ class TrackListFragment : Fragment() {
                 if (tracks.isNotEmpty()) {
                     updateUI()
                 } else {
-                    requireActivity().displayErrorMessage(getString(R.string.no_content_title), getString(
+                    displayErrorMessage(requireActivity(), getString(R.string.no_content_title), getString(
                         R.string.item_track_list_not_found))
                 }
             }
@@ -303,7 +303,7 @@ class TrackListFragment : Fragment() {
      */
     private fun makeAPICall() {
         if (arguments != null && requireArguments().containsKey("intent_options")) {
-            itemTrackListViewModel.fetchTracks(requireArguments().getQueryOptions())
+            itemTrackListViewModel.fetchTracks(getQueryOptions(requireArguments()))
         } else {
             itemTrackListViewModel.fetchTracks(mutableMapOf())
         }
@@ -375,7 +375,7 @@ class TrackListFragment : Fragment() {
 
         } else {
             UtilMethods.printLogInfo("ItemTrackListFragment", "not started track")
-            requireActivity().displayErrorMessage(getString(R.string.item_track_list_error_title), getString(
+            displayErrorMessage(requireActivity(), getString(R.string.item_track_list_error_title), getString(
                 R.string.item_track_list_error_text))
         }
     }

@@ -218,8 +218,8 @@ class TrackMyListFragment : Fragment() {
             if (UserPreferences.getBooleanPreference("switch_app")) {
 
                 val gradientView = itemView.findViewById<View>(R.id.gradient_LL)
-                setGradientBackground(gradientView)
-                setDarkTextColor(titleTextView)
+                gradientView.setGradientBackground()
+                titleTextView.setDarkTextColor()
 
             }
 
@@ -230,8 +230,7 @@ class TrackMyListFragment : Fragment() {
             val defaultDrawable =
                     if (track.type == "Card") R.drawable.default_track_card else R.drawable.default_track_book
 
-            loadImageFromUrl(
-                    itemImage,
+            itemImage.loadImageFromUrl(
                     track.formatImageUrl,
                     defaultDrawable
             )

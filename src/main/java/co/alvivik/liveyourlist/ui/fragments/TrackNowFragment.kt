@@ -168,7 +168,7 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.item_track_invalid_barcode_title),
                                 getString(R.string.item_track_invalid_barcode_text)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                         } else {
@@ -176,7 +176,7 @@ class TrackNowFragment : Fragment() {
                             // The scanned value is placed in the field and validated but not
                             // submitted; the user still has to press track or done.
                             itemIdEditText.setText(barcode.displayValue)
-                            validate(itemIdEditText, getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+                            itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
                         }
                     } else {
                         val barcode = result.data!!.getParcelableExtra<Barcode>("intent_barcode_number")
@@ -187,7 +187,7 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.item_track_invalid_barcode_title),
                                 getString(R.string.item_track_invalid_barcode_text)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                         } else {
@@ -195,7 +195,7 @@ class TrackNowFragment : Fragment() {
                             // Same as the API 33 branch: the field is filled and validated, not
                             // submitted.
                             itemIdEditText.setText(barcode.displayValue)
-                            validate(itemIdEditText, getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+                            itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
 
                         }
                     }
@@ -205,7 +205,7 @@ class TrackNowFragment : Fragment() {
                         getString(R.string.item_track_invalid_barcode_title),
                         getString(R.string.item_track_invalid_barcode_text)
                     )
-                            .positiveButton("Ok", alertDialogHelper = {})
+                            .apply { positiveButton("Ok", func = {}) }
                             .create()
                             .show()
                 }
@@ -319,7 +319,7 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.item_track_not_found_title),
                                 getString(R.string.item_track_not_found_text)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                             return@Observer
@@ -330,7 +330,7 @@ class TrackNowFragment : Fragment() {
                         exception!!.printStackTrace()
                     }
 
-                    requireActivity().displayErrorMessage(getString(R.string.unexpected_error_title), getString(R.string.content_get_error))
+                    displayErrorMessage(requireActivity(), getString(R.string.unexpected_error_title), getString(R.string.content_get_error))
                 }
                 ApiPayload.Status.SUCCESS -> {
                     disableProgressLoading()
@@ -382,7 +382,7 @@ class TrackNowFragment : Fragment() {
                             getString(R.string.item_track_not_found_title),
                             getString(R.string.item_track_not_found_text)
                         )
-                                .positiveButton("Ok", alertDialogHelper = {})
+                                .apply { positiveButton("Ok", func = {}) }
                                 .create()
                                 .show()
                     } else {
@@ -405,16 +405,16 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.item_track_starting_title),
                                 getString(R.string.item_track_starting_text)
                             )
-                                    .positiveButton(
+                                    .apply { positiveButton(
                                         R.string.item_track_starting_button,
-                                        alertDialogHelper = { (requireActivity() as TrackNowActivity).showStartTrack(track) }
-                                    )
+                                        func = { (requireActivity() as TrackNowActivity).showStartTrack(track) }
+                                    ) }
                                     .create()
                                     .show()
                         } else {
                             //error display no started tracks error
                             UtilMethods.printLogInfo("TrackNowFragment", "No started Tracks, error....")
-                            requireActivity().displayErrorMessage(getString(R.string.error_title), getString(R.string.content_get_error))
+                            displayErrorMessage(requireActivity(), getString(R.string.error_title), getString(R.string.content_get_error))
                         }
                     }
                 }
@@ -457,7 +457,7 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.no_content_title),
                                 getString(R.string.item_track_offer_not_found_text)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                             return@Observer
@@ -468,7 +468,7 @@ class TrackNowFragment : Fragment() {
                         exception!!.printStackTrace()
                     }
 
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.unexpected_error_title),
                         getString(R.string.content_get_error)
                     )
@@ -535,7 +535,7 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.no_content_title),
                                 getString(R.string.course_unlock_invalid_number)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                         }
@@ -547,13 +547,13 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.course_unlock_enrolled_title),
                                 getString(R.string.course_unlock_enrolled_msg)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                         }
                         else -> {
                             //unknown error
-                            requireActivity().displayErrorMessage(getString(R.string.unexpected_error_title),
+                            displayErrorMessage(requireActivity(), getString(R.string.unexpected_error_title),
                                     getString(R.string.content_get_error)
                             )
 
@@ -617,7 +617,7 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.no_content_title),
                                 getString(R.string.content_unlock_invalid_number)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                         }
@@ -629,13 +629,13 @@ class TrackNowFragment : Fragment() {
                                 getString(R.string.content_unlock_enrolled_title),
                                 getString(R.string.content_unlock_enrolled_msg)
                             )
-                                    .positiveButton("Ok", alertDialogHelper = {})
+                                    .apply { positiveButton("Ok", func = {}) }
                                     .create()
                                     .show()
                         }
                         else -> {
                             //unknown error
-                            requireActivity().displayErrorMessage(getString(R.string.unexpected_error_title),
+                            displayErrorMessage(requireActivity(), getString(R.string.unexpected_error_title),
                                     getString(R.string.content_get_error)
                             )
 
@@ -696,7 +696,7 @@ class TrackNowFragment : Fragment() {
         itemIdEditText.setOnEditorActionListener { _, actionId, _ ->
             var handle = false
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                validate(itemIdEditText, getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+                itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
 
                 // trackNumber runs only when validate leaves no error on the field, which here
                 // means the text is non-empty.
@@ -710,7 +710,7 @@ class TrackNowFragment : Fragment() {
         }
 
         trackButton.setOnClickListener {
-            validate(itemIdEditText, getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
+            itemIdEditText.validate(getString(R.string.item_track_id_error_text)) { it.isNotEmpty() }
 
             if (itemIdEditText.error == null) {
                 trackNumber()
@@ -780,10 +780,10 @@ class TrackNowFragment : Fragment() {
                     getString(R.string.item_track_login_title),
                     getString(R.string.course_unlock_login_message)
                 )
-                        .positiveButton(R.string.course_unlock_yes_login, alertDialogHelper = { showRegisterAccount() })
-                        .negativeButton(
-                            R.string.course_unlock_no_login, alertDialogHelper = {}
-                        )
+                        .apply { positiveButton(R.string.course_unlock_yes_login, func = { showRegisterAccount() }) }
+                        .apply { negativeButton(
+                            R.string.course_unlock_no_login, func = {}
+                        ) }
                         .create()
                         .show()
             } else if (itemIdEditText.text.toString().startsWith("8")) {
@@ -794,10 +794,10 @@ class TrackNowFragment : Fragment() {
                     getString(R.string.item_track_login_title),
                     getString(R.string.content_unlock_login_message)
                 )
-                        .positiveButton(R.string.content_unlock_yes_login, alertDialogHelper = { showRegisterAccount() })
-                        .negativeButton(
-                            R.string.content_unlock_no_login, alertDialogHelper = {}
-                        )
+                        .apply { positiveButton(R.string.content_unlock_yes_login, func = { showRegisterAccount() }) }
+                        .apply { negativeButton(
+                            R.string.content_unlock_no_login, func = {}
+                        ) }
                         .create()
                         .show()
             } else if (itemIdEditText.text.toString().startsWith("9")) {
@@ -808,9 +808,9 @@ class TrackNowFragment : Fragment() {
                     getString(R.string.item_track_login_title),
                     getString(R.string.item_track_offer_tracking_login_message)
                 )
-                        .positiveButton(R.string.item_track_login_button, alertDialogHelper = { showRegisterAccount() })
-                        .negativeButton(
-                            R.string.item_track_no_button_login, alertDialogHelper = { trackOffer() })
+                        .apply { positiveButton(R.string.item_track_login_button, func = { showRegisterAccount() }) }
+                        .apply { negativeButton(
+                            R.string.item_track_no_button_login, func = { trackOffer() }) }
                         .create()
                         .show()
             } else {
@@ -821,9 +821,9 @@ class TrackNowFragment : Fragment() {
                     getString(R.string.item_track_login_title),
                     getString(R.string.item_track_login_message)
                 )
-                        .positiveButton(R.string.item_track_login_button, alertDialogHelper = { showRegisterAccount() })
-                        .negativeButton(
-                            R.string.item_track_no_button_login, alertDialogHelper = { trackBookCard() })
+                        .apply { positiveButton(R.string.item_track_login_button, func = { showRegisterAccount() }) }
+                        .apply { negativeButton(
+                            R.string.item_track_no_button_login, func = { trackBookCard() }) }
                         .create()
                         .show()
             }

@@ -196,7 +196,7 @@ class TrackOfferFragment : Fragment() {
             // The placeholder follows the switched-app setting, so it matches the restyled theme.
             val placeHolderId = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image
                                                                             else R.drawable.default_image
-            loadImageFromUrl(offerImage, offer.formatImageUrl, placeHolderId)
+            offerImage.loadImageFromUrl(offer.formatImageUrl, placeHolderId)
         } else {
             offerImage.visibility = View.GONE
             videoView.visibility = View.VISIBLE

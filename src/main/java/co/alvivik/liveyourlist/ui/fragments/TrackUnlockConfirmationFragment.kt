@@ -71,8 +71,8 @@ class TrackUnlockConfirmationFragment : Fragment() {
 
         val switchMode: Boolean = UserPreferences.getBooleanPreference("switch_app")
         if (switchMode) {
-            setGradientBackground(requireView().findViewById(R.id.scroll_view))
-            setBottomBoarderBackground(requireView().findViewById(R.id.titlebar))
+            requireView().findViewById<View>(R.id.scroll_view).setGradientBackground()
+            requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
             titleTextView.setDarkTextColor()
             courseButton.setDarkButton()
         }
@@ -98,7 +98,7 @@ class TrackUnlockConfirmationFragment : Fragment() {
             confirmationImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
             val imageUrl = requireArguments().getString("image_url") ?: ""
-            loadImageFromUrl(confirmationImage, imageUrl, R.drawable.default_track_unlock)
+            confirmationImage.loadImageFromUrl(imageUrl, R.drawable.default_track_unlock)
         } else {
             confirmationImage.visibility = View.GONE
             videoView.visibility = View.VISIBLE

@@ -74,7 +74,7 @@ class TrackUpdateMessageFragment : Fragment() {
 
         // Themed backgrounds apply only when the "switch_app" preference is on.
         if(UserPreferences.getBooleanPreference("switch_app")) {
-            setGradientBackground(requireView().findViewById(R.id.scroll_view))
+            requireView().findViewById<View>(R.id.scroll_view).setGradientBackground()
             setBorderBackground(messageEditText)
         }
 
@@ -159,7 +159,7 @@ class TrackUpdateMessageFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_item_update) {
-            validate(messageEditText, getString(R.string.item_track_add_no_message), {
+            messageEditText.validate(getString(R.string.item_track_add_no_message), {
                 return@validate it.isNotEmpty()
             })
             // The request is only sent when validate has left no error on the message field, so an

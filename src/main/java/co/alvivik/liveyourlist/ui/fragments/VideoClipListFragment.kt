@@ -148,13 +148,13 @@ class VideoClipListFragment : Fragment() {
                         "Fetched Failed: $errorCode  ${errorMessage ?: ""} "
                     )
 
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.error_title),
                         getString(R.string.content_get_error)
                     )
                 } else {
                     response.exception!!.printStackTrace()
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.unexpected_error_title),
                         getString(R.string.content_get_error)
                     )
@@ -170,7 +170,7 @@ class VideoClipListFragment : Fragment() {
                 if (clips.isNotEmpty()) {
                     recyclerView.adapter = ClipAdapter(clips)
                 } else {
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.no_content_title),
                         getString(R.string.no_video_list_text)
                     )
@@ -199,7 +199,7 @@ class VideoClipListFragment : Fragment() {
             "content_type" to "videos"
         )
         if (arguments?.containsKey("intent_options") == true) {
-            requireArguments().getQueryOptions().also {
+            getQueryOptions(requireArguments()).also {
                 // putAll overwrites keys that are already there, so a "content_type" passed in the
                 // arguments replaces "videos".
                 options.putAll(it as MutableMap<String, String>)

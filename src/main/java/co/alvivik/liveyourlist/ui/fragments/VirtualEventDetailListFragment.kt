@@ -98,7 +98,7 @@ class VirtualEventDetailListFragment : Fragment() {
             if( UserPreferences.getBooleanPreference("switch_app") ) {
                 val gradientLinearLayout = itemView.findViewById<View>(R.id.gradient_LL)
                 gradientLinearLayout.setGradientBackground()
-                setDarkTextColor(titleTextView)
+                titleTextView.setDarkTextColor()
             }
 
             titleTextView.text = detail.info

@@ -231,12 +231,12 @@ class VirtualEventListFragment : Fragment() {
                             if ((R.string.no_content_title) != 0) getString(R.string.no_content_title) else null,
                             if (R.string.no_favorite_list_text != 0) getString(R.string.no_favorite_list_text) else null
                         )
-                            .positiveButton("Ok") {
+                            .apply { positiveButton("Ok") {
                                 // The favorite is removed by the id in the query options; an empty
                                 // string is passed when that id is absent.
                                 UserPreferences.removeFavorite(getQueryOptions(requireArguments())[BUNDLE_FETCH_BY_ID] ?: "")
                                 (requireActivity() as BaseActivity).backPressed()
-                            }.create().show()
+                            } }.create().show()
                     } else {
                         displayErrorMessage(
                             requireActivity(),
@@ -269,9 +269,9 @@ class VirtualEventListFragment : Fragment() {
                             R.string.no_virtual_event_data_text
                         ) else null
                     )
-                        .positiveButton("Ok") {
+                        .apply { positiveButton("Ok") {
                             (requireActivity() as BaseActivity).backPressed()
-                        }.create().show()
+                        } }.create().show()
                 }
             }
         }
@@ -384,9 +384,9 @@ class VirtualEventListFragment : Fragment() {
                 // is true.
                 setLightBackgroundColor(itemView.findViewById<View>(R.id.card_view))
 
-                setDarkTextColor(titleTextView)
-                setMediumTextColor(noteTextView)
-                setMediumTextColor(statusTextView)
+                titleTextView.setDarkTextColor()
+                noteTextView.setMediumTextColor()
+                statusTextView.setMediumTextColor()
             }
 
             // Put all the data values onto their respective views one-by-one
@@ -400,8 +400,7 @@ class VirtualEventListFragment : Fragment() {
             }
 
             // The drawable is passed to loadImageFromUrl along with the image URL.
-            loadImageFromUrl(
-                itemImage, event.formatImageUrl,
+            itemImage.loadImageFromUrl(event.formatImageUrl,
                 R.drawable.default_not_available
             )
         }
