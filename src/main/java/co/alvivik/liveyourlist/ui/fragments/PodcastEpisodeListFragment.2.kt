@@ -198,7 +198,7 @@ class PodcastEpisodeListFragment : Fragment() {
         }
         else {
             makeAPICall()
-            contentViewModel.getContentLiveData().observe(viewLifecycleOwner) { dataPayload ->
+            contentViewModel.contentLiveData.observe(viewLifecycleOwner) { dataPayload ->
 
                 if (swipeRefreshLayout.isRefreshing) {
                     // Any payload, including an error, stops the refresh spinner.
@@ -320,9 +320,9 @@ class PodcastEpisodeListFragment : Fragment() {
 
         actionBarView.setOnClickListener {
             // The link opens only when both the URL and the button text are non-empty.
-            if (!TextUtils.isEmpty(podcast.getFormatActionBarUrl())) {
+            if (!TextUtils.isEmpty(podcast.formatActionBarUrl)) {
                 if (!TextUtils.isEmpty(podcast.actionBarText)) {
-                    val intent = BrowserActivity.newIntent(requireContext(), Uri.parse(podcast.getFormatActionBarUrl()))
+                    val intent = BrowserActivity.newIntent(requireContext(), Uri.parse(podcast.formatActionBarUrl))
                     startActivity(intent)
                 }
             }
@@ -352,7 +352,7 @@ class PodcastEpisodeListFragment : Fragment() {
                 item.isChecked = !item.isChecked
                 if (item.isChecked) {
                     // Favorites are stored under the APPSERVER app id with the podcast type.
-                    val favoriteContent = FavoriteContent(AppType.APPSERVER.appId, podcast.id, FAVORITETYPES.PODCAST, podcast.title, podcast.getFormatImageUrl())
+                    val favoriteContent = FavoriteContent(AppType.APPSERVER.appId, podcast.id, FAVORITETYPES.PODCAST, podcast.title, podcast.formatImageUrl)
                     UserPreferences.addFavorite(favoriteContent)
                 }
                 else {

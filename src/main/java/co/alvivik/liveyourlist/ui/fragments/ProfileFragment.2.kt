@@ -127,7 +127,7 @@ class ProfileFragment: Fragment(){
             setDarkBackgroundColor(actionBarTextView)
         }
         val baseActivity = activity as BaseActivity?
-        val drawerLayout = baseActivity!!.getDrawer()
+        val drawerLayout = baseActivity!!.drawer
         drawerLayout!!.showBackButton(true)
         // If the key is absent, getInt returns 0, so the profile is fetched from the API.
         val contentType = requireArguments().getInt("intent_content_type")

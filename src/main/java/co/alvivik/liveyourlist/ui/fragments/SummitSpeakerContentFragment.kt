@@ -312,28 +312,28 @@ class SummitSpeakerContentFragment : Fragment() {
         }
 
         facebookButton.setOnClickListener {
-            if (speakerContent.profile.getFormatFacebookUrl().length == 0) {
+            if (speakerContent.profile.formatFacebookUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    var facebookUrl = speakerContent.profile.getFormatFacebookUrl()
+                    var facebookUrl = speakerContent.profile.formatFacebookUrl
                     // The profile is first offered to the app deep-link scheme. If no activity
                     // handles it, startActivity throws, and the catch opens the plain URL in
                     // BrowserActivity instead.
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=$facebookUrl")));
                 } catch (e: Exception) {
-                    val uri = speakerContent.profile.getFormatFacebookUrl().toUri()
+                    val uri = speakerContent.profile.formatFacebookUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
         }
 
         twitterButton.setOnClickListener {
-            if (speakerContent.profile.getFormatTwitterUrl().length == 0) {
+            if (speakerContent.profile.formatTwitterUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatTwitterUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatTwitterUrl.toUri())
                     // setPackage limits resolution to that one app. When the app is missing,
                     // startActivity throws ActivityNotFoundException and the catch falls back to
                     // the in-app browser with the same URL. The buttons below follow the same
@@ -342,39 +342,39 @@ class SummitSpeakerContentFragment : Fragment() {
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if Twitter app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatTwitterUrl().toUri()
+                    val uri = speakerContent.profile.formatTwitterUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
         }
 
         instagramButton.setOnClickListener {
-            if (speakerContent.profile.getFormatInstagramUrl().length == 0) {
+            if (speakerContent.profile.formatInstagramUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatInstagramUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatInstagramUrl.toUri())
                     intent.setPackage("com.instagram.android")
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if Instagram app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatInstagramUrl().toUri()
+                    val uri = speakerContent.profile.formatInstagramUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
         }
 
         youtubeButton.setOnClickListener {
-            if (speakerContent.profile.getFormatYoutubeUrl().length == 0) {
+            if (speakerContent.profile.formatYoutubeUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatYoutubeUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatYoutubeUrl.toUri())
                     intent.setPackage("com.google.android.youtube")
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if YouTube app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatYoutubeUrl().toUri()
+                    val uri = speakerContent.profile.formatYoutubeUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
@@ -382,16 +382,16 @@ class SummitSpeakerContentFragment : Fragment() {
         }
 
         linedinButton.setOnClickListener {
-            if (speakerContent.profile.getFormatLinkedinUrl().length == 0) {
+            if (speakerContent.profile.formatLinkedinUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatLinkedinUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatLinkedinUrl.toUri())
                     intent.setPackage("com.linkedin.android")
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if LinkedIn app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatLinkedinUrl().toUri()
+                    val uri = speakerContent.profile.formatLinkedinUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
@@ -478,10 +478,10 @@ class SummitSpeakerContentFragment : Fragment() {
         }
 
         websiteButton.setOnClickListener {
-            if (speakerContent.profile.getFormatWebsiteUrl().length == 0) {
+            if (speakerContent.profile.formatWebsiteUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
-                val uri = speakerContent.profile.getFormatWebsiteUrl().toUri()
+                val uri = speakerContent.profile.formatWebsiteUrl.toUri()
                 startActivity(BrowserActivity.newIntent(requireContext(), uri))
             }
         }
@@ -557,9 +557,9 @@ class SummitSpeakerContentFragment : Fragment() {
 
         // The placeholder follows UserPreferences.isAppSwitched so the default image matches the
         // active styling. The same choice is repeated for both gift images.
-        val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+        val placeholderImage = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
         profileImage.loadImageFromUrl(
-            speakerContent.profile.getFormatProfileImageUrl(),
+            speakerContent.profile.formatProfileImageUrl,
             placeholderImage
         )
 
@@ -701,7 +701,7 @@ class SummitSpeakerContentFragment : Fragment() {
 
             if (speakerContent.freeGift.getFormatFreeGiftImageUrl().length > 0) {
 
-                val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+                val placeholderImage = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
                 freeGiftImage.loadImageFromUrl(speakerContent.freeGift.getFormatFreeGiftImageUrl(), placeholderImage)
 
             } else {
@@ -719,7 +719,7 @@ class SummitSpeakerContentFragment : Fragment() {
 
             if (speakerContent.vipGift.getFormatVipGiftImageUrl().length > 0) {
 
-                val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
+                val placeholderImage = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
                 vipGiftImage.loadImageFromUrl(speakerContent.vipGift.getFormatVipGiftImageUrl(), placeholderImage)
 
             } else {

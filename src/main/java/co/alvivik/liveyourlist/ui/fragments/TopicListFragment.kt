@@ -103,7 +103,7 @@ class TopicListFragment : Fragment() {
         makeAPICall()
 
         //Live data observer if response from API call is successful or not
-        topicListViewModel.getTopicListLiveData().observe(viewLifecycleOwner) { topicListDataPayload ->
+        topicListViewModel.topicListLiveData.observe(viewLifecycleOwner) { topicListDataPayload ->
             // Here we can set an observer on the data and create/refresh the Adapter accordingly.
             if (swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
 
@@ -150,7 +150,7 @@ class TopicListFragment : Fragment() {
         }
 
         //Live data observer if response from API call is successful or not
-        topicListViewModel.getTopicLiveData().observe(viewLifecycleOwner) { topicListDataPayload ->
+        topicListViewModel.topicLiveData.observe(viewLifecycleOwner) { topicListDataPayload ->
             // Here we can set an observer on the data and create/refresh the Adapter accordingly.
             if (swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
 

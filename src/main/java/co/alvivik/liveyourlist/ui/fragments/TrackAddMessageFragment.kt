@@ -89,7 +89,7 @@ class TrackAddMessageFragment : Fragment() {
         }
 
         // Show the back button in the drawer
-        val drawer = (activity as BaseActivity).getDrawer()!!
+        val drawer = (activity as BaseActivity).drawer!!
         drawer.showBackButton(true)
 
         UtilMethods.showLoading(requireContext())

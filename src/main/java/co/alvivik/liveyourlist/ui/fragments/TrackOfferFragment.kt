@@ -116,7 +116,7 @@ class TrackOfferFragment : Fragment() {
 
         actionBarView.setOnClickListener {
             // For Enterprise, launch the app directly
-            if (UserPreferences.isEnterpriseMode && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
+            if (UserPreferences.isEnterpriseMode() && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
                 UtilMethods.launchApp(requireActivity() as BaseActivity, offer.enterpriseApp)
             } else {
                 // The browser opens only when both the URL and the label are non-empty. updateUI
@@ -172,7 +172,7 @@ class TrackOfferFragment : Fragment() {
             actionBarView.visibility = View.GONE
         } else {
             // For Enterprise, display the link name
-            if (UserPreferences.isEnterpriseMode && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
+            if (UserPreferences.isEnterpriseMode() && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
                 if (offer.actionBarText.isNullOrEmpty()) {
                     actionBarTextView.text = getString(R.string.enterprise_calltoaction_default_text)
                 } else {
@@ -194,7 +194,7 @@ class TrackOfferFragment : Fragment() {
             offerImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
             // The placeholder follows the switched-app setting, so it matches the restyled theme.
-            val placeHolderId = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image
+            val placeHolderId = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image
                                                                             else R.drawable.default_image
             offerImage.loadImageFromUrl(offer.formatImageUrl, placeHolderId)
         } else {

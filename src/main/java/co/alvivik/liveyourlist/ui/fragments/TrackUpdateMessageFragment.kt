@@ -78,7 +78,7 @@ class TrackUpdateMessageFragment : Fragment() {
             setBorderBackground(messageEditText)
         }
 
-        (activity as BaseActivity).getDrawer()!!.showBackButton(true)
+        (activity as BaseActivity).drawer!!.showBackButton(true)
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_item_track_update_title))
         if ((activity as BaseActivity).getSupportActionBar() != null)
             (activity as BaseActivity).getSupportActionBar()?.setTitle(getString(R.string.actionbar_item_track_update_title))
@@ -133,11 +133,11 @@ class TrackUpdateMessageFragment : Fragment() {
                 // having already delivered a Track. The host must be a TrackNowActivity, or the
                 // cast below throws.
                 val bundle = Bundle()
-                bundle.putString("item_number", itemTrack.getFormatItemNumber())
-                bundle.putString("image_url", itemTrack.getFormatImageUrl())
+                bundle.putString("item_number", itemTrack.formatItemNumber)
+                bundle.putString("image_url", itemTrack.formatImageUrl)
                 bundle.putString("type", itemTrack.type)
                 bundle.putString("action_bar_text", itemTrack.actionBarText)
-                bundle.putString("action_bar_url", itemTrack.getFormatActionBarUrl())
+                bundle.putString("action_bar_url", itemTrack.formatActionBarUrl)
 
                 (requireActivity() as TrackNowActivity).showConfirmation(bundle)
             }

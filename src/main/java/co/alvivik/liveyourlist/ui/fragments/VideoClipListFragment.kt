@@ -129,7 +129,7 @@ class VideoClipListFragment : Fragment() {
 
         // Tied to the view's lifecycle, so each rebuilt view has exactly one observer. Any
         // payload, LOADING included, stops the pull-to-refresh spinner.
-        contentViewModel.getContentListLiveData().observe(viewLifecycleOwner, Observer { response ->
+        contentViewModel.contentListLiveData.observe(viewLifecycleOwner, Observer { response ->
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
             }

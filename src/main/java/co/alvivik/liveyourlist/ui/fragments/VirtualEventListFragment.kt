@@ -108,7 +108,7 @@ class VirtualEventListFragment : Fragment() {
 
         val act = activity as BaseActivity
         // The host must be a BaseActivity with a drawer; a null drawer throws here.
-        act.getDrawer()!!.showBackButton(
+        act.drawer!!.showBackButton(
             true
         ) // Show the back Button arrow instead of Navigation arrow
 
