@@ -72,7 +72,7 @@ class PodcastEpisodeFragment : Fragment() {
         // Each emitted item replaces the episode and loads its audio. Observing with
         // viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.mContent2.observe(viewLifecycleOwner) { item ->
-            episode = item
+            episode = item as RssItem
             updateUI()
         }
     }

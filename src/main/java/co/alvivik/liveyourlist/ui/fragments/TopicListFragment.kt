@@ -136,7 +136,7 @@ class TopicListFragment : Fragment() {
                 // Show the fetched topics or the empty message
                 UtilMethods.hideLoading()
                 // SUCCESS must carry a non-null list, or the !! below throws.
-                val topicItemList: List<Topic?>? = topicListDataPayload.data
+                val topicItemList: List<Topic>? = topicListDataPayload.data
                 if (topicItemList!!.isNotEmpty()) {
                     recyclerView.visibility = View.VISIBLE
                     emptyTextView.visibility = View.GONE
@@ -198,7 +198,7 @@ class TopicListFragment : Fragment() {
                 UtilMethods.hideLoading()
                 // The single topic goes into a one-item list. Null data becomes a blank Topic(),
                 // so one row is always shown.
-                val topic: List<Topic?>? = listOf (topicListDataPayload.data?: Topic())
+                val topic: List<Topic>? = listOf (topicListDataPayload.data?: Topic())
                 if (topic!!.isNotEmpty()) {
                     recyclerView.visibility = View.VISIBLE
                     emptyTextView.visibility = View.GONE

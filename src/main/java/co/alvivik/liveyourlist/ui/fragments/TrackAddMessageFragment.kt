@@ -101,7 +101,7 @@ class TrackAddMessageFragment : Fragment() {
 
             // Submit and the success branch both read newItem, and this is its only assignment, so
             // they rely on this observer having fired first.
-            newItem = it!!
+            newItem = it as TrackItem
             // "started" is passed as a string; a missing or null value, or anything other than
             // "true" in any case, picks the else branch.
             if (requireArguments().getString("started").toBoolean()) {

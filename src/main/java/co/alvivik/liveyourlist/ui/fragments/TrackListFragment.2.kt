@@ -291,7 +291,7 @@ class TrackListFragment : Fragment() {
                     startedTrack!!.actionBarText,
                     startedTrack!!.formatActionBarUrl,
                     startedTrack!!.msgPrompt,
-                    startedTrack!!.formatDownloadUrl), itemNo = startedTrack!!.formatItemNumber, false)
+                    startedTrack!!.formatDownloadUrl), trackNumber = startedTrack!!.formatItemNumber, false)
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -839,7 +839,7 @@ class TrackNowFragment : Fragment() {
 
         val itemId = itemIdEditText.text.toString()
 
-        val values = mutableMapOf<String, Any>()
+        val values = mutableMapOf<String, String>()
         values["item_number"] = itemId
 
         trackItemViewModel.trackBookCard(values)
@@ -851,7 +851,7 @@ class TrackNowFragment : Fragment() {
 
         val itemId = itemIdEditText.text.toString()
 
-        val values = mutableMapOf<String, Any>()
+        val values = mutableMapOf<String, String>()
         values["item_number"] = itemId
 
         trackItemViewModel.trackOffer(values)
@@ -863,7 +863,7 @@ class TrackNowFragment : Fragment() {
 
         val imageId = itemIdEditText.text.toString()
 
-        val values = mutableMapOf<String, Any>()
+        val values = mutableMapOf<String, String>()
         values["item_number"] = imageId
 
         trackItemViewModel.unlockCourse(values)
@@ -875,7 +875,7 @@ class TrackNowFragment : Fragment() {
 
         val imageId = itemIdEditText.text.toString()
 
-        val values = mutableMapOf<String, Any>()
+        val values = mutableMapOf<String, String>()
         values["item_number"] = imageId
 
         trackItemViewModel.unlockTag(values)

@@ -93,9 +93,9 @@ class TrackOfferFragment : Fragment() {
         // Get the ViewModel.
         val appDataViewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
         // Create the observer which updates the UI.
-        val appObserver = Observer<TrackOffer> { app ->
+        val appObserver = Observer<Any> { app ->
             // Update the UI
-            offer = app
+            offer = app as TrackOffer
             // Runs on every emission of the activity-scoped ViewModel, so the views follow the
             // latest offer.
             updateUI()

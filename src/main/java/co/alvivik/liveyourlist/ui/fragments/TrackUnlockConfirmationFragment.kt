@@ -111,7 +111,7 @@ class TrackUnlockConfirmationFragment : Fragment() {
             // the observer when this view is destroyed.
             viewModel.mContent.observe(viewLifecycleOwner) {
                 // The course button is shown only after course is assigned here.
-                course = it!!
+                course = it as Course
                 courseButton.visibility = View.VISIBLE
             }
         }

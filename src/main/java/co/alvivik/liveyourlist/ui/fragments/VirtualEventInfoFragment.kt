@@ -120,7 +120,7 @@ class VirtualEventInfoFragment : Fragment() {
                 // Every click handler and onPrepareOptionsMenu read event, so it must be assigned
                 // by at least one emission before any of them runs; reading a lateinit property
                 // before that throws.
-                event = it
+                event = it as VirtualEvent
                 updateUI()
             })
     }
