@@ -890,8 +890,8 @@ class TrackNowFragment : Fragment() {
     }
 
     /**
-     * Builds the confirmation bundle with the keys message, headline, image_url and video_url, and
-     * passes the course along to the activity. The tag variant below passes only the bundle.
+     * Builds the confirmation bundle with the keys message, headline, image_url, video_url and
+     * intent_course, and passes the course along to the activity. The tag variant below passes only the bundle.
      */
     private fun continueToUnlockConfirmation(
             course: Course) {
@@ -930,7 +930,9 @@ class TrackNowFragment : Fragment() {
             ""
         } as String
         bundle.putString("video_url", videoUrl)
-
+        // The confirmation screen offers the course (read from the ContentViewModel) only when
+        // this key is present.
+        bundle.putBoolean("intent_course", true)
 
         (requireActivity() as TrackNowActivity).showUnlockConfirmation(bundle, course)
     }
