@@ -47,6 +47,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shows one summit speaker's profile, video, journal questions and gifts, taken from the Summit
@@ -199,24 +200,24 @@ class SummitSpeakerContentFragment : Fragment() {
             setLightBackgroundColor(bgLL)
 
             val toolbarLL = requireView().findViewById<View>(R.id.titlebar)
-            setBottomBoarderBackground(toolbarLL)
+            toolbarLL.setBottomBoarderBackground()
 
-            setMediumTextColor(titleTextView)
-            setDarkTextColor(nameTextView)
-            setDarkButton(registerButton)
+            titleTextView.setMediumTextColor()
+            nameTextView.setDarkTextColor()
+            registerButton.setDarkButton()
 
             setBorderBackground(answer1EditText)
             setBorderBackground(answer2EditText)
             setBorderBackground(answer3EditText)
             setBorderBackground(answer4EditText)
             setBorderBackground(answer5EditText)
-            setDarkButton(submitButton)
+            submitButton.setDarkButton()
 
             val bannerLL = requireView().findViewById<View>(R.id.banner_LL)
-            setMediumBackgroundColor(bannerLL)
-            setDarkButton(websiteButton)
-            setDarkButton(freeGiftButton)
-            setDarkButton(vipGiftButton)
+            bannerLL.setMediumBackgroundColor()
+            websiteButton.setDarkButton()
+            freeGiftButton.setDarkButton()
+            vipGiftButton.setDarkButton()
         }
 
         var drawer : Drawer? = null
@@ -311,28 +312,28 @@ class SummitSpeakerContentFragment : Fragment() {
         }
 
         facebookButton.setOnClickListener {
-            if (speakerContent.profile.getFormatFacebookUrl().length == 0) {
+            if (speakerContent.profile.formatFacebookUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    var facebookUrl = speakerContent.profile.getFormatFacebookUrl()
+                    var facebookUrl = speakerContent.profile.formatFacebookUrl
                     // The profile is first offered to the app deep-link scheme. If no activity
                     // handles it, startActivity throws, and the catch opens the plain URL in
                     // BrowserActivity instead.
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=$facebookUrl")));
                 } catch (e: Exception) {
-                    val uri = speakerContent.profile.getFormatFacebookUrl().toUri()
+                    val uri = speakerContent.profile.formatFacebookUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
         }
 
         twitterButton.setOnClickListener {
-            if (speakerContent.profile.getFormatTwitterUrl().length == 0) {
+            if (speakerContent.profile.formatTwitterUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatTwitterUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatTwitterUrl.toUri())
                     // setPackage limits resolution to that one app. When the app is missing,
                     // startActivity throws ActivityNotFoundException and the catch falls back to
                     // the in-app browser with the same URL. The buttons below follow the same
@@ -341,39 +342,39 @@ class SummitSpeakerContentFragment : Fragment() {
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if Twitter app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatTwitterUrl().toUri()
+                    val uri = speakerContent.profile.formatTwitterUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
         }
 
         instagramButton.setOnClickListener {
-            if (speakerContent.profile.getFormatInstagramUrl().length == 0) {
+            if (speakerContent.profile.formatInstagramUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatInstagramUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatInstagramUrl.toUri())
                     intent.setPackage("com.instagram.android")
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if Instagram app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatInstagramUrl().toUri()
+                    val uri = speakerContent.profile.formatInstagramUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
         }
 
         youtubeButton.setOnClickListener {
-            if (speakerContent.profile.getFormatYoutubeUrl().length == 0) {
+            if (speakerContent.profile.formatYoutubeUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatYoutubeUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatYoutubeUrl.toUri())
                     intent.setPackage("com.google.android.youtube")
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if YouTube app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatYoutubeUrl().toUri()
+                    val uri = speakerContent.profile.formatYoutubeUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
@@ -381,16 +382,16 @@ class SummitSpeakerContentFragment : Fragment() {
         }
 
         linedinButton.setOnClickListener {
-            if (speakerContent.profile.getFormatLinkedinUrl().length == 0) {
+            if (speakerContent.profile.formatLinkedinUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
                 try {
-                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.getFormatLinkedinUrl().toUri())
+                    val intent = Intent(Intent.ACTION_VIEW, speakerContent.profile.formatLinkedinUrl.toUri())
                     intent.setPackage("com.linkedin.android")
                     startActivity(intent)
                 } catch (e: Exception) {
                     // if LinkedIn app not available then open it in web browser
-                    val uri = speakerContent.profile.getFormatLinkedinUrl().toUri()
+                    val uri = speakerContent.profile.formatLinkedinUrl.toUri()
                     startActivity(BrowserActivity.newIntent(requireContext(), uri))
                 }
             }
@@ -399,10 +400,10 @@ class SummitSpeakerContentFragment : Fragment() {
 
         submitButton.setOnClickListener {
 
-            requireActivity().hideKeyboard()
+            hideKeyboard(requireActivity())
 
-            // The Realm write runs on an IO coroutine rather than the main thread. Nothing is
-            // shown to the user when it completes.
+            // The Realm write runs on an IO coroutine rather than the main thread. A toast
+            // confirms the save once the write has completed.
             CoroutineScope(Dispatchers.IO).launch {
 
                 getRealm().write {
@@ -436,11 +437,13 @@ class SummitSpeakerContentFragment : Fragment() {
                         // matching the hidden rows in updateUI.
                         journalRecord = JournalRecord().apply {
                             id = speakerContent.id
-                            journal1 = speakerContent.journal1
-                            journal2 = speakerContent.journal2
-                            journal3 = speakerContent.journal3
-                            journal4 = speakerContent.journal4
-                            journal5 = speakerContent.journal5
+                            title = "${summit.title}: ${speakerContent.profile.name}"
+                            descr = speakerContent.journalDescr
+                            question1 = speakerContent.journal1
+                            question2 = speakerContent.journal2
+                            question3 = speakerContent.journal3
+                            question4 = speakerContent.journal4
+                            question5 = speakerContent.journal5
 
                             if (speakerContent.journal1.length > 0) {
                                 answer1 = answer1EditText.text.toString()
@@ -464,14 +467,21 @@ class SummitSpeakerContentFragment : Fragment() {
                         copyToRealm(journalRecord)
                     }
                 }
+                // The toast touches UI, so it runs on Main and only after the write returned
+                // without throwing.
+                withContext(Dispatchers.Main) {
+                    getString(R.string.journal_saved).let {
+                        UtilMethods.showLongToast(requireContext(), it)
+                    }
+                }
             }
         }
 
         websiteButton.setOnClickListener {
-            if (speakerContent.profile.getFormatWebsiteUrl().length == 0) {
+            if (speakerContent.profile.formatWebsiteUrl.length == 0) {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.profile_no_media))
             } else {
-                val uri = speakerContent.profile.getFormatWebsiteUrl().toUri()
+                val uri = speakerContent.profile.formatWebsiteUrl.toUri()
                 startActivity(BrowserActivity.newIntent(requireContext(), uri))
             }
         }
@@ -547,10 +557,9 @@ class SummitSpeakerContentFragment : Fragment() {
 
         // The placeholder follows UserPreferences.isAppSwitched so the default image matches the
         // active styling. The same choice is repeated for both gift images.
-        val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
-        loadImageFromUrl(
-            profileImage,
-            speakerContent.profile.getFormatProfileImageUrl(),
+        val placeholderImage = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
+        profileImage.loadImageFromUrl(
+            speakerContent.profile.formatProfileImageUrl,
             placeholderImage
         )
 
@@ -692,8 +701,8 @@ class SummitSpeakerContentFragment : Fragment() {
 
             if (speakerContent.freeGift.getFormatFreeGiftImageUrl().length > 0) {
 
-                val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
-                loadImageFromUrl(freeGiftImage, speakerContent.freeGift.getFormatFreeGiftImageUrl(), placeholderImage)
+                val placeholderImage = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
+                freeGiftImage.loadImageFromUrl(speakerContent.freeGift.getFormatFreeGiftImageUrl(), placeholderImage)
 
             } else {
 
@@ -710,8 +719,8 @@ class SummitSpeakerContentFragment : Fragment() {
 
             if (speakerContent.vipGift.getFormatVipGiftImageUrl().length > 0) {
 
-                val placeholderImage = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image else R.drawable.default_image
-                loadImageFromUrl(vipGiftImage, speakerContent.vipGift.getFormatVipGiftImageUrl(), placeholderImage)
+                val placeholderImage = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image else R.drawable.default_image
+                vipGiftImage.loadImageFromUrl(speakerContent.vipGift.getFormatVipGiftImageUrl(), placeholderImage)
 
             } else {
 

@@ -103,7 +103,7 @@ class TopicListFragment : Fragment() {
         makeAPICall()
 
         //Live data observer if response from API call is successful or not
-        topicListViewModel.getTopicListLiveData().observe(viewLifecycleOwner) { topicListDataPayload ->
+        topicListViewModel.topicListLiveData.observe(viewLifecycleOwner) { topicListDataPayload ->
             // Here we can set an observer on the data and create/refresh the Adapter accordingly.
             if (swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
 
@@ -136,7 +136,7 @@ class TopicListFragment : Fragment() {
                 // Show the fetched topics or the empty message
                 UtilMethods.hideLoading()
                 // SUCCESS must carry a non-null list, or the !! below throws.
-                val topicItemList: List<Topic?>? = topicListDataPayload.data
+                val topicItemList: List<Topic>? = topicListDataPayload.data
                 if (topicItemList!!.isNotEmpty()) {
                     recyclerView.visibility = View.VISIBLE
                     emptyTextView.visibility = View.GONE
@@ -150,7 +150,7 @@ class TopicListFragment : Fragment() {
         }
 
         //Live data observer if response from API call is successful or not
-        topicListViewModel.getTopicLiveData().observe(viewLifecycleOwner) { topicListDataPayload ->
+        topicListViewModel.topicLiveData.observe(viewLifecycleOwner) { topicListDataPayload ->
             // Here we can set an observer on the data and create/refresh the Adapter accordingly.
             if (swipeRefreshLayout.isRefreshing) swipeRefreshLayout.isRefreshing = false
 
@@ -175,7 +175,7 @@ class TopicListFragment : Fragment() {
                             context.getString(R.string.no_content_title),
                             context.getString(R.string.no_favorite_list_text))
                         dialogHelper.positiveButton("Ok"){
-                            UserPreferences.removeFavorite(requireArguments().getQueryOptions()["intent_id"] ?: "")
+                            UserPreferences.removeFavorite(getQueryOptions(requireArguments())["intent_id"] ?: "")
                             (requireActivity() as BaseActivity).backPressed()
                         }
                         dialogHelper.create().show()
@@ -198,7 +198,7 @@ class TopicListFragment : Fragment() {
                 UtilMethods.hideLoading()
                 // The single topic goes into a one-item list. Null data becomes a blank Topic(),
                 // so one row is always shown.
-                val topic: List<Topic?>? = listOf (topicListDataPayload.data?: Topic())
+                val topic: List<Topic>? = listOf (topicListDataPayload.data?: Topic())
                 if (topic!!.isNotEmpty()) {
                     recyclerView.visibility = View.VISIBLE
                     emptyTextView.visibility = View.GONE
@@ -232,7 +232,7 @@ class TopicListFragment : Fragment() {
      */
     private fun makeAPICall() {
         if(arguments != null && requireArguments().containsKey("intent_options")){
-            val queryOptions = requireArguments().getQueryOptions()
+            val queryOptions = getQueryOptions(requireArguments())
             if(queryOptions.containsKey("intent_id")){
                 //Call the Fetch API method to fetch a certain topic
                 topicListViewModel.fetchTopic(queryOptions)

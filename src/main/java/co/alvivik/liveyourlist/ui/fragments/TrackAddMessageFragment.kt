@@ -84,12 +84,12 @@ class TrackAddMessageFragment : Fragment() {
         val switchApp = UserPreferences.getBooleanPreference("switch_app")
 
         if (switchApp) {
-            setGradientBackground(this.requireView().findViewById(R.id.gradient_LL))
-            messageEditText.setBorderBackground()
+            this.requireView().findViewById<View>(R.id.gradient_LL).setGradientBackground()
+            setBorderBackground(messageEditText)
         }
 
         // Show the back button in the drawer
-        val drawer = (activity as BaseActivity).getDrawer()!!
+        val drawer = (activity as BaseActivity).drawer!!
         drawer.showBackButton(true)
 
         UtilMethods.showLoading(requireContext())
@@ -101,7 +101,7 @@ class TrackAddMessageFragment : Fragment() {
 
             // Submit and the success branch both read newItem, and this is its only assignment, so
             // they rely on this observer having fired first.
-            newItem = it!!
+            newItem = it as TrackItem
             // "started" is passed as a string; a missing or null value, or anything other than
             // "true" in any case, picks the else branch.
             if (requireArguments().getString("started").toBoolean()) {

@@ -93,9 +93,9 @@ class TrackOfferFragment : Fragment() {
         // Get the ViewModel.
         val appDataViewModel = ViewModelProvider(requireActivity()).get(ContentViewModel::class.java)
         // Create the observer which updates the UI.
-        val appObserver = Observer<TrackOffer> { app ->
+        val appObserver = Observer<Any> { app ->
             // Update the UI
-            offer = app
+            offer = app as TrackOffer
             // Runs on every emission of the activity-scoped ViewModel, so the views follow the
             // latest offer.
             updateUI()
@@ -116,7 +116,7 @@ class TrackOfferFragment : Fragment() {
 
         actionBarView.setOnClickListener {
             // For Enterprise, launch the app directly
-            if (UserPreferences.isEnterpriseMode && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
+            if (UserPreferences.isEnterpriseMode() && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
                 UtilMethods.launchApp(requireActivity() as BaseActivity, offer.enterpriseApp)
             } else {
                 // The browser opens only when both the URL and the label are non-empty. updateUI
@@ -172,7 +172,7 @@ class TrackOfferFragment : Fragment() {
             actionBarView.visibility = View.GONE
         } else {
             // For Enterprise, display the link name
-            if (UserPreferences.isEnterpriseMode && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
+            if (UserPreferences.isEnterpriseMode() && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
                 if (offer.actionBarText.isNullOrEmpty()) {
                     actionBarTextView.text = getString(R.string.enterprise_calltoaction_default_text)
                 } else {
@@ -194,9 +194,9 @@ class TrackOfferFragment : Fragment() {
             offerImage.visibility = View.VISIBLE
             videoView.visibility = View.GONE
             // The placeholder follows the switched-app setting, so it matches the restyled theme.
-            val placeHolderId = if (UserPreferences.isAppSwitched) R.drawable.default_switched_image
+            val placeHolderId = if (UserPreferences.isAppSwitched()) R.drawable.default_switched_image
                                                                             else R.drawable.default_image
-            loadImageFromUrl(offerImage, offer.formatImageUrl, placeHolderId)
+            offerImage.loadImageFromUrl(offer.formatImageUrl, placeHolderId)
         } else {
             offerImage.visibility = View.GONE
             videoView.visibility = View.VISIBLE

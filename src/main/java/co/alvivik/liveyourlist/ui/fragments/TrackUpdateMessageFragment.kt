@@ -74,11 +74,11 @@ class TrackUpdateMessageFragment : Fragment() {
 
         // Themed backgrounds apply only when the "switch_app" preference is on.
         if(UserPreferences.getBooleanPreference("switch_app")) {
-            setGradientBackground(requireView().findViewById(R.id.scroll_view))
+            requireView().findViewById<View>(R.id.scroll_view).setGradientBackground()
             setBorderBackground(messageEditText)
         }
 
-        (activity as BaseActivity).getDrawer()!!.showBackButton(true)
+        (activity as BaseActivity).drawer!!.showBackButton(true)
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(getString(R.string.actionbar_item_track_update_title))
         if ((activity as BaseActivity).getSupportActionBar() != null)
             (activity as BaseActivity).getSupportActionBar()?.setTitle(getString(R.string.actionbar_item_track_update_title))
@@ -133,11 +133,11 @@ class TrackUpdateMessageFragment : Fragment() {
                 // having already delivered a Track. The host must be a TrackNowActivity, or the
                 // cast below throws.
                 val bundle = Bundle()
-                bundle.putString("item_number", itemTrack.getFormatItemNumber())
-                bundle.putString("image_url", itemTrack.getFormatImageUrl())
+                bundle.putString("item_number", itemTrack.formatItemNumber)
+                bundle.putString("image_url", itemTrack.formatImageUrl)
                 bundle.putString("type", itemTrack.type)
                 bundle.putString("action_bar_text", itemTrack.actionBarText)
-                bundle.putString("action_bar_url", itemTrack.getFormatActionBarUrl())
+                bundle.putString("action_bar_url", itemTrack.formatActionBarUrl)
 
                 (requireActivity() as TrackNowActivity).showConfirmation(bundle)
             }
@@ -159,7 +159,7 @@ class TrackUpdateMessageFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.menu_item_update) {
-            validate(messageEditText, getString(R.string.item_track_add_no_message), {
+            messageEditText.validate(getString(R.string.item_track_add_no_message), {
                 return@validate it.isNotEmpty()
             })
             // The request is only sent when validate has left no error on the message field, so an

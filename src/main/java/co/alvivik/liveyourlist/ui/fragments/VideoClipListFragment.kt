@@ -129,7 +129,7 @@ class VideoClipListFragment : Fragment() {
 
         // Tied to the view's lifecycle, so each rebuilt view has exactly one observer. Any
         // payload, LOADING included, stops the pull-to-refresh spinner.
-        contentViewModel.getContentListLiveData().observe(viewLifecycleOwner, Observer { response ->
+        contentViewModel.contentListLiveData.observe(viewLifecycleOwner, Observer { response ->
             if (swipeRefreshLayout.isRefreshing) {
                 swipeRefreshLayout.isRefreshing = false
             }
@@ -148,13 +148,13 @@ class VideoClipListFragment : Fragment() {
                         "Fetched Failed: $errorCode  ${errorMessage ?: ""} "
                     )
 
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.error_title),
                         getString(R.string.content_get_error)
                     )
                 } else {
                     response.exception!!.printStackTrace()
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.unexpected_error_title),
                         getString(R.string.content_get_error)
                     )
@@ -170,7 +170,7 @@ class VideoClipListFragment : Fragment() {
                 if (clips.isNotEmpty()) {
                     recyclerView.adapter = ClipAdapter(clips)
                 } else {
-                    requireActivity().displayErrorMessage(
+                    displayErrorMessage(requireActivity(),
                         getString(R.string.no_content_title),
                         getString(R.string.no_video_list_text)
                     )
@@ -199,7 +199,7 @@ class VideoClipListFragment : Fragment() {
             "content_type" to "videos"
         )
         if (arguments?.containsKey("intent_options") == true) {
-            requireArguments().getQueryOptions().also {
+            getQueryOptions(requireArguments()).also {
                 // putAll overwrites keys that are already there, so a "content_type" passed in the
                 // arguments replaces "videos".
                 options.putAll(it as MutableMap<String, String>)
