@@ -7,11 +7,12 @@ base=$1 pkg=$2 java=$3 full=${4:-false}
 cd "$base"
 t=target
 
-# 1. Sources: src/main/java less the files of tools/left-out.txt (all of them with -Dfull=true).
+# 1. Sources: src/main/java less the files of tools/left-out.txt (with -Dfull=true, only the second copies).
 rm -rf $t/main-src && cp -r src/main/java $t/main-src
-if [ "$full" != true ]; then
-  { grep -v '^\s*\(#\|$\)' tools/left-out.txt || true; } | while IFS= read -r f; do rm -f "$t/main-src/$f"; done
-fi
+# A line marked "# second copy" (a class that stands twice; the other copy is built) stays out in both.
+{ grep -v '^\s*\(#\|$\)' tools/left-out.txt || true; } | while read -r f rest; do
+  if [ "$full" != true ] || [[ "$rest" == *"second copy"* ]]; then rm -f "$t/main-src/$f"; fi
+done
 
 # 2. Kotlin compiler plugins built for the embeddable compiler, relocated for kotlin-maven-plugin's.
 kp=$t/kotlin-plugins asm=$t/kotlin-plugins/asm.jar:$t/kotlin-plugins/asm-commons.jar

@@ -27,11 +27,6 @@ const val REALM_SCHEMA_VERSION = 2L
  */
 lateinit var realm : Realm
 
-/**
- * The Realm that CreatorApplication opens in onCreate.
- */
-fun getRealm(): Realm = realm
-
 class CreatorApplication : Application() {
 
     init {

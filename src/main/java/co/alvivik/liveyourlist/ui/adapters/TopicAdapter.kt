@@ -120,10 +120,10 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
                 (it as TextView).setDarkTextColor()
             }
         }
-        parentViewHolder.itemView.findViewById<TextView>(R.id.topic).text =expandableType.getTopic()
+        parentViewHolder.itemView.findViewById<TextView>(R.id.topic).text =expandableType.topic
 
         // set favorite
-        if(UserPreferences.isFavorite(expandableType.getId()) == true){
+        if(UserPreferences.isFavorite(expandableType.id) == true){
             // Both the favorite and non-favorite branches set the tint. Rows are recycled, so a
             // row reused for a non-favorite topic would otherwise keep the medium tint.
             if(UserPreferences.getBooleanPreference("switch_app")) {
@@ -149,8 +149,8 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
             // Favorite state is read again at tap time rather than taken from bind time, so
             // repeated taps toggle add and remove. "== true" treats a null answer as not favorite,
             // so null adds a favorite.
-            if(UserPreferences.isFavorite(expandableType.getId()) == true){
-                UserPreferences.removeFavorite(expandableType.getId())
+            if(UserPreferences.isFavorite(expandableType.id) == true){
+                UserPreferences.removeFavorite(expandableType.id)
                 if(UserPreferences.getBooleanPreference("switch_app")) {
                     parentViewHolder.itemView.findViewById<View>(R.id.favorite).let {
                         setImageBlackBackgroundTintList(it as ImageView)
@@ -164,9 +164,9 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
                 // stored as DIRECTORY in a directory listing and as TOPIC otherwise.
                 UserPreferences.addFavorite(
                     FavoriteContent(AppType.APPSERVER.appId,
-                    expandableType.getId(),
+                    expandableType.id,
                         if(isDirectoryListing) FAVORITETYPES.DIRECTORY else FAVORITETYPES.TOPIC,
-                    expandableType.getTopic(),
+                    expandableType.topic,
                     expandableType.getFormatImageUrl())
                 )
                 if(UserPreferences.getBooleanPreference("switch_app")) {
@@ -230,7 +230,7 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
         val bundle = Bundle()
         // Every named-listing branch passes this bundle under "intent_options" and the topic name
         // as title. The single-item branches in else do not use it.
-        bundle.putString("topic_id", expandableType.getId())
+        bundle.putString("topic_id", expandableType.id)
 
         // Routing matches the subtopic's display name exactly and case-sensitively. Any other
         // name, including a renamed one, falls to the else branch and is routed by which content
@@ -240,73 +240,73 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
                 "Galleries" ->{
                     intent = GalleryActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Videos" -> {
                     intent = VideoActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Audios" -> {
                     intent = AudioActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
 
                 "Articles" -> {
                     intent = ArticleActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Blog Posts" -> {
                     intent = TipActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Questions" -> {
                     intent = QuestionActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Resources" -> {
                     intent = ResourceActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Lessons" -> {
                     intent = LessonActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Journals" -> {
                     intent = JournalActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Documents" -> {
                     intent = DocumentActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Products" -> {
                     intent = ProductActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Action Lists" -> {
                     intent = ActionlistListActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title",expandableType.getTopic())
+                    intent?.putExtra("intent_title",expandableType.topic)
                 }
                 "Podcasts" -> {
                     intent = PodcastActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title", expandableType.getTopic())
+                    intent?.putExtra("intent_title", expandableType.topic)
                 }
                 "Profile" -> {
                     intent = ProfileActivity.newIntent(expandableViewHolder.containerView.context)
                     intent?.putExtra("intent_options", bundle)
-                    intent?.putExtra("intent_title", expandableType.getTopic())
+                    intent?.putExtra("intent_title", expandableType.topic)
                 }
                 "Launch Our App" ->{
                     // The context is cast to BaseActivity, so this adapter must be shown inside a
@@ -323,36 +323,36 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
                     // Only the first non-null content field is used, checked in this order: video,
                     // article, lesson, resource, actionlist. For example, a subtopic with both a
                     // video and an article opens VideoActivity.
-                    if(expandedType.getVideo() != null){
+                    if(expandedType.video != null){
                         intent = VideoActivity.newIntent(expandableViewHolder.containerView.context)
-                        intent?.putExtra("intent_content", expandedType.getVideo())
+                        intent?.putExtra("intent_content", expandedType.video)
                         // Every single-item branch here sends content type 4. Its title comes from
                         // a string resource, not from the topic name.
                         intent?.putExtra("intent_content_type", 4)
                         intent?.putExtra("intent_title", expandableViewHolder.containerView.context.getString(R.string.actionbar_video_selected_text))
-                    }else if(expandedType.getArticle() != null){
+                    }else if(expandedType.article != null){
                         intent = ArticleActivity.newIntent(expandableViewHolder.containerView.context)
-                        intent?.putExtra("intent_content", expandedType.getArticle())
+                        intent?.putExtra("intent_content", expandedType.article)
                         intent?.putExtra("intent_content_type", 4)
                         intent?.putExtra("intent_title", expandableViewHolder.containerView.context.getString(R.string.actionbar_article_selected_text))
-                    }else if(expandedType.getLesson() != null){
+                    }else if(expandedType.lesson != null){
                         intent = LessonActivity.newIntent(expandableViewHolder.containerView.context)
-                        intent?.putExtra("intent_content", expandedType.getLesson())
+                        intent?.putExtra("intent_content", expandedType.lesson)
                         intent?.putExtra("intent_content_type", 4)
                         intent?.putExtra("intent_title", expandableViewHolder.containerView.context.getString(R.string.actionbar_lesson_selected_text))
                         // Only the lesson branch adds intent_list.
                         intent?.putExtra("intent_list",true)
-                    }else if(expandedType.getResource() != null){
+                    }else if(expandedType.resource != null){
                         intent = ResourceActivity.newIntent(expandableViewHolder.containerView.context)
-                        intent?.putExtra("intent_content", expandedType.getResource())
+                        intent?.putExtra("intent_content", expandedType.resource)
                         intent?.putExtra("intent_content_type", 4)
                         intent?.putExtra("intent_title", expandableViewHolder.containerView.context.getString(R.string.actionbar_resource_selected_text))
-                    }else if(expandedType.getActionlist() != null){
+                    }else if(expandedType.actionlist != null){
                         intent = ActionlistActivity.newIntent(expandableViewHolder.containerView.context)
-                        intent?.putExtra("intent_actionlist", expandedType.getActionlist())
+                        intent?.putExtra("intent_actionlist", expandedType.actionlist)
                         // The !! relies on the non-null check in the condition above. A subscribed
                         // actionlist is sent as type 1, otherwise 0.
-                        expandedType.getActionlist()!!.isSubscribed.let {
+                        expandedType.actionlist!!.isSubscribed.let {
                             if(it){
                                 intent?.putExtra("intent_actionlist_type", 1)
                             }else{
@@ -362,12 +362,12 @@ class TopicAdapter(parents: ArrayList<Topic>,isExpaned:Boolean =false,isDirector
                     }else if(!expandedType.isUrl){
                         Toast.makeText(expandableViewHolder.containerView.context,"This is an incorrect subtopic, Please select another...",Toast.LENGTH_SHORT).show()
                         return
-                    }else if(TextUtils.isEmpty(expandedType.getUrl())) {
+                    }else if(TextUtils.isEmpty(expandedType.url)) {
                         Toast.makeText(expandableViewHolder.containerView.context,"This link is not setup...",Toast.LENGTH_SHORT).show()
                         return
                     }
                     else
-                        expandedType.getUrl()?.let {
+                        expandedType.url?.let {
                             // The URL is passed to the in-app browser as a parsed Uri.
                             intent = BrowserActivity.newIntent(expandableViewHolder.containerView.context,Uri.parse(it))
                         }

@@ -180,7 +180,7 @@ class ActionlistDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (UserPreferences.getBooleanPreference("switch_app")) {
-            requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+            setLightBackgroundColor(requireView().findViewById<View>(R.id.view_LL))
             requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
             setDarkBackgroundColor(requireView().findViewById<View>(R.id.banner_LL))
             titleTextView.setDarkTextColor()

@@ -450,7 +450,7 @@ class ActionlistListFragment : Fragment() {
             // Colors change only when the preference is on. Otherwise the item layout's own colors
             // are used.
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                itemView.findViewById<View>(R.id.card_view).setLightBackgroundColor()
+                setLightBackgroundColor(itemView.findViewById<View>(R.id.card_view))
                 titleTextView.setDarkTextColor()
                 noteTextView.setMediumTextColor()
                 statusTextView.setMediumTextColor()

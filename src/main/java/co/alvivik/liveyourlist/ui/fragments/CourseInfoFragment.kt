@@ -90,7 +90,7 @@ class CourseInfoFragment : Fragment() {
             val scrollView: View = requireView().findViewById(R.id.scroll_view)
             scrollView.setGradientBackground()
             val bannerLL: View = requireView().findViewById(R.id.banner_LL)
-            bannerLL.setLightBackgroundColor()
+            setLightBackgroundColor(bannerLL)
             titleTextView.setDarkTextColor()
             noteTextView.setMediumTextColor()
             actionBarTextView.setMediumBackgroundColor()

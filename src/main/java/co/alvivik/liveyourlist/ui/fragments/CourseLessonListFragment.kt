@@ -52,7 +52,7 @@ class CourseLessonListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if(UserPreferences.getBooleanPreference("switch_app")){
-            requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+            setLightBackgroundColor(requireView().findViewById<View>(R.id.view_LL))
         }
         // Runs on every resume, so a module picked on another tab shows its lessons when this one
         // returns.

@@ -59,7 +59,7 @@ class CourseLessonModuleListFragment : Fragment() {
             // Theming is applied only when the switch_app preference is true. Otherwise the layout
             // defaults stay in place.
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                itemView.findViewById<View>(R.id.card_view).setLightBackgroundColor()
+                setLightBackgroundColor(itemView.findViewById<View>(R.id.card_view))
                 moduleTextView.setDarkTextColor()
             }
 

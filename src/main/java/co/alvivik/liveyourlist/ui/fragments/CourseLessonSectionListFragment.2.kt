@@ -179,7 +179,7 @@ class CourseLessonSectionListFragment : Fragment() {
         // The switch_app preference selects the alternate light theme for these views. Each holder
         // applies the same choice in bind.
         if (UserPreferences.getBooleanPreference("switch_app")) {
-            requireView().findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+            setLightBackgroundColor(requireView().findViewById<View>(R.id.view_LL))
             requireView().findViewById<View>(R.id.titlebar).setBottomBoarderBackground()
             titleTextView.setDarkTextColor()
             previousBtn.setImageMediumTintList()
@@ -744,7 +744,7 @@ class CourseLessonSectionListFragment : Fragment() {
             this.section = section
             this.position = position
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                itemView.findViewById<View>(R.id.view_LL).setLightBackgroundColor()
+                setLightBackgroundColor(itemView.findViewById<View>(R.id.view_LL))
                 headlineTextView.setDarkTextColor()
                 titleTextView.setDarkTextColor()
 

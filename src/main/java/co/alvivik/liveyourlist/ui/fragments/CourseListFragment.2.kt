@@ -360,7 +360,7 @@ class CourseListFragment : Fragment() {
 
             // When the app switch setting is on, use a light card with dark text
             if (UserPreferences.getBooleanPreference("switch_app")) {
-                itemView.findViewById<View>(R.id.card_view).setLightBackgroundColor()
+                setLightBackgroundColor(itemView.findViewById<View>(R.id.card_view))
                 titleTextView.setDarkTextColor()
                 noteTextView.setMediumTextColor()
                 statusTextView.setMediumTextColor()
