@@ -1,0 +1,77 @@
+package co.alvivik.liveyourlist
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import co.alvivik.liveyourlist.ui.activities.MainActivity
+import co.alvivik.liveyourlist.ui.activities.SplashActivity
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The app's start as its host starts it: CreatorApplication, then the launcher SplashActivity, which goes on to
+ * MainActivity against the backend stand-in. Also the README's start command: it prints what the screen shows
+ * and saves target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun standIn() { TestHost.server }
+    }
+
+    @Test
+    fun launcherOpensMainWithFiveTabsAndTheAppSetup() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        splash.pause().stop().destroy()
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = controller.get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(5, tabs.tabCount)
+        // Home shows the welcome screen and the drawer the sections that the stand-in's app setup turns on.
+        TestHost.idleUntil { "What's new" in texts(main.window.decorView) }
+        assertTrue(texts(main.window.decorView).containsAll(listOf("Welcome to Live Your List", "What's new")))
+        controller.pause().resume() // the drawer takes the app setup when MainActivity resumes
+        val virtualEvents = main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_virtual_events)
+        assertTrue(virtualEvents.isVisible)
+        assertEquals("Virtual Events", virtualEvents.title.toString())
+
+        println("Title: ${main.supportActionBar?.title}")
+        println("Tabs: ${(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }}")
+        println("Screen texts: ${texts(main.window.decorView)}")
+        val root = main.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,46 @@
+package co.alvivik.liveyourlist
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleInitializer
+import com.google.firebase.FirebaseApp
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * Shared setup of the tests and the README's start: the backend stand-in on a free port of this machine (the
+ * app finds it through ApiRoutes' setting "liveyourlist.server"), and the host's part of the start, which
+ * Android's content providers do on a device (Robolectric runs none).
+ */
+object TestHost {
+
+    /** Started once per test JVM, before the first application is created (call it from @BeforeClass). */
+    val server: StandInServer by lazy {
+        StandInServer(File("stubs/backend/data.json")).also {
+            System.setProperty("liveyourlist.server", "http://127.0.0.1:${it.start(0)}")
+        }
+    }
+
+    /**
+     * The install-time permissions that the package manager grants, and ProcessLifecycleOwner and FirebaseApp
+     * (from the app's values resources), as their providers would.
+     */
+    fun startHost(app: Application) {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
+        ProcessLifecycleInitializer().create(app)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    }
+
+    /** Runs the main looper until [done] holds (network replies arrive on other threads), at most [seconds]. */
+    fun idleUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+}
