@@ -3,9 +3,6 @@ package co.alvivik.liveyourlist
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import co.alvivik.liveyourlist.ui.activities.MainActivity
 import co.alvivik.liveyourlist.ui.activities.SplashActivity
 import com.google.android.material.navigation.NavigationView
@@ -52,8 +49,8 @@ class StartTest {
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(5, tabs.tabCount)
         // Home shows the welcome screen and the drawer the sections that the stand-in's app setup turns on.
-        TestHost.idleUntil { "What's new" in texts(main.window.decorView) }
-        assertTrue(texts(main.window.decorView).containsAll(listOf("Welcome to Live Your List", "What's new")))
+        TestHost.idleUntil { "What's new" in TestHost.texts(main.window.decorView) }
+        assertTrue(TestHost.texts(main.window.decorView).containsAll(listOf("Welcome to Live Your List", "What's new")))
         controller.pause().resume() // the drawer takes the app setup when MainActivity resumes
         val virtualEvents = main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_virtual_events)
         assertTrue(virtualEvents.isVisible)
@@ -61,17 +58,10 @@ class StartTest {
 
         println("Title: ${main.supportActionBar?.title}")
         println("Tabs: ${(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }}")
-        println("Screen texts: ${texts(main.window.decorView)}")
+        println("Screen texts: ${TestHost.texts(main.window.decorView)}")
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -3,6 +3,9 @@ package co.alvivik.liveyourlist
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleInitializer
 import com.google.firebase.FirebaseApp
 import java.io.File
@@ -42,5 +45,13 @@ object TestHost {
             Thread.sleep(20)
         }
         return done()
+    }
+
+    /** The texts that [view] and its visible children show. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
