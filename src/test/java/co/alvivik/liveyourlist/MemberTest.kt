@@ -237,6 +237,12 @@ class MemberTest {
         shadowOf(account).clickMenuItem(R.id.menu_item_update)
         assertTrue(account.findViewById<EditText>(R.id.confirm_passwordET).error != null)
         assertTrue(canLogin("member.account.checks@example.com"))
+
+        // A blank name passes the form's check; the server refuses it (422).
+        account.fill(R.id.nameET to "   ", R.id.confirm_passwordET to "Better#456")
+        shadowOf(account).clickMenuItem(R.id.menu_item_update)
+        waitForDialog("Update failed")
+        assertEquals("Member Test", UserPreferences.getPreference("namefield_key"))
     }
 
     @Test
@@ -312,6 +318,9 @@ class MemberTest {
         val videos = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, videos.component!!.className)
         assertEquals("true", videos.getBundleExtra("intent_options")!!.getString("member_content"))
+        tags.setSelection(1)
+        hub.click(R.id.articles_btn)
+        assertEquals("tag-2", shadowOf(app).nextStartedActivity.getBundleExtra("intent_options")!!.getString("tag_id"))
     }
 
     @Test
