@@ -117,7 +117,7 @@ class MemberTest {
         waitForDialog(app.getString(R.string.registration_password_instructions))
         assertEquals(View.VISIBLE, register.findViewById<View>(R.id.register).visibility)
 
-        signedIn("member.taken@example.com")
+        APIRepository().addMember(mapOf("name" to "Member Taken", "email" to "member.taken@example.com", "password" to PASSWORD)).result()
         register.fill(R.id.nameET to "Member Taken", R.id.emailET to "member.taken@example.com",
             R.id.passwordET to PASSWORD, R.id.confirm_passwordET to PASSWORD)
         register.click(R.id.register)
