@@ -152,7 +152,7 @@ object UtilMethods {
         // Matching is case-sensitive against the lowercase names above.
         return list.contains(
             when {
-                uri.scheme.equals("content") -> {
+                uri.scheme == "content" -> {
                     val mime = MimeTypeMap.getSingleton()
                     mime.getExtensionFromMimeType(CreatorApplication.applicationContext().contentResolver.getType(uri))
                 }

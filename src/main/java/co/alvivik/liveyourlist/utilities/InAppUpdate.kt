@@ -26,18 +26,17 @@ private val TAG = "InAppUpdate"
 
 /**
  * Queries for an update once on construction and chooses an immediate or flexible flow from the
- * update priority and how many days the installed version is stale.
+ * update priority and how many days the installed version is stale. The update manager is Google
+ * Play's unless another one (such as the app-update library's FakeAppUpdateManager) is handed in.
  */
-class InAppUpdate(activity: Activity) : InstallStateUpdatedListener {
+class InAppUpdate(activity: Activity, private var appUpdateManager : AppUpdateManager = AppUpdateManagerFactory.create(activity)) : InstallStateUpdatedListener {
 
     private val REQUESTCODE = 500
-    private var appUpdateManager : AppUpdateManager
     private var currentType = 0
     private val starter : IntentSenderForResultStarter
     private var parentActivity : Activity = activity
 
     init {
-        appUpdateManager = AppUpdateManagerFactory.create(activity)
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
