@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import unnamed.UtilMethods
 
 /**
@@ -69,6 +71,7 @@ class ShellTest {
         UserPreferences.switchToParentApp()
         AppType.isEnterprise = true
         AppType.isEnterpriseSwitch = false
+        AppType.isDemoLaunched = false
     }
 
     /** MainActivity as the launcher opens it, with the stand-in's app setup stored. */
@@ -253,7 +256,7 @@ class ShellTest {
         fun play(priority: Int, staleDays: Int) = FakeAppUpdateManager(main).apply {
             setUpdateAvailable(2); setUpdatePriority(priority); setClientVersionStalenessDays(staleDays)
             InAppUpdate(main, this)
-            TestHost.idleUntil(2) { false }
+            shadowOf(Looper.getMainLooper()).idle()
         }
 
         assertTrue(play(5, 0).isImmediateFlowVisible)
@@ -297,7 +300,7 @@ class ShellTest {
     // ---- J37 push settings per launched app ----
 
     @Test
-    fun pushSettingsListTheServersLaunchedAppsAndTurnOneOff() {
+    fun pushSettingsListTheServersLaunchedAppsAndTurnOneOffOrUndoARefusedChange() {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
         val config = registerDevice("shell-token-37")
@@ -322,6 +325,12 @@ class ShellTest {
         assertTrue(TestHost.idleUntil {
             service.fetchLaunchedApps(UserPreferences.parentUUID, config, emptyMap()).execute().body()!!.appList.single().active == false
         })
+
+        // A change that the server refuses (the device's push config is no longer this one) is undone and told.
+        registerDevice("shell-token-37b")
+        switch.performClick()
+        assertTrue(TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.enterprise_launched_list_push_admin_push_error) })
+        assertFalse(switch.isChecked)
     }
 
     // ---- J38 message inbox ----
