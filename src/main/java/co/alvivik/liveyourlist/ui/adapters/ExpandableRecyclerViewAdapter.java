@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -121,6 +122,15 @@ public abstract class ExpandableRecyclerViewAdapter<ExpandedType,
   public boolean isExpanded(@NonNull ExpandableType expandableType) {
     Boolean tapped = tappedStates.get(expandableType);
     return tapped != null ? tapped : expanded;
+  }
+
+  /** Lays the groups out one under another; the lists using this adapter set no layout manager. */
+  @Override
+  public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    if (recyclerView.getLayoutManager() == null) {
+      recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+    }
   }
 
   @Override

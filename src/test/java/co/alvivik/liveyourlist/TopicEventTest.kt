@@ -1,0 +1,209 @@
+package co.alvivik.liveyourlist
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import co.alvivik.liveyourlist.data.FAVORITETYPES
+import co.alvivik.liveyourlist.data.FavoriteContent
+import co.alvivik.liveyourlist.data.JournalRecord
+import co.alvivik.liveyourlist.data.Event
+import co.alvivik.liveyourlist.ui.activities.BrowserActivity
+import co.alvivik.liveyourlist.ui.activities.DirectoryActivity
+import co.alvivik.liveyourlist.ui.activities.EventActivity
+import co.alvivik.liveyourlist.ui.activities.EventTabActivity
+import co.alvivik.liveyourlist.ui.activities.JournalEntriesActivity
+import co.alvivik.liveyourlist.ui.activities.MainActivity
+import co.alvivik.liveyourlist.ui.activities.SummitActivity
+import co.alvivik.liveyourlist.ui.activities.TopicActivity
+import co.alvivik.liveyourlist.ui.activities.VideoActivity
+import co.alvivik.liveyourlist.ui.activities.VirtualEventActivity
+import co.alvivik.liveyourlist.utilities.AppType
+import co.alvivik.liveyourlist.utilities.UserPreferences
+import io.realm.kotlin.ext.query
+import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Topics, directories, home, saved journal entries, events, virtual events and summits, opened as the app opens them. */
+@RunWith(RobolectricTestRunner::class)
+class TopicEventTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun standIn() { TestHost.server }
+    }
+
+    private fun screen(activity: Activity) = activity.window.decorView
+
+    /** The first view under [root] showing exactly [text], after laying the screen out. */
+    private fun find(root: View, text: String): View? {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun walk(v: View): View? = when {
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { walk(v.getChildAt(it)) }
+            else -> null
+        }
+        return walk(root)
+    }
+
+    /** Clicks the list row (the RecyclerView's child or the clickable parent) that shows [text]. */
+    private fun clickRow(root: View, text: String) {
+        var v: View = find(root, text) ?: error("no \"$text\" in ${TestHost.texts(root)}")
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        assertTrue(v.performClick())
+    }
+
+    @Test
+    fun topicsListExpandsRoutesASubRowAndKeepsAFavourite() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val options = Bundle().apply { putString("listing", "false"); putString("enterprise", "false") }
+        val topics = Robolectric.buildActivity(TopicActivity::class.java,
+            TopicActivity.newIntent(app).putExtra("intent_options", options)).setup().get()
+        TestHost.idleUntil { "Health" in TestHost.texts(screen(topics)) }
+        assertTrue(TestHost.texts(screen(topics)).containsAll(listOf("Health", "Money")))
+        assertTrue("Videos" !in TestHost.texts(screen(topics)))
+
+        clickRow(screen(topics), "Health")
+        clickRow(screen(topics), "Videos")
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, next.component!!.className)
+        assertEquals("topic-1", next.getBundleExtra("intent_options")!!.getString("topic_id"))
+
+        val row = find(screen(topics), "Health")!!.parent as View
+        row.findViewById<View>(R.id.favorite).performClick()
+        assertEquals(FAVORITETYPES.TOPIC, UserPreferences.getFavorites().single { it.id == "topic-1" }.type)
+    }
+
+    @Test
+    fun directoriesListOpensADirectorysTopics() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val options = Bundle().apply { putString("enterprise", "false") }
+        val directories = Robolectric.buildActivity(DirectoryActivity::class.java,
+            DirectoryActivity.newIntent(app).putExtra("intent_options", options)).setup().get()
+        TestHost.idleUntil { "Wellbeing" in TestHost.texts(screen(directories)) }
+        assertTrue("Body and mind" in TestHost.texts(screen(directories)))
+
+        clickRow(screen(directories), "Wellbeing")
+        TestHost.idleUntil { "Money" in TestHost.texts(screen(directories)) }
+        assertTrue(TestHost.texts(screen(directories)).containsAll(listOf("Health", "Money")))
+        val row = find(screen(directories), "Money")!!.parent as View
+        row.findViewById<View>(R.id.favorite).performClick()
+        assertEquals(FAVORITETYPES.DIRECTORY, UserPreferences.getFavorites().single { it.id == "topic-2" }.type)
+    }
+
+    @Test
+    fun homeShowsTheWelcomeAndItsButtonsAndOpensAFavourite() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "Shop" in TestHost.texts(screen(main)) }
+        assertTrue(TestHost.texts(screen(main)).containsAll(listOf("Welcome to Live Your List", "Courses", "Shop")))
+
+        main.findViewById<Button>(R.id.right_btn).performClick()
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
+        assertEquals("https://example.invalid/shop", browser.data.toString())
+
+        UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, "topic-1", FAVORITETYPES.TOPIC, "Health", ""))
+        main.findViewById<SwitchCompat>(R.id.favorite_switch).isChecked = true
+        clickRow(screen(main), "Health")
+        val topic = shadowOf(app).nextStartedActivity
+        assertEquals(TopicActivity::class.java.name, topic.component!!.className)
+        assertEquals("topic-1", topic.getBundleExtra("intent_options")!!.getString("intent_id"))
+    }
+
+    @Test
+    fun savedJournalEntryOpensAndShares() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        getRealm().writeBlocking {
+            query<JournalRecord>("id == $0", "topicevent-j1").first().find()?.let { delete(it) }
+            copyToRealm(JournalRecord().apply { id = "topicevent-j1"; title = "TopicEvent Summit: Maya"
+                question1 = "Which habit?"; answer1 = "Walk daily" })
+        }
+        val journal = Robolectric.buildActivity(JournalEntriesActivity::class.java, JournalEntriesActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "TopicEvent Summit: Maya" in TestHost.texts(screen(journal)) }
+
+        clickRow(screen(journal), "TopicEvent Summit: Maya")
+        TestHost.idleUntil { "Walk daily" in TestHost.texts(screen(journal)) }
+        shadowOf(journal).clickMenuItem(R.id.menu_item_share)
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("TopicEvent Summit: Maya") && "Walk daily" in text)
+    }
+
+    @Test
+    fun eventsOnlineTabOpensAnEvent() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val tabs = Robolectric.buildActivity(EventTabActivity::class.java,
+            EventTabActivity.newIntent(app).putExtras(Bundle())).setup().get()
+        TestHost.idleUntil { "Goal Setting Webinar" in TestHost.texts(screen(tabs)) }
+        assertTrue("List Makers Meetup" !in TestHost.texts(screen(tabs)))
+
+        clickRow(screen(tabs), "Goal Setting Webinar")
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(EventActivity::class.java.name, intent.component!!.className)
+        val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
+        TestHost.idleUntil { "Set three goals for the year." in TestHost.texts(screen(event)) }
+        assertTrue(TestHost.texts(screen(event)).containsAll(listOf("Goal Setting Webinar", "Join")))
+    }
+
+    @Test
+    fun virtualEventListOpensInfoThenDetails() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val events = Robolectric.buildActivity(VirtualEventActivity::class.java, VirtualEventActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "New Year Reset" in TestHost.texts(screen(events)) }
+
+        clickRow(screen(events), "New Year Reset")
+        TestHost.idleUntil { "Reset your year" in TestHost.texts(screen(events)) }
+        assertTrue("Join us online." in TestHost.texts(screen(events)))
+        events.findViewById<View>(R.id.detailsBtn).performClick()
+        TestHost.idleUntil { "Day 2" in TestHost.texts(screen(events)) }
+        assertTrue(TestHost.texts(screen(events)).containsAll(listOf("Day 1", "Look back", "Look ahead")))
+    }
+
+    @Test
+    fun summitSpeakerPageSavesTheJournalAndOpensTheGift() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val summits = Robolectric.buildActivity(SummitActivity::class.java, SummitActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "Focus Summit" in TestHost.texts(screen(summits)) }
+
+        clickRow(screen(summits), "Focus Summit")
+        TestHost.idleUntil { "Talks on focus." in TestHost.texts(screen(summits)) }
+        summits.findViewById<View>(R.id.callActionBar).performClick()
+        TestHost.idleUntil { "Maya Ortiz" in TestHost.texts(screen(summits)) }
+        assertTrue("Thanks for joining!" in TestHost.texts(screen(summits)))
+        clickRow(screen(summits), "Maya Ortiz")
+        TestHost.idleUntil { "Reflect on the talk" in TestHost.texts(screen(summits)) }
+
+        summits.findViewById<EditText>(R.id.answer1).setText("TopicEvent: walk daily")
+        summits.findViewById<View>(R.id.submit_btn).performClick()
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.journal_saved) }
+        val record = getRealm().query<JournalRecord>("id == $0", "speaker-2").first().find()!!
+        assertEquals("TopicEvent: walk daily", record.answer1)
+        assertEquals("Focus Summit: Maya Ortiz", record.title)
+
+        summits.findViewById<View>(R.id.free_btn).performClick()
+        assertEquals("https://example.invalid/gift", shadowOf(app).nextStartedActivity.data.toString())
+    }
+}
