@@ -27,6 +27,13 @@ import co.alvivik.liveyourlist.ui.activities.VirtualEventActivity
 import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import io.realm.kotlin.ext.query
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import co.alvivik.liveyourlist.ui.activities.CourseActivity
+import co.alvivik.liveyourlist.ui.activities.DirectoryTopicActivity
+import co.alvivik.liveyourlist.ui.activities.ProfileActivity
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +55,10 @@ class TopicEventTest {
 
     private fun screen(activity: Activity) = activity.window.decorView
 
+    /** Taps the action-bar menu item [id] as a person would. */
+    private fun menu(activity: Activity, id: Int) =
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0))
+
     /** The first view under [root] showing exactly [text], after laying the screen out. */
     private fun find(root: View, text: String): View? {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -67,6 +78,21 @@ class TopicEventTest {
         assertTrue(v.performClick())
     }
 
+    /** The texts of the dialog shown last; clicks its "Ok" (left) button when [ok]. */
+    private fun dialog(ok: Boolean = false): List<String> {
+        val d = ShadowDialog.getLatestDialog() ?: return emptyList()
+        val texts = TestHost.texts(d.window!!.decorView)
+        if (ok) d.findViewById<View>(R.id.left_btn).performClick()
+        return texts
+    }
+
+    /** The favourite heart of the topic row that shows [text]. */
+    private fun heart(root: View, text: String): View {
+        var v: View = find(root, text)!!
+        while (v.findViewById<View>(R.id.favorite) == null) v = v.parent as View
+        return v.findViewById(R.id.favorite)
+    }
+
     @Test
     fun topicsListExpandsRoutesASubRowAndKeepsAFavourite() {
         val app = RuntimeEnvironment.getApplication()
@@ -79,13 +105,13 @@ class TopicEventTest {
         assertTrue("Videos" !in TestHost.texts(screen(topics)))
 
         clickRow(screen(topics), "Health")
+        assertTrue("Videos" in TestHost.texts(screen(topics)))
         clickRow(screen(topics), "Videos")
         val next = shadowOf(app).nextStartedActivity
         assertEquals(VideoActivity::class.java.name, next.component!!.className)
         assertEquals("topic-1", next.getBundleExtra("intent_options")!!.getString("topic_id"))
 
-        val row = find(screen(topics), "Health")!!.parent as View
-        row.findViewById<View>(R.id.favorite).performClick()
+        heart(screen(topics), "Health").performClick()
         assertEquals(FAVORITETYPES.TOPIC, UserPreferences.getFavorites().single { it.id == "topic-1" }.type)
     }
 
@@ -102,8 +128,7 @@ class TopicEventTest {
         clickRow(screen(directories), "Wellbeing")
         TestHost.idleUntil { "Money" in TestHost.texts(screen(directories)) }
         assertTrue(TestHost.texts(screen(directories)).containsAll(listOf("Health", "Money")))
-        val row = find(screen(directories), "Money")!!.parent as View
-        row.findViewById<View>(R.id.favorite).performClick()
+        heart(screen(directories), "Money").performClick()
         assertEquals(FAVORITETYPES.DIRECTORY, UserPreferences.getFavorites().single { it.id == "topic-2" }.type)
     }
 
@@ -119,6 +144,8 @@ class TopicEventTest {
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
         assertEquals("https://example.invalid/shop", browser.data.toString())
+        main.findViewById<Button>(R.id.left_btn).performClick()
+        assertEquals(CourseActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, "topic-1", FAVORITETYPES.TOPIC, "Health", ""))
         main.findViewById<SwitchCompat>(R.id.favorite_switch).isChecked = true
@@ -126,6 +153,9 @@ class TopicEventTest {
         val topic = shadowOf(app).nextStartedActivity
         assertEquals(TopicActivity::class.java.name, topic.component!!.className)
         assertEquals("topic-1", topic.getBundleExtra("intent_options")!!.getString("intent_id"))
+        val favourite = Robolectric.buildActivity(TopicActivity::class.java, topic).setup().get()
+        TestHost.idleUntil { "Health" in TestHost.texts(screen(favourite)) }
+        assertTrue("Videos" in TestHost.texts(screen(favourite)))
     }
 
     @Test
@@ -142,7 +172,7 @@ class TopicEventTest {
 
         clickRow(screen(journal), "TopicEvent Summit: Maya")
         TestHost.idleUntil { "Walk daily" in TestHost.texts(screen(journal)) }
-        shadowOf(journal).clickMenuItem(R.id.menu_item_share)
+        menu(journal, R.id.menu_item_share)
         val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         val text = share.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -164,6 +194,8 @@ class TopicEventTest {
         val event = Robolectric.buildActivity(EventActivity::class.java, intent).setup().get()
         TestHost.idleUntil { "Set three goals for the year." in TestHost.texts(screen(event)) }
         assertTrue(TestHost.texts(screen(event)).containsAll(listOf("Goal Setting Webinar", "Join")))
+        event.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals("https://example.invalid/webinar", shadowOf(app).nextStartedActivity.data.toString())
     }
 
     @Test
@@ -205,5 +237,118 @@ class TopicEventTest {
 
         summits.findViewById<View>(R.id.free_btn).performClick()
         assertEquals("https://example.invalid/gift", shadowOf(app).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun topicSubRowsWithNothingBehindThemWarnAndALinkRowOpensTheBrowser() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val topics = Robolectric.buildActivity(TopicActivity::class.java, TopicActivity.newIntent(app)
+            .putExtra("intent_options", Bundle().apply { putString("listing", "false") })).setup().get()
+        TestHost.idleUntil { "Health" in TestHost.texts(screen(topics)) }
+        clickRow(screen(topics), "Health")
+
+        clickRow(screen(topics), "Sleep")
+        assertEquals("This is an incorrect subtopic, Please select another...", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        clickRow(screen(topics), "Recipes")
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
+        assertEquals("https://example.invalid/recipes", browser.data.toString())
+        clickRow(screen(topics), "Health")
+        assertFalse("Recipes" in TestHost.texts(screen(topics)))
+    }
+
+    @Test
+    fun favouriteTopicsTheServerNoLongerHasAreDroppedAfterTheDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        for ((type, activity) in listOf(FAVORITETYPES.TOPIC to TopicActivity::class.java, FAVORITETYPES.DIRECTORY to DirectoryTopicActivity::class.java)) {
+            UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, "topicevent-gone", type, "Gone", ""))
+            val intent = Intent(app, activity).putExtra("intent_content_type", 1)
+                .putExtra("intent_options", Bundle().apply { putString("intent_id", "topicevent-gone") })
+            val screen = Robolectric.buildActivity(activity, intent).setup().get()
+            TestHost.idleUntil { app.getString(R.string.no_favorite_list_text) in dialog() }
+
+            dialog(ok = true)
+            assertFalse(UserPreferences.isFavorite("topicevent-gone"))
+            assertTrue(screen.isFinishing)
+        }
+    }
+
+    @Test
+    fun directorySearchFiltersTopicsByNameAndSaysWhenNoneMatch() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val directories = Robolectric.buildActivity(DirectoryActivity::class.java, DirectoryActivity.newIntent(app)
+            .putExtra("intent_options", Bundle().apply { putString("enterprise", "false") })).setup().get()
+        TestHost.idleUntil { "Wellbeing" in TestHost.texts(screen(directories)) }
+        clickRow(screen(directories), "Wellbeing")
+        TestHost.idleUntil { "Money" in TestHost.texts(screen(directories)) }
+
+        val search = directories.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_item_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("MON", false)
+        assertTrue(find(screen(directories), "Money") != null && find(screen(directories), "Health") == null)
+        (search.actionView as SearchView).setQuery("topicevent none", false)
+        assertTrue(app.getString(R.string.no_directory_topics_list_text) in TestHost.texts(screen(directories)))
+    }
+
+    @Test
+    fun homeFavouritesSwitchWithoutFavouritesStaysOffWithAToast() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "What's new" in TestHost.texts(screen(main)) }
+
+        val switch = main.findViewById<SwitchCompat>(R.id.favorite_switch)
+        switch.isChecked = true
+        assertFalse(switch.isChecked)
+        assertEquals("You do not have any saved favorites...", ShadowToast.getTextOfLatestToast())
+        assertTrue("What's new" in TestHost.texts(screen(main)))
+    }
+
+    @Test
+    fun eventsTabFromThePushShowsLiveEventsUnderItsTitle() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val tabs = Robolectric.buildActivity(EventTabActivity::class.java, EventTabActivity.newIntent(app)
+            .putExtra("intent_tab", 1).putExtra("intent_title", "TopicEvent Meetups")).setup().get()
+        TestHost.idleUntil { "List Makers Meetup" in TestHost.texts(screen(tabs)) }
+        assertFalse("Goal Setting Webinar" in TestHost.texts(screen(tabs)))
+        assertEquals("TopicEvent Meetups", tabs.supportActionBar!!.title)
+    }
+
+    @Test
+    fun virtualEventInfoForANonMemberOpensRegistrationSpeakersAndKeepsAFavourite() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val events = Robolectric.buildActivity(VirtualEventActivity::class.java, VirtualEventActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "New Year Reset" in TestHost.texts(screen(events)) }
+        clickRow(screen(events), "New Year Reset")
+        TestHost.idleUntil { "Reset your year" in TestHost.texts(screen(events)) }
+
+        events.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals("https://example.invalid/reset", shadowOf(app).nextStartedActivity.data.toString())
+        events.findViewById<View>(R.id.speakerBtn).performClick()
+        val speakers = shadowOf(app).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, speakers.component!!.className)
+        assertEquals(1, speakers.getParcelableArrayListExtra<android.os.Parcelable>("intent_profiles")!!.size)
+        menu(events, R.id.menu_item_favorite)
+        assertEquals(FAVORITETYPES.VIRTUALEVENT, UserPreferences.getFavorites().single { it.id == "vevent-1" }.type)
+    }
+
+    @Test
+    fun summitNotYetJoinedOpensItsAccessPage() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val summits = Robolectric.buildActivity(SummitActivity::class.java, SummitActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "Habits Summit" in TestHost.texts(screen(summits)) }
+        clickRow(screen(summits), "Habits Summit")
+        TestHost.idleUntil { "Five days of talks on habits." in TestHost.texts(screen(summits)) }
+
+        assertTrue(app.getString(R.string.summit_access_no_enrolled) in TestHost.texts(screen(summits)))
+        summits.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals("https://example.invalid/summit", shadowOf(app).nextStartedActivity.data.toString())
     }
 }

@@ -26,12 +26,11 @@ import co.alvivik.liveyourlist.utilities.UserPreferences
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.notifications.InitialResults
 import io.realm.kotlin.notifications.ResultsChange
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -131,11 +130,11 @@ class JournalEntryListFragment : Fragment() {
         }
 
 
-        // Shows the list 100 ms after the query starts, using whatever journals holds at that
-        // moment. Later flow emissions do not rebuild the adapter or toggle the empty text. This
-        // job runs in its own scope, so onDetach does not cancel it.
+        // Shows the list once the query's first results are in. Later flow emissions do not
+        // rebuild the adapter or toggle the empty text. This job runs in its own scope, so
+        // onDetach does not cancel it.
         CoroutineScope(Dispatchers.IO).launch {
-            delay(TimeUnit.MILLISECONDS.toMillis(100))
+            journals = ArrayList(journalsFlow.first().list)
             withContext(Dispatchers.Main){
                 if (journals.isEmpty()) {
                     recyclerView.visibility =  View.GONE
