@@ -55,9 +55,12 @@ class TopicEventTest {
 
     private fun screen(activity: Activity) = activity.window.decorView
 
-    /** Taps the action-bar menu item [id] as a person would. */
-    private fun menu(activity: Activity, id: Int) =
-        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0))
+    /** Taps the shown action-bar menu item [id] as a person would. */
+    private fun menu(activity: Activity, id: Int) {
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(id).isVisible)
+        assertTrue(menu.performIdentifierAction(id, 0))
+    }
 
     /** The first view under [root] showing exactly [text], after laying the screen out. */
     private fun find(root: View, text: String): View? {
@@ -78,9 +81,9 @@ class TopicEventTest {
         assertTrue(v.performClick())
     }
 
-    /** The texts of the dialog shown last; clicks its "Ok" (left) button when [ok]. */
+    /** The texts of the dialog showing now; clicks its "Ok" (left) button when [ok]. */
     private fun dialog(ok: Boolean = false): List<String> {
-        val d = ShadowDialog.getLatestDialog() ?: return emptyList()
+        val d = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
         val texts = TestHost.texts(d.window!!.decorView)
         if (ok) d.findViewById<View>(R.id.left_btn).performClick()
         return texts
@@ -113,6 +116,8 @@ class TopicEventTest {
 
         heart(screen(topics), "Health").performClick()
         assertEquals(FAVORITETYPES.TOPIC, UserPreferences.getFavorites().single { it.id == "topic-1" }.type)
+        heart(screen(topics), "Health").performClick()
+        assertFalse(UserPreferences.isFavorite("topic-1"))
     }
 
     @Test
@@ -213,13 +218,10 @@ class TopicEventTest {
         assertTrue(TestHost.texts(screen(events)).containsAll(listOf("Day 1", "Look back", "Look ahead")))
     }
 
-    @Test
-    fun summitSpeakerPageSavesTheJournalAndOpensTheGift() {
-        val app = RuntimeEnvironment.getApplication()
-        TestHost.startHost(app)
+    /** The enrolled summit's speaker page, reached through list, info and speaker line-up. */
+    private fun openSpeaker(app: android.app.Application): SummitActivity {
         val summits = Robolectric.buildActivity(SummitActivity::class.java, SummitActivity.newIntent(app)).setup().get()
         TestHost.idleUntil { "Focus Summit" in TestHost.texts(screen(summits)) }
-
         clickRow(screen(summits), "Focus Summit")
         TestHost.idleUntil { "Talks on focus." in TestHost.texts(screen(summits)) }
         summits.findViewById<View>(R.id.callActionBar).performClick()
@@ -227,6 +229,14 @@ class TopicEventTest {
         assertTrue("Thanks for joining!" in TestHost.texts(screen(summits)))
         clickRow(screen(summits), "Maya Ortiz")
         TestHost.idleUntil { "Reflect on the talk" in TestHost.texts(screen(summits)) }
+        return summits
+    }
+
+    @Test
+    fun summitSpeakerPageSavesTheJournalAndOpensTheGift() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val summits = openSpeaker(app)
 
         summits.findViewById<EditText>(R.id.answer1).setText("TopicEvent: walk daily")
         summits.findViewById<View>(R.id.submit_btn).performClick()
@@ -260,15 +270,16 @@ class TopicEventTest {
     }
 
     @Test
-    fun favouriteTopicsTheServerNoLongerHasAreDroppedAfterTheDialog() {
+    fun favouritesTheServerNoLongerHasAreDroppedAfterTheDialog() {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
-        for ((type, activity) in listOf(FAVORITETYPES.TOPIC to TopicActivity::class.java, FAVORITETYPES.DIRECTORY to DirectoryTopicActivity::class.java)) {
+        for ((type, activity) in listOf(FAVORITETYPES.TOPIC to TopicActivity::class.java, FAVORITETYPES.DIRECTORY to DirectoryTopicActivity::class.java,
+                FAVORITETYPES.SUMMIT to SummitActivity::class.java, FAVORITETYPES.VIRTUALEVENT to VirtualEventActivity::class.java)) {
             UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, "topicevent-gone", type, "Gone", ""))
             val intent = Intent(app, activity).putExtra("intent_content_type", 1)
                 .putExtra("intent_options", Bundle().apply { putString("intent_id", "topicevent-gone") })
             val screen = Robolectric.buildActivity(activity, intent).setup().get()
-            TestHost.idleUntil { app.getString(R.string.no_favorite_list_text) in dialog() }
+            assertTrue(TestHost.idleUntil { app.getString(R.string.no_favorite_list_text) in dialog() })
 
             dialog(ok = true)
             assertFalse(UserPreferences.isFavorite("topicevent-gone"))
@@ -350,5 +361,52 @@ class TopicEventTest {
         assertTrue(app.getString(R.string.summit_access_no_enrolled) in TestHost.texts(screen(summits)))
         summits.findViewById<View>(R.id.callActionBar).performClick()
         assertEquals("https://example.invalid/summit", shadowOf(app).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun summitSpeakerVipGiftOfAFreeSummitAsksToRegisterAndASecondSaveUpdatesTheEntry() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val summits = openSpeaker(app)
+
+        summits.findViewById<View>(R.id.vip_btn).performClick()
+        assertTrue(app.getString(R.string.summit_speaker_no_vip_text) in dialog(ok = true))
+        assertEquals("https://example.invalid/vip", shadowOf(app).nextStartedActivity.data.toString())
+
+        for (answer in listOf("TopicEvent: first", "TopicEvent: second")) {
+            val toasts = ShadowToast.shownToastCount()
+            summits.findViewById<EditText>(R.id.answer1).setText(answer)
+            summits.findViewById<View>(R.id.submit_btn).performClick()
+            TestHost.idleUntil { ShadowToast.shownToastCount() > toasts }
+        }
+        val records = getRealm().query<JournalRecord>("id == $0", "speaker-2").find()
+        assertEquals(listOf("TopicEvent: second"), records.map { it.answer1 })
+    }
+
+    @Test
+    fun topicsQueryWithNoMatchSaysThereAreNone() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val topics = Robolectric.buildActivity(TopicActivity::class.java, TopicActivity.newIntent(app)
+            .putExtra("intent_options", Bundle().apply { putString("listing", "true") })).setup().get()
+        assertTrue(TestHost.idleUntil { app.getString(R.string.no_topics_list_text) in TestHost.texts(screen(topics)) })
+    }
+
+    @Test
+    fun enterpriseDirectoryListsItsBusinessesAndItsSearchListsThemAll() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        UserPreferences.setPreference("enterprise_activation_key", true) // as the app setup stores it
+        val directories = Robolectric.buildActivity(DirectoryActivity::class.java, DirectoryActivity.newIntent(app)
+            .putExtra("intent_content_type", 6).putExtra("intent_options", Bundle().apply { putString("enterprise", "true") })).setup().get()
+        TestHost.idleUntil { "Local Businesses" in TestHost.texts(screen(directories)) }
+        assertFalse("Wellbeing" in TestHost.texts(screen(directories)))
+
+        menu(directories, R.id.menu_item_search)
+        TestHost.idleUntil { "Acme Bakery" in TestHost.texts(screen(directories)) }
+        assertEquals(app.getString(R.string.actionbar_enterprise_directory_topic_list_text), directories.supportActionBar!!.title)
+        clickRow(screen(directories), "Acme Bakery")
+        assertTrue("App Coming Soon" in TestHost.texts(screen(directories)))
+        assertFalse("Health" in TestHost.texts(screen(directories)))
     }
 }
