@@ -23,6 +23,7 @@ import co.alvivik.liveyourlist.ui.activities.MainActivity
 import co.alvivik.liveyourlist.ui.activities.SummitActivity
 import co.alvivik.liveyourlist.ui.activities.TopicActivity
 import co.alvivik.liveyourlist.ui.activities.VideoActivity
+import co.alvivik.liveyourlist.ui.activities.VideoPlayerActivity
 import co.alvivik.liveyourlist.ui.activities.VirtualEventActivity
 import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
@@ -237,6 +238,10 @@ class TopicEventTest {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
         val summits = openSpeaker(app)
+        summits.findViewById<View>(R.id.video_view).performClick()
+        val video = shadowOf(app).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, video.component!!.className)
+        assertEquals("https://example.invalid/video/maya-talk.mp4", video.data.toString())
 
         summits.findViewById<EditText>(R.id.answer1).setText("TopicEvent: walk daily")
         summits.findViewById<View>(R.id.submit_btn).performClick()
