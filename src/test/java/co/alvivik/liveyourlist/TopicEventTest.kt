@@ -1,25 +1,30 @@
 package co.alvivik.liveyourlist
 
 import android.app.Activity
+import android.app.Application
+import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
 import co.alvivik.liveyourlist.data.FAVORITETYPES
 import co.alvivik.liveyourlist.data.FavoriteContent
 import co.alvivik.liveyourlist.data.JournalRecord
-import co.alvivik.liveyourlist.data.Event
 import co.alvivik.liveyourlist.ui.activities.BrowserActivity
+import co.alvivik.liveyourlist.ui.activities.CourseActivity
 import co.alvivik.liveyourlist.ui.activities.DirectoryActivity
+import co.alvivik.liveyourlist.ui.activities.DirectoryTopicActivity
 import co.alvivik.liveyourlist.ui.activities.EventActivity
 import co.alvivik.liveyourlist.ui.activities.EventTabActivity
 import co.alvivik.liveyourlist.ui.activities.JournalEntriesActivity
 import co.alvivik.liveyourlist.ui.activities.MainActivity
+import co.alvivik.liveyourlist.ui.activities.ProfileActivity
 import co.alvivik.liveyourlist.ui.activities.SummitActivity
 import co.alvivik.liveyourlist.ui.activities.TopicActivity
 import co.alvivik.liveyourlist.ui.activities.VideoActivity
@@ -28,15 +33,8 @@ import co.alvivik.liveyourlist.ui.activities.VirtualEventActivity
 import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import io.realm.kotlin.ext.query
-import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
-import co.alvivik.liveyourlist.ui.activities.CourseActivity
-import co.alvivik.liveyourlist.ui.activities.DirectoryTopicActivity
-import co.alvivik.liveyourlist.ui.activities.ProfileActivity
-import org.junit.Assert.assertFalse
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,6 +43,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Topics, directories, home, saved journal entries, events, virtual events and summits, opened as the app opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -220,7 +220,7 @@ class TopicEventTest {
     }
 
     /** The enrolled summit's speaker page, reached through list, info and speaker line-up. */
-    private fun openSpeaker(app: android.app.Application): SummitActivity {
+    private fun openSpeaker(app: Application): SummitActivity {
         val summits = Robolectric.buildActivity(SummitActivity::class.java, SummitActivity.newIntent(app)).setup().get()
         TestHost.idleUntil { "Focus Summit" in TestHost.texts(screen(summits)) }
         clickRow(screen(summits), "Focus Summit")
@@ -349,7 +349,7 @@ class TopicEventTest {
         events.findViewById<View>(R.id.speakerBtn).performClick()
         val speakers = shadowOf(app).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, speakers.component!!.className)
-        assertEquals(1, speakers.getParcelableArrayListExtra<android.os.Parcelable>("intent_profiles")!!.size)
+        assertEquals(1, speakers.getParcelableArrayListExtra<Parcelable>("intent_profiles")!!.size)
         menu(events, R.id.menu_item_favorite)
         assertEquals(FAVORITETYPES.VIRTUALEVENT, UserPreferences.getFavorites().single { it.id == "vevent-1" }.type)
     }
