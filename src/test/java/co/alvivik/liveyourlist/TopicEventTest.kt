@@ -169,7 +169,7 @@ class TopicEventTest {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
         getRealm().writeBlocking {
-            query<JournalRecord>("id == $0", "topicevent-j1").first().find()?.let { delete(it) }
+            delete(query<JournalRecord>()) // the journal holds this entry alone
             copyToRealm(JournalRecord().apply { id = "topicevent-j1"; title = "TopicEvent Summit: Maya"
                 question1 = "Which habit?"; answer1 = "Walk daily" })
         }
