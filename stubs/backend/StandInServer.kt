@@ -42,7 +42,7 @@ private val LISTED = setOf("course_categories", "courses", "directories", "event
 private val PARENT_LINK = mapOf("course_categories" to "course_category_id", "courses" to "course_module.course_id",
     "topics" to "topic_ids", "directories" to "directory_id")
 
-class StandInServer(dataFile: File) {
+class StandInServer(private val dataFile: File) {
 
     private val data: JsonObject = dataFile.reader().use { JsonParser.parseReader(it).asJsonObject }
     private val apps: JsonObject = data.getAsJsonObject("apps")
@@ -95,6 +95,8 @@ class StandInServer(dataFile: File) {
     private fun handle(ex: HttpExchange) {
         val (code, reply) = try {
             val path = ex.requestURI.rawPath.split("/").filter { it.isNotEmpty() }.map { decode(it) }
+            // RSS feeds (outside hosts for the app) as files beside the data file: GET /feeds/{file}
+            if (path.size == 2 && path[0] == "feeds") return feed(ex, File(dataFile.absoluteFile.parentFile, "feeds/" + path[1]))
             val query = (ex.requestURI.rawQuery ?: "").split("&").filter { it.isNotEmpty() }.associate {
                 decode(it.substringBefore("=")) to decode(it.substringAfter("=", ""))
             }
@@ -114,13 +116,21 @@ class StandInServer(dataFile: File) {
         } catch (e: Exception) {
             500 to JsonObject().apply { addProperty("error", "server_error"); addProperty("message", e.toString()) }
         }
-        val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
+        // "{stand-in}" in the data stands for this server's own address (e.g. a podcast's feed URL).
+        val bytes = gson.toJson(reply).replace("{stand-in}", "http://127.0.0.1:${server?.address?.port}").toByteArray(Charsets.UTF_8)
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
 
     private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
+
+    private fun feed(ex: HttpExchange, file: File) {
+        val bytes = if (file.isFile) file.readBytes() else null
+        ex.responseHeaders.add("Content-Type", "application/rss+xml; charset=utf-8")
+        ex.sendResponseHeaders(if (bytes != null) 200 else 404, bytes?.size?.toLong() ?: -1)
+        ex.responseBody.use { if (bytes != null) it.write(bytes) }
+    }
 
     private fun route(r: Req): Pair<Int, JsonElement> {
         val p = r.path
