@@ -8,6 +8,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import co.alvivik.liveyourlist.data.FAVORITETYPES
+import co.alvivik.liveyourlist.data.FavoriteContent
 import co.alvivik.liveyourlist.data.JournalRecord
 import co.alvivik.liveyourlist.data.Profile
 import co.alvivik.liveyourlist.ui.activities.ArticleActivity
@@ -30,6 +32,8 @@ import co.alvivik.liveyourlist.ui.fragments.PhotoViewerDialogFragment
 import co.alvivik.liveyourlist.ui.fragments.PodcastEpisodeFragment
 import co.alvivik.liveyourlist.ui.fragments.ProfileFragment
 import co.alvivik.liveyourlist.ui.fragments.VideoClipViewerFragment
+import co.alvivik.liveyourlist.utilities.AppType
+import co.alvivik.liveyourlist.utilities.UserPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -189,6 +193,7 @@ class ContentTest {
     @Test
     fun documentOpensInTheBrowserThroughTheDocumentViewer() {
         val activity = open(DocumentActivity::class.java, DocumentActivity.newIntent(app).putExtra("intent_title", "Documents"))
+        TestHost.idleUntil { UserPreferences.getPreference("document_viewer_url_key").isNotEmpty() } // from the app setup
         clickRow(activity, 0)
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
@@ -225,6 +230,31 @@ class ContentTest {
         TestHost.idleUntil { "Episode 1: Why Lists" in TestHost.texts(fragment.requireView()) }
         assertTrue("Episode 1: Why Lists" in TestHost.texts(fragment.requireView()))
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.audio_player_view).visibility)
+    }
+
+    @Test
+    fun podcastFavouriteIsKeptAFeedThatFailsSaysSoAndAGoneFavouriteIsDropped() {
+        val list = open(PodcastActivity::class.java, PodcastActivity.newIntent(app).putExtra("intent_title", "Podcasts"))
+        clickRow(list, 0)
+        list(list)
+        shadowOf(list).optionsMenu.performIdentifierAction(R.id.menu_item_favorite, 0)
+        assertTrue(UserPreferences.isFavorite("podcast-1"))
+
+        // A push message naming a podcast whose feed host answers 404.
+        val quiet = Bundle().apply { putString("intent_id", "podcast-2") }
+        open(PodcastActivity::class.java, PodcastActivity.newIntent(app).putExtra("intent_options", quiet).putExtra("intent_content_type", 2))
+        assertTrue(dialogsShow("An error has occurred. Please retry later"))
+
+        // A favourite whose podcast the backend no longer has: OK drops it and leaves the screen.
+        UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, "content-test-gone", FAVORITETYPES.PODCAST, "Gone", ""))
+        val gone = Bundle().apply { putString("intent_id", "content-test-gone") }
+        val favourite = open(PodcastActivity::class.java, PodcastActivity.newIntent(app).putExtra("intent_options", gone).putExtra("intent_content_type", 1))
+        assertTrue(dialogsShow(app.getString(R.string.no_favorite_list_text)))
+        assertTrue(UserPreferences.isFavorite("content-test-gone"))
+        ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(R.id.left_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(UserPreferences.isFavorite("content-test-gone"))
+        assertTrue(favourite.isFinishing)
     }
 
     @Test
