@@ -13,6 +13,7 @@ import co.alvivik.liveyourlist.data.FavoriteContent
 import co.alvivik.liveyourlist.data.JournalRecord
 import co.alvivik.liveyourlist.data.Profile
 import co.alvivik.liveyourlist.ui.activities.ArticleActivity
+import co.alvivik.liveyourlist.ui.activities.AudioActivity
 import co.alvivik.liveyourlist.ui.activities.BrowserActivity
 import co.alvivik.liveyourlist.ui.activities.DocumentActivity
 import co.alvivik.liveyourlist.ui.activities.GalleryActivity
@@ -20,6 +21,7 @@ import co.alvivik.liveyourlist.ui.activities.JournalActivity
 import co.alvivik.liveyourlist.ui.activities.LessonActivity
 import co.alvivik.liveyourlist.ui.activities.MessageActivity
 import co.alvivik.liveyourlist.ui.activities.PodcastActivity
+import co.alvivik.liveyourlist.ui.activities.ProductActivity
 import co.alvivik.liveyourlist.ui.activities.ProfileActivity
 import co.alvivik.liveyourlist.ui.activities.QuestionActivity
 import co.alvivik.liveyourlist.ui.activities.ResourceActivity
@@ -111,6 +113,22 @@ class ContentTest {
         val web = Robolectric.buildActivity(VideoPlayerActivity::class.java, player).setup().get()
             .findViewById<WebView>(R.id.web_view)
         assertEquals("https://example.invalid/video/start.mp4", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun audioShowsItsPlayerAndAProductItsPriceAndReviewPicture() {
+        val audio = open(AudioActivity::class.java, AudioActivity.newIntent(app).putExtra("intent_title", "Audios"))
+        clickRow(audio, 0)
+        TestHost.idleUntil { "Morning Focus" in texts(audio) }
+        assertEquals(View.VISIBLE, audio.findViewById<View>(R.id.audio_player_view).visibility)
+        assertEquals(View.GONE, audio.findViewById<View>(R.id.video_view).visibility)
+
+        val product = open(ProductActivity::class.java, ProductActivity.newIntent(app).putExtra("intent_title", "Products"))
+        clickRow(product, 0)
+        TestHost.idleUntil { "19.99" in texts(product) }
+        assertTrue(texts(product).containsAll(listOf("The Live Your List Journal", "19.99")))
+        assertEquals(View.VISIBLE, product.findViewById<View>(R.id.image2).visibility)
+        assertEquals(View.GONE, product.findViewById<View>(R.id.audio_player_view).visibility)
     }
 
     @Test
