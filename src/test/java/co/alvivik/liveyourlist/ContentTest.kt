@@ -276,12 +276,18 @@ class ContentTest {
     }
 
     @Test
-    fun aboutUsShowsTheAppProfileAndASpeakerListOpensTheSpeaker() {
+    fun aboutUsAndATopicShowTheirProfileAndASpeakerListOpensTheSpeaker() {
         val options = Bundle().apply { putString("app_profile", "true") }
         val about = open(ProfileActivity::class.java, ProfileActivity.newIntent(app)
             .putExtra("intent_title", app.getString(R.string.actionbar_about_us_text)).putExtra("intent_options", options))
         TestHost.idleUntil { "Ana Lopez" in texts(about) }
         assertTrue(texts(about).containsAll(listOf("Ana Lopez", "Ana writes about lists and habits.")))
+
+        // A topic's "Profile" row shows the topic's profile.
+        val topic = Bundle().apply { putString("topic_id", "topic-1") }
+        val profile = open(ProfileActivity::class.java, ProfileActivity.newIntent(app).putExtra("intent_options", topic).putExtra("intent_title", "Topic"))
+        TestHost.idleUntil { "Coach for habits that last." in texts(profile) }
+        assertTrue(texts(profile).containsAll(listOf("Maya Ortiz", "Coach for habits that last.")))
 
         val speakers = arrayListOf(Profile(id = "content-test-speaker", name = "Maya Ortiz", bio = "Coach for habits that last."))
         val list = open(ProfileActivity::class.java, ProfileActivity.newIntent(app).putParcelableArrayListExtra("intent_profiles", speakers))
