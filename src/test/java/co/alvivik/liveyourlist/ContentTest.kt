@@ -99,6 +99,9 @@ class ContentTest {
     private fun record(id: String): JournalRecord? =
         getRealm().query(JournalRecord::class, "id == $0", id).first().find()
 
+    /** Removes a record an earlier run left in the Realm file, so that the first save creates it. */
+    private fun forget(id: String) = getRealm().writeBlocking { delete(query(JournalRecord::class, "id == $0", id).find()) }
+
     @Test
     fun videoListOpensTheVideoWhosePictureStartsThePlayer() {
         val activity = open(VideoActivity::class.java, VideoActivity.newIntent(app).putExtra("intent_title", "Videos"))
@@ -133,8 +136,8 @@ class ContentTest {
 
     @Test
     fun journalAnswersAreSavedToRealmAndShownAgain() {
-        val intent = JournalActivity.newIntent(app).putExtra("intent_title", "Journals")
-        val activity = open(JournalActivity::class.java, intent)
+        val activity = open(JournalActivity::class.java, JournalActivity.newIntent(app).putExtra("intent_title", "Journals"))
+        forget("journal-1")
         clickRow(activity, 0)
         TestHost.idleUntil { texts(activity).any { "What went well?" in it } }
         assertTrue(shadowOf(activity).optionsMenu.findItem(R.id.menu_item_journal).isVisible)
@@ -173,6 +176,7 @@ class ContentTest {
     @Test
     fun lessonShowsItsSectionsInOrderAndSavesASectionJournalAndAMessageWithoutSectionsSaysSo() {
         val lesson = open(LessonActivity::class.java, LessonActivity.newIntent(app).putExtra("intent_title", "Lessons"))
+        forget("lesson-1-s2")
         clickRow(lesson, 0)
         val sections = list(lesson)
         val shown = texts(lesson)
