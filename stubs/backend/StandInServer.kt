@@ -2,6 +2,8 @@
 // A small HTTP server on loopback that serves every APIService endpoint the app calls, plus the
 // sign-in endpoints POST /oauth/token (password and refresh_token grants) and
 // POST /api/v1/users/reset_password, all under one base address (e.g. http://127.0.0.1:PORT).
+// It also stands in for the podcasts' RSS feed hosts: GET /feeds/{file} serves stubs/backend/feeds/{file},
+// and "{stand-in}" in the data file's strings is replied as its own base address.
 // What the app only reads (app setup, content, courses, lessons, events, summits, topics, ...) is
 // loaded from a JSON data file (stubs/backend/data.json); what it writes (members, tokens,
 // journal entries, tracks, subscriptions, lesson progress, mobile configs, launched apps) is kept
