@@ -25,6 +25,7 @@ import co.alvivik.liveyourlist.ui.activities.CustomlistActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistAddActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistEditActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistJournalEntriesActivity
+import co.alvivik.liveyourlist.ui.fragments.CustomlistListFragment
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.realmListOf
@@ -42,7 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -94,7 +95,7 @@ class ListTest {
     private fun customRecord(id: String): CustomlistRecord? = getRealm().query<CustomlistRecord>("ID == $0", id).first().find()
 
     private fun actionlist(id: String, frequency: String, days: List<String> = emptyList()) = Content(
-        id = id, title = "List $id", descr = "About $id", frequency = frequency, dayOfWeek = days, hasJournal = true,
+        id = id, title = "List $id", descr = "About $id", frequency = frequency, dayOfWeek = days, hasJournal = true, canSubscribe = true,
         question1 = "What did you do today?",
         items = listOf(ActionItem(id = "$id-a", text = "First $id", order = 1), ActionItem(id = "$id-b", text = "Second $id", order = 2)))
 
@@ -102,6 +103,27 @@ class ListTest {
     private fun openChecklist(app: Application, list: Content): ActionlistActivity =
         open(ActionlistActivity::class.java, ActionlistActivity.newIntent(app)
             .putExtra("intent_actionlist", list).putExtra("intent_actionlist_type", 1))
+
+    /** The latest dialog (AlertDialogHelper's appcompat AlertDialog), its texts, and a click on its first button. */
+    private fun dialog(): androidx.appcompat.app.AlertDialog? = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog?
+    private fun dialogTexts() = dialog()?.takeIf { it.isShowing }?.let { TestHost.texts(it.window!!.decorView) } ?: emptyList()
+    private fun pressOk() {
+        dialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun customlist(name: String, frequency: String, date: String, build: CustomlistRecord.() -> Unit = {}) =
+        CustomlistRecord().apply {
+            this.name = name; descr = "About $name"; this.frequency = frequency; this.date = date
+            listItem1 = "One $name"; listItem2 = "Two $name"; build()
+        }.also { r -> getRealm().writeBlocking { copyToRealm(r) } }
+
+    private fun customlists(tabs: ActionlistTabActivity) =
+        tabs.supportFragmentManager.fragments.filterIsInstance<CustomlistListFragment>().first()
+
+    /** Opens the checklist of a stored custom list as its row in the list opens it. */
+    private fun openCustomlist(app: Application, id: String): CustomlistActivity =
+        open(CustomlistActivity::class.java, CustomlistActivity.newIntent(app).putExtra("intent_customlist_id", id))
 
     // ---- J26 Action lists ----
 
@@ -128,5 +150,297 @@ class ListTest {
 
         assertTrue(TestHost.idleUntil { actionRecord("actionlist-1")?.checkedItems?.contains("ai-1") == true })
         assertTrue(info.isFinishing)
+    }
+
+    @Test
+    fun actionlistSubscribeErrorsShowADialogAndAnExistingSubscriptionOpensTheChecklist() {
+        val app = start()
+        val list = actionlist("actionlist-1", "Daily")
+        val signedOut = open(ActionlistActivity::class.java, ActionlistActivity.newIntent(app)
+            .putExtra("intent_actionlist", list).putExtra("intent_actionlist_type", 0))
+        signedOut.findViewById<View>(R.id.callActionBar).performClick()
+        assertTrue(TestHost.idleUntil { "Error" in dialogTexts() })
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        signIn()
+        // the member subscribed elsewhere first: the backend answers 409
+        val repository = APIRepository()
+        val first = repository.subscribeActionlist(mapOf("id" to "actionlist-1"))
+        TestHost.idleUntil { first.value?.status == ApiPayload.Status.SUCCESS }
+        val info = open(ActionlistActivity::class.java, ActionlistActivity.newIntent(app)
+            .putExtra("intent_actionlist", list).putExtra("intent_actionlist_type", 0))
+        info.findViewById<View>(R.id.callActionBar).performClick()
+        assertTrue(TestHost.idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        assertEquals(1, next(app).getIntExtra("intent_actionlist_type", -1))
+        assertTrue(info.isFinishing)
+    }
+
+    @Test
+    fun actionlistChecklistShowsItemDetailsInstructionsAndUnsubscribes() {
+        val app = start()
+        signIn()
+        val subscribed = APIRepository().subscribeActionlist(mapOf("id" to "actionlist-1"))
+        TestHost.idleUntil { subscribed.value?.status?.let { it != ApiPayload.Status.LOADING } == true }
+        val list = actionlist("actionlist-1", "Daily").apply { items = listOf(ActionItem(id = "ai-1", text = "Walk 20 minutes", hasDetails = true, descr = "Any pace will do.")) }
+        val checklist = openChecklist(app, list)
+        assertTrue(TestHost.idleUntil { "Walk 20 minutes" in texts(checklist) && actionRecord("actionlist-1") != null })
+
+        shadowOf(checklist).clickMenuItem(R.id.menu_instructions)
+        assertEquals(ActionlistInstructionsActivity::class.java.name, next(app).component!!.className)
+        val rows = checklist.findViewById<RecyclerView>(R.id.recycler_view)
+        rows.getChildAt(0).findViewById<View>(R.id.detailsBtn).performClick()
+        assertTrue(TestHost.idleUntil { "Any pace will do." in texts(checklist) })
+        checklist.supportFragmentManager.popBackStackImmediate()
+
+        shadowOf(checklist).clickMenuItem(R.id.menu_unsubscribe)
+        pressOk()
+        assertTrue(TestHost.idleUntil { checklist.isFinishing })
+        assertNull(actionRecord("actionlist-1"))
+    }
+
+    @Test
+    fun actionlistUnsubscribeRefusedByTheBackendShowsAnErrorAfterDroppingTheRecord() {
+        val app = start()
+        signIn() // a fresh member holds no subscription: the backend answers 404
+        val checklist = openChecklist(app, actionlist("actionlist-1", "Daily"))
+        assertTrue(TestHost.idleUntil { actionRecord("actionlist-1") != null })
+        shadowOf(checklist).clickMenuItem(R.id.menu_unsubscribe)
+        pressOk()
+        assertTrue(TestHost.idleUntil { "Error" in dialogTexts() })
+        assertFalse(checklist.isFinishing)
+        assertNull(actionRecord("actionlist-1"))
+        pressOk()
+        assertTrue(checklist.isFinishing)
+    }
+
+    @Test
+    fun actionlistNewDayArchivesTheCheckedItemsAndAnswersAndClearsThem() {
+        val app = start()
+        val id = "list-daily-${UUID.randomUUID()}"
+        val old = (1..30).map { n -> ActionlistArchive().apply { date = daysAgo(n + 1L) } }
+        getRealm().writeBlocking {
+            copyToRealm(ActionlistRecord().apply {
+                ID = id; date = daysAgo(1); answer1 = "Ran 5k"
+                checkedItems = realmListOf("$id-a", "gone-item"); archive.addAll(old)
+            })
+        }
+        val checklist = openChecklist(app, actionlist(id, "Daily"))
+        assertTrue(TestHost.idleUntil { actionRecord(id)?.date == daysAgo(0) })
+
+        val record = actionRecord(id)!!
+        assertEquals(30, record.archive.size)
+        assertEquals(daysAgo(1), record.archive[0].date)
+        assertEquals(listOf("First $id"), record.archive[0].items.toList())
+        assertEquals("Ran 5k", record.archive[0].answer1)
+        assertEquals(daysAgo(30), record.archive[29].date)
+        assertTrue(record.checkedItems.isEmpty())
+        assertEquals("", record.answer1)
+        TestHost.idleUntil { "First $id" in texts(checklist) }
+        checklist.findViewById<View>(R.id.previous_lesson_fab).performClick()
+        assertTrue("Ran 5k" in texts(checklist) && daysAgo(1) in texts(checklist))
+    }
+
+    @Test
+    fun actionlistTicksStayUntilTheListsFrequencyStartsANewPeriod() {
+        val app = start()
+        val today = LocalDate.now().dayOfWeek
+        val otherDay = today.plus(3).name.take(2).lowercase().replaceFirstChar { it.uppercase() }
+        val thisDay = today.name.take(2).lowercase().replaceFirstChar { it.uppercase() }
+        // frequency, custom days, stored date -> whether the ticks stay
+        val cases = listOf(Triple("Never", emptyList<String>(), 3L) to true, Triple("Daily", emptyList<String>(), 0L) to true,
+            Triple("Weekly", emptyList<String>(), 8L) to false, Triple("Custom days", listOf(thisDay), 1L) to false,
+            Triple("Custom days", listOf(otherDay), 1L) to true)
+        for ((case, kept) in cases) {
+            val (frequency, days, age) = case
+            val id = "list-${frequency.take(3)}-${UUID.randomUUID()}"
+            getRealm().writeBlocking {
+                copyToRealm(ActionlistRecord().apply { ID = id; date = daysAgo(age); checkedItems = realmListOf("$id-a") })
+            }
+            openChecklist(app, actionlist(id, frequency, days))
+            assertTrue(TestHost.idleUntil { actionRecord(id)?.date == daysAgo(0) })
+            assertEquals("$case", kept, actionRecord(id)!!.checkedItems.isNotEmpty())
+            assertEquals("$case", if (frequency == "Never" || age == 0L) 0 else 1, actionRecord(id)!!.archive.size)
+        }
+    }
+
+    // ---- J27 Action-list journal entries ----
+
+    @Test
+    fun actionlistJournalEntryOpensFromTheListAndSharesItsAnswers() {
+        val app = start()
+        val id = "list-journal-${UUID.randomUUID()}"
+        getRealm().writeBlocking {
+            copyToRealm(ActionlistRecord().apply {
+                ID = id; title = "Journal $id"; date = daysAgo(0); question1 = "What did you do today?"; answer1 = "Stretched"
+            })
+        }
+        val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app))
+        shadowOf(tabs).clickMenuItem(R.id.menu_journal_entries)
+        val journal = open(ActionlistJournalEntriesActivity::class.java, next(app))
+        assertTrue(TestHost.idleUntil { "Journal $id" in texts(journal) })
+        clickRow(journal.findViewById(R.id.recycler_view), "Journal $id")
+        TestHost.idleUntil { "Stretched" in texts(journal) }
+
+        shadowOf(journal).clickMenuItem(R.id.menu_item_share)
+        val share = next(app).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val body = share.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, body.startsWith("Journal $id") && "What did you do today?" in body && "Stretched" in body)
+    }
+
+    // ---- J28 Custom lists ----
+
+    @Test
+    fun customlistCreatedFromTheFormIsListedAndItsTicksAreStored() {
+        val app = start()
+        val name = "Custom ${UUID.randomUUID()}"
+        val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app).putExtra("intent_tab", 1))
+        TestHost.idleUntil { tabs.findViewById<View>(R.id.addFAB) != null }
+        tabs.findViewById<View>(R.id.addFAB).performClick()
+        val add = open(CustomlistAddActivity::class.java, next(app))
+        add.findViewById<EditText>(R.id.nameET).setText(name)
+        add.findViewById<EditText>(R.id.descrET).setText("Every morning")
+        add.findViewById<EditText>(R.id.item1ET).setText("Make the bed")
+        add.findViewById<EditText>(R.id.item2ET).setText("Open the window")
+        add.findViewById<View>(R.id.journalSWT).performClick()
+        add.findViewById<Button>(R.id.saveBTN).performClick()
+        assertTrue(TestHost.idleUntil { "Ok" in dialogTexts() })
+        pressOk()
+        assertTrue(add.isFinishing)
+        val stored = getRealm().query<CustomlistRecord>("name == $0", name).first().find()!!
+        assertEquals(listOf("Never", daysAgo(0), "Make the bed", "Open the window", "true"),
+            listOf(stored.frequency, stored.date, stored.listItem1, stored.listItem2, "${stored.hasJournal}"))
+
+        val lists = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app).putExtra("intent_tab", 1))
+        assertTrue(TestHost.idleUntil { name in texts(lists) })
+        clickRow(customlists(lists).recyclerView, name)
+        val checklist = open(CustomlistActivity::class.java, next(app))
+        TestHost.idleUntil { "Make the bed" in texts(checklist) }
+        checklist.findViewById<CheckBox>(R.id.item2CK).performClick()
+        assertTrue(TestHost.idleUntil { customRecord(stored.ID)?.listItem2CK == true })
+        assertFalse(customRecord(stored.ID)!!.listItem1CK)
+    }
+
+    @Test
+    fun customlistFormRefusesAMissingNameADuplicateItemAndCustomDaysWithoutADay() {
+        val app = start()
+        val add = open(CustomlistAddActivity::class.java, CustomlistAddActivity.newIntent(app))
+        fun field(id: Int) = add.findViewById<EditText>(id)
+        val count = getRealm().query<CustomlistRecord>().count().find()
+        field(R.id.descrET).setText("Evenings")
+        field(R.id.item1ET).setText("Read")
+        field(R.id.item2ET).setText(" Read ")
+        add.findViewById<Button>(R.id.saveBTN).performClick()
+        assertEquals(add.getString(R.string.custom_list_add_no_name), field(R.id.nameET).error?.toString())
+
+        field(R.id.nameET).setText("Form ${UUID.randomUUID()}")
+        add.findViewById<Button>(R.id.saveBTN).performClick()
+        assertEquals("List Items Must be Unique!", field(R.id.item2ET).error?.toString())
+
+        field(R.id.item2ET).setText("Write")
+        add.findViewById<Spinner>(R.id.freqSP).setSelection(3)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, add.findViewById<View>(R.id.freqDaysLL).visibility)
+        add.findViewById<Button>(R.id.saveBTN).performClick()
+        assertEquals(add.getString(R.string.custom_list_add_no_day_custom_frequency), ShadowToast.getTextOfLatestToast())
+        TestHost.idleUntil(1) { false }
+        assertEquals(count, getRealm().query<CustomlistRecord>().count().find())
+
+        repeat(18) { add.findViewById<Button>(R.id.addItemBTN).performClick() }
+        assertEquals(View.VISIBLE, field(R.id.item20ET).visibility)
+        add.findViewById<Button>(R.id.addItemBTN).performClick()
+        assertEquals(add.getString(R.string.custom_list_add_max_list_items), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun customlistNewDayArchivesTheCheckedItemsAndAnswersAndClearsThem() {
+        val app = start()
+        val list = customlist("Daily ${UUID.randomUUID()}", "Daily", daysAgo(1)) {
+            listItem2CK = true; hasJournal = true; question1 = "How did you do today?"; answer1 = "Well"
+            archive.addAll((1..30).map { n -> CustomlistArchive().apply { date = daysAgo(n + 1L) } })
+        }
+        val checklist = openCustomlist(app, list.ID)
+        assertTrue(TestHost.idleUntil { customRecord(list.ID)?.let { it.date == daysAgo(0) && !it.listItem2CK } == true })
+
+        val record = customRecord(list.ID)!!
+        assertEquals(30, record.archive.size)
+        assertEquals(daysAgo(1), record.archive[0].date)
+        assertEquals(listOf("Two ${list.name}"), record.archive[0].items.toList())
+        assertEquals("Well", record.archive[0].answer1)
+        assertEquals(daysAgo(30), record.archive[29].date)
+        assertEquals("", record.answer1)
+        checklist.findViewById<View>(R.id.previous_lesson_fab).performClick()
+        assertTrue(texts(checklist).containsAll(listOf(daysAgo(1), "Two ${list.name}", "Well")))
+        assertFalse(checklist.findViewById<CheckBox>(R.id.item1CK).isEnabled)
+    }
+
+    @Test
+    fun customlistTicksStayUntilTheListsFrequencyStartsANewPeriod() {
+        val app = start()
+        val today = LocalDate.now().dayOfWeek
+        // frequency, the day that is chosen for custom days, stored date -> whether the ticks stay
+        val cases = listOf(Triple("Never", null, 3L) to true, Triple("Daily", null, 0L) to true,
+            Triple("Weekly", null, 8L) to false, Triple("Custom days", today, 1L) to false,
+            Triple("Custom days", today.plus(3), 1L) to true)
+        for ((case, kept) in cases) {
+            val (frequency, chosen, age) = case
+            val list = customlist("$frequency ${UUID.randomUUID()}", frequency, daysAgo(age)) {
+                listItem1CK = true
+                freqMon = chosen == java.time.DayOfWeek.MONDAY; freqTue = chosen == java.time.DayOfWeek.TUESDAY
+                freqWed = chosen == java.time.DayOfWeek.WEDNESDAY; freqThu = chosen == java.time.DayOfWeek.THURSDAY
+                freqFri = chosen == java.time.DayOfWeek.FRIDAY; freqSat = chosen == java.time.DayOfWeek.SATURDAY
+                freqSun = chosen == java.time.DayOfWeek.SUNDAY
+            }
+            openCustomlist(app, list.ID)
+            assertTrue(TestHost.idleUntil { customRecord(list.ID)?.date == daysAgo(0) })
+            TestHost.idleUntil(1) { false } // the reset is a second write
+            assertEquals("$case", kept, customRecord(list.ID)!!.listItem1CK)
+            assertEquals("$case", if (frequency == "Never" || age == 0L) 0 else 1, customRecord(list.ID)!!.archive.size)
+        }
+    }
+
+    @Test
+    fun customlistEditFormShowsTheStoredListAndSavesTheChanges() {
+        val app = start()
+        val list = customlist("Edit ${UUID.randomUUID()}", "Weekly", daysAgo(0)) { listItem3 = "Three" }
+        val edit = open(CustomlistEditActivity::class.java, CustomlistEditActivity.newIntent(app).putExtra("intent_customlist_id", list.ID))
+        TestHost.idleUntil { edit.findViewById<EditText>(R.id.nameET).text.toString() == list.name }
+        assertEquals("Weekly", edit.findViewById<Spinner>(R.id.freqSP).selectedItem)
+        assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.item3ET).visibility)
+        edit.findViewById<EditText>(R.id.nameET).setText("${list.name} renamed")
+        edit.findViewById<EditText>(R.id.item3ET).setText("One ${list.name}")
+        edit.findViewById<Button>(R.id.saveBTN).performClick()
+        assertEquals("List Items Must be Unique!", edit.findViewById<EditText>(R.id.item3ET).error?.toString())
+        edit.findViewById<EditText>(R.id.item3ET).setText("Third")
+        edit.findViewById<Button>(R.id.saveBTN).performClick()
+        assertTrue(TestHost.idleUntil { edit.isFinishing })
+        val saved = customRecord(list.ID)!!
+        assertEquals(listOf("${list.name} renamed", "Weekly", "Third"), listOf(saved.name, saved.frequency, saved.listItem3))
+    }
+
+    @Test
+    fun customlistJournalAnswerIsSavedAndSharedFromTheJournalEntries() {
+        val app = start()
+        val list = customlist("Journal ${UUID.randomUUID()}", "Daily", daysAgo(0)) {
+            hasJournal = true; question1 = "How did you do today?"; question2 = "What next?"
+        }
+        val checklist = openCustomlist(app, list.ID)
+        TestHost.idleUntil { "How did you do today?" in texts(checklist) }
+        checklist.findViewById<EditText>(R.id.answer1).setText("Kept at it")
+        checklist.findViewById<View>(R.id.submitBTN).performClick()
+        assertTrue(TestHost.idleUntil { customRecord(list.ID)?.answer1 == "Kept at it" })
+
+        shadowOf(checklist).clickMenuItem(R.id.menu_instructions)
+        assertEquals("co.alvivik.liveyourlist.ui.activities.CustomlistInstructionsActivity", next(app).component!!.className)
+        val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app).putExtra("intent_tab", 1))
+        TestHost.idleUntil { customlists(tabs).isResumed }
+        customlists(tabs).onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_journal_entries))
+        val journal = open(CustomlistJournalEntriesActivity::class.java, next(app))
+        assertTrue(TestHost.idleUntil { list.name in texts(journal) })
+        clickRow(journal.findViewById(R.id.recycler_view), list.name)
+        assertTrue(TestHost.idleUntil { "Kept at it" in texts(journal) })
+        shadowOf(journal).clickMenuItem(R.id.menu_item_share)
+        val body = next(app).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(body, "How did you do today?" in body && "Kept at it" in body)
     }
 }

@@ -471,10 +471,10 @@ class ActionlistDetailFragment : Fragment() {
                 if (item != null) record.items.add(item.text)
             }
             newRecord.archive.addAll(oldRecord.archive)
-            // Newest first. When the list reaches 30 it drops its last entry, e.g. 29 entries plus
-            // a new one leaves 29.
+            // Newest first. Past 30 it drops its last (oldest) entry, e.g. 30 entries plus a new
+            // one leaves 30.
             newRecord.archive.add(0, record)
-            if (newRecord.archive.size == MAX_ARCHIVE_DAYS) {
+            if (newRecord.archive.size > MAX_ARCHIVE_DAYS) {
                 newRecord.archive.removeAt(newRecord.archive.size - 1)
             }
         } else {
