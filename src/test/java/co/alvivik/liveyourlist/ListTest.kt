@@ -61,7 +61,14 @@ class ListTest {
     private val day = DateTimeFormatter.ofPattern("MM/dd/yyyy")
     private fun daysAgo(n: Long) = LocalDate.now().minusDays(n).format(day)
 
-    private fun start(): Application = RuntimeEnvironment.getApplication().also { TestHost.startHost(it) }
+    /** The app started, with no list progress or custom list stored (the Realm file outlives a test). */
+    private fun start(): Application = RuntimeEnvironment.getApplication().also {
+        TestHost.startHost(it)
+        getRealm().writeBlocking {
+            delete(query<ActionlistRecord>().find()); delete(query<ActionlistArchive>().find())
+            delete(query<CustomlistRecord>().find()); delete(query<CustomlistArchive>().find())
+        }
+    }
 
     private fun <A : Activity> open(cls: Class<A>, intent: Intent): A = Robolectric.buildActivity(cls, intent).setup().get()
 
@@ -295,7 +302,7 @@ class ListTest {
         val app = start()
         val name = "Custom ${UUID.randomUUID()}"
         val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app).putExtra("intent_tab", 1))
-        TestHost.idleUntil { tabs.findViewById<View>(R.id.addFAB) != null }
+        assertTrue(TestHost.idleUntil { tabs.getString(R.string.no_custom_list_text) in texts(tabs) })
         tabs.findViewById<View>(R.id.addFAB).performClick()
         val add = open(CustomlistAddActivity::class.java, next(app))
         add.findViewById<EditText>(R.id.nameET).setText(name)
