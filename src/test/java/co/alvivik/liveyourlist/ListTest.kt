@@ -3,6 +3,7 @@ package co.alvivik.liveyourlist
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -449,5 +450,48 @@ class ListTest {
         shadowOf(journal).clickMenuItem(R.id.menu_item_share)
         val body = next(app).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(body, "How did you do today?" in body && "Kept at it" in body)
+    }
+
+    /** Swipes the row showing [text] to the left as a finger would, lets it settle, and draws the list. */
+    private fun swipeLeft(list: RecyclerView, text: String): View {
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { text in TestHost.texts(it) }
+        val y = (row.top + row.bottom) / 2f
+        var time = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float) = list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0).also { time += 16 })
+        send(MotionEvent.ACTION_DOWN, list.width - 5f)
+        for (x in (list.width - 25) downTo 5 step 20) send(MotionEvent.ACTION_MOVE, x.toFloat())
+        send(MotionEvent.ACTION_UP, 5f)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        list.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.width, list.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        return row
+    }
+
+    /** Taps the list at [x] on the height of [row]. */
+    private fun tap(list: RecyclerView, row: View, x: Float) {
+        val y = (row.top + row.bottom) / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun customlistSwipedRowOffersEditAndDelete() {
+        val app = start()
+        val kept = customlist("Kept ${UUID.randomUUID()}", "Daily", daysAgo(0))
+        val gone = customlist("Gone ${UUID.randomUUID()}", "Daily", daysAgo(0))
+        val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app).putExtra("intent_tab", 1))
+        assertTrue(TestHost.idleUntil { texts(tabs).containsAll(listOf(kept.name, gone.name)) })
+        val list = customlists(tabs).recyclerView
+
+        val keptRow = swipeLeft(list, kept.name)
+        assertTrue(keptRow.translationX < 0)
+        tap(list, keptRow, list.width + keptRow.translationX + 5) // the left button: Edit
+        val edit = next(app)
+        assertEquals(CustomlistEditActivity::class.java.name, edit.component!!.className)
+        assertEquals(kept.ID, edit.getStringExtra("intent_customlist_id"))
+
+        tap(list, swipeLeft(list, gone.name), list.width - 5f) // the right button: Delete
+        assertTrue(TestHost.idleUntil { customRecord(gone.ID) == null && gone.name !in texts(tabs) })
+        assertTrue(kept.name in texts(tabs))
     }
 }
