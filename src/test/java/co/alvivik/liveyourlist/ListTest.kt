@@ -246,6 +246,10 @@ class ListTest {
         TestHost.idleUntil { "First $id" in texts(checklist) }
         checklist.findViewById<View>(R.id.previous_lesson_fab).performClick()
         assertTrue("Ran 5k" in texts(checklist) && daysAgo(1) in texts(checklist))
+        checklist.findViewById<EditText>(R.id.answer1).setText("Ran 6k") // an answer to the archived day goes to it
+        checklist.findViewById<View>(R.id.submitBTN).performClick()
+        assertTrue(TestHost.idleUntil { actionRecord(id)!!.archive[0].answer1 == "Ran 6k" })
+        assertEquals("", actionRecord(id)!!.answer1)
     }
 
     @Test
@@ -274,26 +278,34 @@ class ListTest {
     // ---- J27 Action-list journal entries ----
 
     @Test
-    fun actionlistJournalEntryOpensFromTheListAndSharesItsAnswers() {
+    fun actionlistJournalAnswerSavedOnTheChecklistIsListedOpenedAndShared() {
         val app = start()
+        val none = open(ActionlistJournalEntriesActivity::class.java, ActionlistJournalEntriesActivity.newIntent(app))
+        assertTrue(TestHost.idleUntil { none.getString(R.string.no_journal_results_list_text) in texts(none) })
         val id = "list-journal-${UUID.randomUUID()}"
-        getRealm().writeBlocking {
-            copyToRealm(ActionlistRecord().apply {
-                ID = id; title = "Journal $id"; date = daysAgo(0); question1 = "What did you do today?"; answer1 = "Stretched"
-            })
+        val checklist = openChecklist(app, actionlist(id, "Daily"))
+        assertTrue(TestHost.idleUntil { "What did you do today?" in texts(checklist) })
+        checklist.findViewById<EditText>(R.id.answer1).setText("Stretched")
+        checklist.findViewById<View>(R.id.submitBTN).performClick()
+        assertTrue(TestHost.idleUntil { actionRecord(id)?.answer1 == "Stretched" })
+        assertEquals(checklist.getString(R.string.journal_saved), ShadowToast.getTextOfLatestToast())
+        getRealm().writeBlocking { // a second list with no answer today and an answered day in its archive
+            copyToRealm(ActionlistRecord().apply { ID = "$id-2"; title = "Older $id"; date = daysAgo(0)
+                archive.add(ActionlistArchive().apply { date = daysAgo(4); answer1 = "Rested" }) })
         }
+
         val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app))
         shadowOf(tabs).clickMenuItem(R.id.menu_journal_entries)
         val journal = open(ActionlistJournalEntriesActivity::class.java, next(app))
-        assertTrue(TestHost.idleUntil { "Journal $id" in texts(journal) })
-        clickRow(journal.findViewById(R.id.recycler_view), "Journal $id")
+        assertTrue(TestHost.idleUntil { "List $id" in texts(journal) })
+        assertEquals(listOf("List $id", daysAgo(0), "About $id", "Older $id", daysAgo(4)), texts(journal).drop(1))
+        clickRow(journal.findViewById(R.id.recycler_view), "List $id")
         TestHost.idleUntil { "Stretched" in texts(journal) }
-
         shadowOf(journal).clickMenuItem(R.id.menu_item_share)
         val share = next(app).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         val body = share.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(body, body.startsWith("Journal $id") && "What did you do today?" in body && "Stretched" in body)
+        assertTrue(body, body.startsWith("List $id") && "What did you do today?" in body && "Stretched" in body)
     }
 
     // ---- J28 Custom lists ----
@@ -380,6 +392,10 @@ class ListTest {
         checklist.findViewById<View>(R.id.previous_lesson_fab).performClick()
         assertTrue(texts(checklist).containsAll(listOf(daysAgo(1), "Two ${list.name}", "Well")))
         assertFalse(checklist.findViewById<CheckBox>(R.id.item1CK).isEnabled)
+        checklist.findViewById<EditText>(R.id.answer1).setText("Better") // an answer to the archived day goes to it
+        checklist.findViewById<View>(R.id.submitBTN).performClick()
+        assertTrue(TestHost.idleUntil { customRecord(list.ID)!!.archive[0].answer1 == "Better" })
+        assertEquals("", customRecord(list.ID)!!.answer1)
     }
 
     @Test
