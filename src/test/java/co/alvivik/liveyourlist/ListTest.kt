@@ -139,7 +139,6 @@ class ListTest {
     fun actionlistSubscribeFromTheCatalogueOpensTheChecklistAndStoresATick() {
         val app = start()
         signIn()
-        getRealm().writeBlocking { query<ActionlistRecord>("ID == $0", "actionlist-1").find().forEach { delete(it) } }
         val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app))
         TestHost.idleUntil { "30 Days of Fitness" in texts(tabs) }
         clickRow(tabs.findViewById(R.id.recycler_view), "30 Days of Fitness")
@@ -158,6 +157,8 @@ class ListTest {
 
         assertTrue(TestHost.idleUntil { actionRecord("actionlist-1")?.checkedItems?.contains("ai-1") == true })
         assertTrue(info.isFinishing)
+        val again = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app))
+        assertTrue(TestHost.idleUntil { "SUBSCRIBED" in texts(again) })
     }
 
     @Test
@@ -199,11 +200,15 @@ class ListTest {
         rows.getChildAt(0).findViewById<View>(R.id.detailsBtn).performClick()
         assertTrue(TestHost.idleUntil { "Any pace will do." in texts(checklist) })
         checklist.supportFragmentManager.popBackStackImmediate()
+        shadowOf(android.os.Looper.getMainLooper()).idle() // the checklist's menu is built again
+        checklist.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_item_favorite, 0)
+        assertTrue(UserPreferences.isFavorite("actionlist-1"))
 
         shadowOf(checklist).clickMenuItem(R.id.menu_unsubscribe)
         pressOk()
         assertTrue(TestHost.idleUntil { checklist.isFinishing })
         assertNull(actionRecord("actionlist-1"))
+        assertFalse(UserPreferences.isFavorite("actionlist-1"))
     }
 
     @Test
