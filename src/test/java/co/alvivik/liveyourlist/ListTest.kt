@@ -25,6 +25,7 @@ import co.alvivik.liveyourlist.ui.activities.ActionlistTabActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistAddActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistEditActivity
+import co.alvivik.liveyourlist.ui.activities.CustomlistInstructionsActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistJournalEntriesActivity
 import co.alvivik.liveyourlist.ui.fragments.CustomlistListFragment
 import co.alvivik.liveyourlist.utilities.UserPreferences
@@ -195,7 +196,8 @@ class ListTest {
         assertTrue(TestHost.idleUntil { "Walk 20 minutes" in texts(checklist) && actionRecord("actionlist-1") != null })
 
         shadowOf(checklist).clickMenuItem(R.id.menu_instructions)
-        assertEquals(ActionlistInstructionsActivity::class.java.name, next(app).component!!.className)
+        val instructions = open(ActionlistInstructionsActivity::class.java, next(app))
+        assertTrue("How to use Actionlists" in texts(instructions))
         val rows = checklist.findViewById<RecyclerView>(R.id.recycler_view)
         rows.getChildAt(0).findViewById<View>(R.id.detailsBtn).performClick()
         assertTrue(TestHost.idleUntil { "Any pace will do." in texts(checklist) })
@@ -460,7 +462,8 @@ class ListTest {
         assertTrue(TestHost.idleUntil { customRecord(list.ID)?.answer1 == "Kept at it" })
 
         shadowOf(checklist).clickMenuItem(R.id.menu_instructions)
-        assertEquals("co.alvivik.liveyourlist.ui.activities.CustomlistInstructionsActivity", next(app).component!!.className)
+        val instructions = open(CustomlistInstructionsActivity::class.java, next(app))
+        assertTrue("How to use Custom Lists" in texts(instructions))
         val tabs = open(ActionlistTabActivity::class.java, ActionlistTabActivity.newIntent(app).putExtra("intent_tab", 1))
         TestHost.idleUntil { customlists(tabs).isResumed }
         customlists(tabs).onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_journal_entries))
