@@ -18,9 +18,12 @@ import co.alvivik.liveyourlist.data.ApiPayload
 import co.alvivik.liveyourlist.data.Content
 import co.alvivik.liveyourlist.data.CustomlistArchive
 import co.alvivik.liveyourlist.data.CustomlistRecord
+import co.alvivik.liveyourlist.data.FAVORITETYPES
+import co.alvivik.liveyourlist.data.FavoriteContent
 import co.alvivik.liveyourlist.ui.activities.ActionlistActivity
 import co.alvivik.liveyourlist.ui.activities.ActionlistInstructionsActivity
 import co.alvivik.liveyourlist.ui.activities.ActionlistJournalEntriesActivity
+import co.alvivik.liveyourlist.ui.activities.ActionlistListActivity
 import co.alvivik.liveyourlist.ui.activities.ActionlistTabActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistAddActivity
@@ -28,6 +31,7 @@ import co.alvivik.liveyourlist.ui.activities.CustomlistEditActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistInstructionsActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistJournalEntriesActivity
 import co.alvivik.liveyourlist.ui.fragments.CustomlistListFragment
+import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.realmListOf
@@ -226,6 +230,24 @@ class ListTest {
         assertNull(actionRecord("actionlist-1"))
         pressOk()
         assertTrue(checklist.isFinishing)
+    }
+
+    @Test
+    fun actionlistFavouriteOpensItsListAndOneTheBackendNoLongerHasIsDropped() {
+        val app = start()
+        for (id in listOf("actionlist-1", "actionlist-gone"))
+            UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, id, FAVORITETYPES.ACTIONLIST, "Favourite $id", ""))
+        fun favourite(id: String) = open(ActionlistListActivity::class.java, ActionlistListActivity.newIntent(app) // as Home opens it
+            .putExtra("intent_options", androidx.core.os.bundleOf("intent_id" to id)).putExtra("intent_content_type", 1))
+        val shown = favourite("actionlist-1")
+        assertTrue(TestHost.idleUntil { "30 Days of Fitness" in texts(shown) })
+
+        val gone = favourite("actionlist-gone")
+        assertTrue(TestHost.idleUntil { gone.getString(R.string.no_favorite_list_text) in dialogTexts() })
+        pressOk()
+        assertFalse(UserPreferences.isFavorite("actionlist-gone"))
+        assertTrue(UserPreferences.isFavorite("actionlist-1"))
+        assertTrue(gone.isFinishing)
     }
 
     @Test
