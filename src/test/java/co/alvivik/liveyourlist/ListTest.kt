@@ -26,6 +26,7 @@ import co.alvivik.liveyourlist.ui.activities.ActionlistJournalEntriesActivity
 import co.alvivik.liveyourlist.ui.activities.ActionlistListActivity
 import co.alvivik.liveyourlist.ui.activities.ActionlistTabActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistActivity
+import co.alvivik.liveyourlist.ui.activities.RegisterActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistAddActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistEditActivity
 import co.alvivik.liveyourlist.ui.activities.CustomlistInstructionsActivity
@@ -167,7 +168,7 @@ class ListTest {
     }
 
     @Test
-    fun actionlistSubscribeErrorsShowADialogAndAnExistingSubscriptionOpensTheChecklist() {
+    fun actionlistInfoButtonSignedOutShowsTheErrorOrRegisterAndAnExistingSubscriptionOpensTheChecklist() {
         val app = start()
         val list = actionlist("actionlist-1", "Daily")
         val signedOut = open(ActionlistActivity::class.java, ActionlistActivity.newIntent(app)
@@ -175,6 +176,11 @@ class ListTest {
         signedOut.findViewById<View>(R.id.callActionBar).performClick()
         assertTrue(TestHost.idleUntil { "Error" in dialogTexts() })
         assertNull(shadowOf(app).nextStartedActivity)
+        val closed = open(ActionlistActivity::class.java, ActionlistActivity.newIntent(app) // one that takes no subscriptions
+            .putExtra("intent_actionlist", actionlist("actionlist-1", "Daily").apply { canSubscribe = false }).putExtra("intent_actionlist_type", 0))
+        closed.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals(RegisterActivity::class.java.name, next(app).component!!.className)
+        assertTrue(closed.isFinishing)
 
         signIn()
         // the member subscribed elsewhere first: the backend answers 409
