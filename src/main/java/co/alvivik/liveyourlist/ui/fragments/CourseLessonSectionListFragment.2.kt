@@ -33,6 +33,7 @@ import co.alvivik.liveyourlist.data.ApiPayload
 import co.alvivik.liveyourlist.data.Course
 import co.alvivik.liveyourlist.data.CourseLesson
 import co.alvivik.liveyourlist.data.CourseModule
+import co.alvivik.liveyourlist.data.JournalAnswers
 import co.alvivik.liveyourlist.data.JournalEntry
 import co.alvivik.liveyourlist.data.Section
 import co.alvivik.liveyourlist.ui.activities.BaseActivity
@@ -343,9 +344,13 @@ class CourseLessonSectionListFragment : Fragment() {
                         try {
                             // The saved answers are written to both the moduleLessons entry and
                             // currentLesson. Rebinding or navigating back to this lesson then
-                            // shows them without another fetch. A null lessonSectionAnswers or an
+                            // shows them without another fetch. A section without an entry takes
+                            // the new entry's id first, so its next save updates that entry. An
                             // index of -1 throws here and is caught below.
                             val saved = payload.data as JournalEntry
+                            moduleLessons[currentLessonIndex].getSortedSections[currentSectionPostion].apply {
+                                if (getJournalAnswers.id.isEmpty()) lessonSectionAnswers = JournalAnswers(saved.id)
+                            }
                             moduleLessons[currentLessonIndex].getSortedSections[currentSectionPostion].lessonSectionAnswers!!.answer1 =
                                 saved.answer1
                             moduleLessons[currentLessonIndex].getSortedSections[currentSectionPostion].lessonSectionAnswers!!.answer2 =

@@ -1,0 +1,154 @@
+package co.alvivik.liveyourlist
+
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.LiveData
+import co.alvivik.liveyourlist.api.APIRepository
+import co.alvivik.liveyourlist.data.ApiPayload
+import co.alvivik.liveyourlist.utilities.UserPreferences
+import androidx.recyclerview.widget.RecyclerView
+import co.alvivik.liveyourlist.ui.activities.CourseActivity
+import android.app.Activity
+import co.alvivik.liveyourlist.ui.activities.CourseLessonNavigationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Courses (catalogue, course home and lessons, course journal) and Track Now (item numbers, my tracks, barcode scan). */
+@RunWith(RobolectricTestRunner::class)
+class CourseTrackTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun standIn() { TestHost.server }
+    }
+
+    private fun screen(activity: android.app.Activity) = TestHost.texts(activity.window.decorView)
+
+    /** Lays out the list and clicks its first row whose texts hold [text]. */
+    private fun clickRow(activity: android.app.Activity, text: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in TestHost.texts(it) }.performClick()
+        TestHost.idleUntil { true }
+    }
+
+    private fun <T> LiveData<ApiPayload<T>>.result(): ApiPayload<T> {
+        TestHost.idleUntil { value?.status?.let { it != ApiPayload.Status.LOADING } == true }
+        return value!!
+    }
+
+    /** Registers and logs in [email] as LoginFragment does (tokens, then "authkey" from the member). */
+    private fun logIn(email: String) {
+        val repository = APIRepository()
+        val form = mapOf("name" to "Course Track", "email" to email, "password" to "Secret123")
+        repository.addMember(form).result()
+        val tokens = repository.fetchLogin(form).result().data!!
+        UserPreferences.saveAccessToken(tokens.id_token)
+        UserPreferences.saveRefreshToken(tokens.refresh_token)
+        UserPreferences.setPreference("authkey", repository.fetchLoginMember(emptyMap()).result().data!!.token)
+    }
+
+    /** Opens the course catalogue as the drawer does and goes to the course List Mastery. */
+    private fun openCourse(): CourseActivity {
+        val intent = CourseActivity.newIntent(RuntimeEnvironment.getApplication()).putExtra("intent_courses_type", 0)
+        val activity = Robolectric.buildActivity(CourseActivity::class.java, intent).setup().get()
+        TestHost.idleUntil { "Personal Growth" in screen(activity) }
+        clickRow(activity, "Personal Growth")
+        TestHost.idleUntil { "List Mastery" in screen(activity) }
+        clickRow(activity, "List Mastery")
+        return activity
+    }
+
+    @Test
+    fun enrolledCourseOpensHomeInstructionsAndTheLessonPlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.home@example.com")
+        APIRepository().unlockCourse(mapOf("item_number" to "7001")).result()
+
+        val activity = openCourse()
+        TestHost.idleUntil { "Do one lesson a day." in screen(activity) || "Write It Down" in screen(activity) }
+        println(screen(activity))
+        activity.findViewById<View>(R.id.instructionBar).performClick()
+        TestHost.idleUntil { "Do one lesson a day." in screen(activity) }
+        println(screen(activity))
+        assertTrue("Do one lesson a day." in screen(activity))
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestHost.idleUntil { true }
+        activity.findViewById<View>(R.id.callActionBar).performClick()
+        TestHost.idleUntil { "Write It Down" in screen(activity) }
+        println(screen(activity))
+        assertTrue("Write It Down" in screen(activity))
+    }
+
+    /** Lays out the activity's list so that every row is a child. */
+    private fun rows(activity: android.app.Activity): List<View> {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun lessonPlayerSavesTheJournalCompletesAndNavigatesToAnotherLesson() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.lesson@example.com")
+        APIRepository().unlockCourse(mapOf("item_number" to "7001")).result()
+        val activity = openCourse()
+        TestHost.idleUntil { "Start the course" in screen(activity) }
+        activity.findViewById<View>(R.id.callActionBar).performClick()
+        TestHost.idleUntil { "Write It Down" in screen(activity) }
+
+        val section = rows(activity)[1]
+        section.findViewById<EditText>(R.id.answer1).setText("My groceries")
+        section.findViewById<View>(R.id.journalBtn).performClick()
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.journal_saved), ShadowToast.getTextOfLatestToast())
+        section.findViewById<EditText>(R.id.answer1).setText("My week")
+        section.findViewById<View>(R.id.journalBtn).performClick()
+        TestHost.idleUntil { APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!.first().answer1 == "My week" }
+        val entries = APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!
+        assertEquals(listOf("My week"), entries.map { it.answer1 })
+
+        rows(activity).last().findViewById<View>(R.id.completeBtn).performClick()
+        TestHost.idleUntil { APIRepository().fetchCourse(mapOf("intent_id" to "course-1")).result().data!!.nextLessonId == "clesson-2" }
+        assertEquals("clesson-2", APIRepository().fetchCourse(mapOf("intent_id" to "course-1")).result().data!!.nextLessonId)
+
+        shadowOf(activity).clickMenuItem(R.id.menu_modules)
+        val navigation = shadowOf(app).nextStartedActivity
+        val navigator = Robolectric.buildActivity(CourseLessonNavigationActivity::class.java, navigation).setup().get()
+        clickRow(navigator, "Week 1: Getting Started")
+        TestHost.idleUntil { "Review Daily" in screen(navigator) }
+        clickRow(navigator, "Review Daily")
+        assertTrue(navigator.isFinishing)
+        shadowOf(activity).receiveResult(navigation, Activity.RESULT_OK, shadowOf(navigator).resultIntent)
+        TestHost.idleUntil { "Review Daily" in screen(activity) }
+        assertTrue("Review Daily" in screen(activity))
+    }
+
+    @Test
+    fun catalogueLeadsFromCategoryToCourseInfo() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val intent = CourseActivity.newIntent(app).putExtra("intent_courses_type", 0)
+        val activity = Robolectric.buildActivity(CourseActivity::class.java, intent).setup().get()
+
+        TestHost.idleUntil { "Personal Growth" in screen(activity) }
+        clickRow(activity, "Personal Growth")
+        TestHost.idleUntil { "List Mastery" in screen(activity) }
+        assertTrue(screen(activity).containsAll(listOf("List Mastery", "49.00")))
+        clickRow(activity, "List Mastery")
+        TestHost.idleUntil { "Four weeks to a list you keep." in screen(activity) }
+        println(screen(activity))
+        assertTrue("Four weeks to a list you keep." in screen(activity))
+    }
+}
