@@ -9,6 +9,15 @@ import co.alvivik.liveyourlist.utilities.UserPreferences
 import androidx.recyclerview.widget.RecyclerView
 import co.alvivik.liveyourlist.ui.activities.CourseActivity
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import co.alvivik.liveyourlist.ui.activities.CourseJournalEntriesActivity
+import java.time.Duration
 import co.alvivik.liveyourlist.ui.activities.CourseLessonNavigationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,6 +142,59 @@ class CourseTrackTest {
         shadowOf(activity).receiveResult(navigation, Activity.RESULT_OK, shadowOf(navigator).resultIntent)
         TestHost.idleUntil { "Review Daily" in screen(activity) }
         assertTrue("Review Daily" in screen(activity))
+    }
+
+    /** Swipes the first row of the activity's list (as laid out on the screen) to the left as a finger would, and lets the swipe settle. */
+    private fun swipeFirstRowLeft(activity: android.app.Activity): View {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val row = list.getChildAt(0)
+        val y = row.top + row.height / 2f
+        var time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, list.width - 10f, y, 0))
+        for (x in list.width - 40 downTo 10 step 30) {
+            time += 10
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x.toFloat(), y, 0))
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 10f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
+        return row
+    }
+
+    /** Taps the list at ([x], [y]). */
+    private fun tap(activity: android.app.Activity, x: Float, y: Float) {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val time = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    @Test
+    fun courseJournalEntriesOpenShareAndDeleteBySwipe() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.journal@example.com")
+        val answers = mapOf("id" to "", "lesson_section_id" to "section-1-2", "question_1" to "A shopping list")
+        APIRepository().addOrUpdateJournalEntry(answers).result()
+        val intent = CourseJournalEntriesActivity.newIntent(app)
+            .putExtra("intent_options", Bundle().apply { putString("course_id", "course-1") }).putExtra("intent_title", "List Mastery")
+        val activity = Robolectric.buildActivity(CourseJournalEntriesActivity::class.java, intent).setup().get()
+        TestHost.idleUntil { "Write It Down" in screen(activity) }
+
+        clickRow(activity, "Write It Down")
+        assertTrue(screen(activity).containsAll(listOf("Question: What will you write down first?", "A shopping list")))
+        shadowOf(activity).clickMenuItem(R.id.menu_item_share)
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("A shopping list"))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestHost.idleUntil { "Write It Down" in screen(activity) }
+        val shown = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter
+        TestHost.idleUntil { activity.findViewById<RecyclerView>(R.id.recycler_view).adapter !== shown } // the list fetched again
+        val row = swipeFirstRowLeft(activity)
+        tap(activity, row.right - 20f, row.top + row.height / 2f)
+        TestHost.idleUntil { app.getString(R.string.no_course_journal_entries_text) in screen(activity) }
+        assertTrue(APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!.isEmpty())
     }
 
     @Test
