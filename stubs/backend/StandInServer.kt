@@ -152,10 +152,13 @@ class StandInServer(dataFile: File) {
                 200 to idReply(p[5])
             }
             // tracking
+            // an item's tracking history (anyone's tracks of item_number), else the member's own tracks
             at("GET", "apps", "*", "tracks") -> {
-                val app = appId(p[1]); val email = str(r.member(), "email")
-                200 to wrap(list(store("tracks").values.filter {
-                    str(it, "app_id") == app && str(it, "member_email").equals(email, true) }.map { trackView(it) }))
+                val app = appId(p[1]); val number = r.query["item_number"]
+                val email = if (number == null) str(r.member(), "email") else ""
+                200 to wrap(list(store("tracks").values.filter { str(it, "app_id") == app &&
+                    (if (number != null) str(it, "item_number") == number else str(it, "member_email").equals(email, true)) }
+                    .map { trackView(it) }))
             }
             at("POST", "apps", "*", "tracks") -> 201 to addTrack(appId(p[1]), r)
             at("PATCH", "tracks", "*") -> 200 to updateTrack(r, p[1])

@@ -9,6 +9,10 @@ import co.alvivik.liveyourlist.utilities.UserPreferences
 import androidx.recyclerview.widget.RecyclerView
 import co.alvivik.liveyourlist.ui.activities.CourseActivity
 import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import co.alvivik.liveyourlist.ui.activities.TrackNowActivity
+import org.robolectric.shadows.ShadowAlertDialog
+import unnamed.UtilMethods
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -63,6 +67,7 @@ class CourseTrackTest {
         UserPreferences.saveAccessToken(tokens.id_token)
         UserPreferences.saveRefreshToken(tokens.refresh_token)
         UserPreferences.setPreference("authkey", repository.fetchLoginMember(emptyMap()).result().data!!.token)
+        UserPreferences.setPreference("username_key", email)
     }
 
     /** Opens the course catalogue as the drawer does and goes to the course List Mastery. */
@@ -99,8 +104,7 @@ class CourseTrackTest {
     }
 
     /** Lays out the activity's list so that every row is a child. */
-    private fun rows(activity: android.app.Activity): List<View> {
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+    private fun rows(activity: android.app.Activity, list: RecyclerView = activity.findViewById(R.id.recycler_view)): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -195,6 +199,63 @@ class CourseTrackTest {
         tap(activity, row.right - 20f, row.top + row.height / 2f)
         TestHost.idleUntil { app.getString(R.string.no_course_journal_entries_text) in screen(activity) }
         assertTrue(APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!.isEmpty())
+    }
+
+    /** Opens Track Now as the drawer does, after the app setup that turns its course codes on. */
+    private fun openTrackNow(): TrackNowActivity {
+        UtilMethods.fetchAppSetup()
+        TestHost.idleUntil { UserPreferences.getBooleanPreference("course_activation_key") }
+        val activity = Robolectric.buildActivity(TrackNowActivity::class.java, TrackNowActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()
+        TestHost.idleUntil { "Track your book" in screen(activity) }
+        return activity
+    }
+
+    /** Types [number] into Track Now and taps Track. */
+    private fun track(activity: TrackNowActivity, number: String) {
+        activity.findViewById<EditText>(R.id.itemIdET).setText(number)
+        activity.findViewById<View>(R.id.trackBtn).performClick()
+    }
+
+    private fun latestDialog(): AlertDialog? = ShadowAlertDialog.getLatestDialog() as AlertDialog?
+
+    /** Waits for an AlertDialogHelper dialog and returns its texts (title, message, buttons). */
+    private fun dialogTexts(): List<String> {
+        TestHost.idleUntil { latestDialog()?.isShowing == true }
+        return TestHost.texts(latestDialog()!!.window!!.decorView)
+    }
+
+    @Test
+    fun trackNowStartsABookTrackThenListsAndUpdatesItsMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.book@example.com")
+        val activity = openTrackNow()
+
+        track(activity, "1234")
+        assertTrue(app.getString(R.string.item_track_starting_text) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
+        TestHost.idleUntil { "Where did you find this book?" in screen(activity) }
+        activity.findViewById<EditText>(R.id.nameET).setText("Dana")
+        activity.findViewById<EditText>(R.id.locationET).setText("Lisbon")
+        activity.findViewById<EditText>(R.id.messageET).setText("Found it on a bench")
+        shadowOf(activity).clickMenuItem(R.id.menu_item_submit)
+        TestHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("ItemTrackConfirmationFragment") != null }
+        activity.findViewById<View>(R.id.trackListBtn).performClick()
+        TestHost.idleUntil { "Dana in Lisbon" in screen(activity) }
+        assertTrue(screen(activity).containsAll(listOf("1234", "Dana in Lisbon")))
+
+        val history = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        rows(activity, history).first().performClick()
+        TestHost.idleUntil { "Found it on a bench" in screen(activity) }
+        println(screen(activity))
+        rows(activity, history)[1].findViewById<View>(R.id.editBtn).performClick()
+        TestHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("ItemTrackUpdateFragment")?.view != null }
+        println(screen(activity))
+        activity.findViewById<EditText>(R.id.messageET).setText("Passed it on in Porto")
+        shadowOf(activity).clickMenuItem(R.id.menu_item_update)
+        TestHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("ItemTrackConfirmationFragment")?.isVisible == true }
+        println(screen(activity))
+        assertEquals(listOf("Passed it on in Porto"), APIRepository().fetchTracks(emptyMap()).result().data!!.map { it.message })
     }
 
     @Test
