@@ -1,38 +1,44 @@
 package co.alvivik.liveyourlist
 
-import android.view.View
-import android.widget.EditText
-import androidx.lifecycle.LiveData
-import co.alvivik.liveyourlist.api.APIRepository
-import co.alvivik.liveyourlist.data.ApiPayload
-import co.alvivik.liveyourlist.utilities.UserPreferences
-import androidx.recyclerview.widget.RecyclerView
-import co.alvivik.liveyourlist.ui.activities.CourseActivity
+import android.Manifest
 import android.app.Activity
-import androidx.appcompat.app.AlertDialog
-import co.alvivik.liveyourlist.ui.activities.TrackNowActivity
-import org.robolectric.shadows.ShadowAlertDialog
-import unnamed.UtilMethods
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import co.alvivik.liveyourlist.api.APIRepository
+import co.alvivik.liveyourlist.data.ApiPayload
+import co.alvivik.liveyourlist.ui.activities.CourseActivity
+import co.alvivik.liveyourlist.ui.activities.CourseHomeActivity
 import co.alvivik.liveyourlist.ui.activities.CourseJournalEntriesActivity
-import java.time.Duration
 import co.alvivik.liveyourlist.ui.activities.CourseLessonNavigationActivity
+import co.alvivik.liveyourlist.ui.activities.ScanBarcodeActivity
+import co.alvivik.liveyourlist.ui.activities.TrackMyListActivity
+import co.alvivik.liveyourlist.ui.activities.TrackNowActivity
+import co.alvivik.liveyourlist.utilities.UserPreferences
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.UtilMethods
 
 /** Courses (catalogue, course home and lessons, course journal) and Track Now (item numbers, my tracks, barcode scan). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +48,7 @@ class CourseTrackTest {
         @BeforeClass @JvmStatic fun standIn() { TestHost.server }
     }
 
-    private fun screen(activity: android.app.Activity) = TestHost.texts(activity.window.decorView)
+    private fun screen(activity: Activity) = TestHost.texts(activity.window.decorView)
 
     /** Lays out the list and clicks its first row whose texts hold [text]. */
     private fun clickRow(activity: android.app.Activity, text: String) {
@@ -70,37 +76,31 @@ class CourseTrackTest {
         UserPreferences.setPreference("username_key", email)
     }
 
-    /** Opens the course catalogue as the drawer does and goes to the course List Mastery. */
-    private fun openCourse(): CourseActivity {
+    /** Opens the course catalogue as the drawer does and goes to the course List Mastery, whose row shows [status]. */
+    private fun openCourse(status: String): CourseActivity {
         val intent = CourseActivity.newIntent(RuntimeEnvironment.getApplication()).putExtra("intent_courses_type", 0)
         val activity = Robolectric.buildActivity(CourseActivity::class.java, intent).setup().get()
         TestHost.idleUntil { "Personal Growth" in screen(activity) }
         clickRow(activity, "Personal Growth")
         TestHost.idleUntil { "List Mastery" in screen(activity) }
+        assertTrue(screen(activity).containsAll(listOf("Personal Growth", "List Mastery", status)))
         clickRow(activity, "List Mastery")
         return activity
     }
 
     @Test
-    fun enrolledCourseOpensHomeInstructionsAndTheLessonPlayer() {
+    fun enrolledCourseOpensItsHomeAndInstructions() {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
         logIn("coursetrack.home@example.com")
         APIRepository().unlockCourse(mapOf("item_number" to "7001")).result()
 
-        val activity = openCourse()
-        TestHost.idleUntil { "Do one lesson a day." in screen(activity) || "Write It Down" in screen(activity) }
-        println(screen(activity))
+        val activity = openCourse("ENROLLED")
+        TestHost.idleUntil { "Start the course" in screen(activity) }
+        assertTrue(screen(activity).containsAll(listOf("Course Home", "List Mastery", "Ana Lopez")))
         activity.findViewById<View>(R.id.instructionBar).performClick()
         TestHost.idleUntil { "Do one lesson a day." in screen(activity) }
-        println(screen(activity))
-        assertTrue("Do one lesson a day." in screen(activity))
-        activity.onBackPressedDispatcher.onBackPressed()
-        TestHost.idleUntil { true }
-        activity.findViewById<View>(R.id.callActionBar).performClick()
-        TestHost.idleUntil { "Write It Down" in screen(activity) }
-        println(screen(activity))
-        assertTrue("Write It Down" in screen(activity))
+        assertTrue(screen(activity).containsAll(listOf("Course Instructions", "Do one lesson a day.")))
     }
 
     /** Lays out the activity's list so that every row is a child. */
@@ -116,7 +116,7 @@ class CourseTrackTest {
         TestHost.startHost(app)
         logIn("coursetrack.lesson@example.com")
         APIRepository().unlockCourse(mapOf("item_number" to "7001")).result()
-        val activity = openCourse()
+        val activity = openCourse("ENROLLED")
         TestHost.idleUntil { "Start the course" in screen(activity) }
         activity.findViewById<View>(R.id.callActionBar).performClick()
         TestHost.idleUntil { "Write It Down" in screen(activity) }
@@ -128,7 +128,7 @@ class CourseTrackTest {
         assertEquals(app.getString(R.string.journal_saved), ShadowToast.getTextOfLatestToast())
         section.findViewById<EditText>(R.id.answer1).setText("My week")
         section.findViewById<View>(R.id.journalBtn).performClick()
-        TestHost.idleUntil { APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!.first().answer1 == "My week" }
+        TestHost.idleUntil { APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!.firstOrNull()?.answer1 == "My week" }
         val entries = APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!
         assertEquals(listOf("My week"), entries.map { it.answer1 })
 
@@ -149,7 +149,7 @@ class CourseTrackTest {
     }
 
     /** Swipes the first row of the activity's list (as laid out on the screen) to the left as a finger would, and lets the swipe settle. */
-    private fun swipeFirstRowLeft(activity: android.app.Activity): View {
+    private fun swipeFirstRowLeft(activity: Activity): View {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val row = list.getChildAt(0)
         val y = row.top + row.height / 2f
@@ -201,10 +201,10 @@ class CourseTrackTest {
         assertTrue(APIRepository().fetchCourseJournalEntries(mapOf("course_id" to "course-1")).result().data!!.isEmpty())
     }
 
-    /** Opens Track Now as the drawer does, after the app setup that turns its course codes on. */
-    private fun openTrackNow(): TrackNowActivity {
-        UtilMethods.fetchAppSetup()
-        TestHost.idleUntil { UserPreferences.getBooleanPreference("course_activation_key") }
+    /** Opens Track Now as the drawer does, after the app setup that turns its course codes on (unless [setup] is false). */
+    private fun openTrackNow(setup: Boolean = true): TrackNowActivity {
+        if (setup) UtilMethods.fetchAppSetup()
+        TestHost.idleUntil { !setup || UserPreferences.getBooleanPreference("course_activation_key") }
         val activity = Robolectric.buildActivity(TrackNowActivity::class.java, TrackNowActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get()
         TestHost.idleUntil { "Track your book" in screen(activity) }
         return activity
@@ -243,35 +243,126 @@ class CourseTrackTest {
         activity.findViewById<View>(R.id.trackListBtn).performClick()
         TestHost.idleUntil { "Dana in Lisbon" in screen(activity) }
         assertTrue(screen(activity).containsAll(listOf("1234", "Dana in Lisbon")))
+        shadowOf(activity).clickMenuItem(R.id.menu_item_instructions)
+        TestHost.idleUntil { "Type the number and tap Track." in screen(activity) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestHost.idleUntil { "Dana in Lisbon" in screen(activity) }
 
         val history = activity.findViewById<RecyclerView>(R.id.recyclerview)
-        rows(activity, history).first().performClick()
+        val row = rows(activity, history).first() as ViewGroup
+        row.getChildAt(0).performClick() // the track's own view expands its messages
         TestHost.idleUntil { "Found it on a bench" in screen(activity) }
-        println(screen(activity))
-        rows(activity, history)[1].findViewById<View>(R.id.editBtn).performClick()
+        row.findViewById<View>(R.id.editBtn).performClick()
         TestHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("ItemTrackUpdateFragment")?.view != null }
-        println(screen(activity))
         activity.findViewById<EditText>(R.id.messageET).setText("Passed it on in Porto")
         shadowOf(activity).clickMenuItem(R.id.menu_item_update)
         TestHost.idleUntil { activity.supportFragmentManager.findFragmentByTag("ItemTrackConfirmationFragment")?.isVisible == true }
-        println(screen(activity))
         assertEquals(listOf("Passed it on in Porto"), APIRepository().fetchTracks(emptyMap()).result().data!!.map { it.message })
+    }
+
+    @Test
+    fun trackNowUnlocksACourseOnceAndATagAndShowsAnOffer() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.codes@example.com")
+
+        var activity = openTrackNow()
+        track(activity, "7001")
+        TestHost.idleUntil { "You're in!" in screen(activity) }
+        assertTrue("List Mastery is unlocked." in screen(activity))
+        activity.findViewById<View>(R.id.course_btn).performClick()
+        val courseHome = shadowOf(app).nextStartedActivity
+        assertEquals(CourseHomeActivity::class.java.name, courseHome.component!!.className)
+        val home = Robolectric.buildActivity(CourseHomeActivity::class.java, courseHome).setup().get()
+        TestHost.idleUntil { "Start the course" in screen(home) }
+        assertTrue("List Mastery" in screen(home))
+
+        activity = openTrackNow()
+        track(activity, "7001")
+        assertTrue(app.getString(R.string.course_unlock_enrolled_msg) in dialogTexts())
+        track(activity, "8001")
+        TestHost.idleUntil { "Welcome to the circle" in screen(activity) }
+        assertTrue(app.getString(R.string.item_unlock_content_message) in screen(activity))
+
+        activity = openTrackNow()
+        track(activity, "9001")
+        TestHost.idleUntil { "Free Chapter" in screen(activity) }
+        assertTrue("Enjoy a free chapter." in screen(activity))
+    }
+
+    @Test
+    fun trackNowAsGuestAsksToLogInOrTracksAndReportsUnknownNumbers() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        var activity = openTrackNow(setup = false)
+        track(activity, "7001")
+        assertEquals(app.getString(R.string.item_track_id_no_pro_text), ShadowToast.getTextOfLatestToast())
+        track(activity, "")
+        assertEquals(app.getString(R.string.item_track_id_error_text), activity.findViewById<EditText>(R.id.itemIdET).error.toString())
+
+        activity = openTrackNow()
+        track(activity, "7001")
+        assertTrue(app.getString(R.string.course_unlock_login_message) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
+        assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra("intent_item_track", false))
+        track(activity, "5555")
+        assertTrue(app.getString(R.string.item_track_login_message) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.right_btn)!!.performClick()
+        TestHost.idleUntil { app.getString(R.string.item_track_not_found_text) in dialogTexts() }
+        assertTrue(app.getString(R.string.item_track_not_found_text) in dialogTexts())
+    }
+
+    @Test
+    fun myTracksOpenTheTrackingHistoryOfAnItem() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.mine@example.com")
+        val fields = mapOf("item_number" to "2345", "item_type" to "Card", "item_id" to "item-2", "started" to "true",
+            "name" to "Ravi", "location" to "Goa", "message" to "Pass it on", "member_email" to "coursetrack.mine@example.com")
+        APIRepository().addTrack(fields).result()
+
+        val activity = Robolectric.buildActivity(TrackMyListActivity::class.java, TrackMyListActivity.newIntent(app)).setup().get()
+        TestHost.idleUntil { "2345" in screen(activity) }
+        assertTrue("Pass it on" in screen(activity))
+        clickRow(activity, "2345")
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals("2345", next.getStringExtra("intent_item_track_id"))
+        val history = Robolectric.buildActivity(TrackNowActivity::class.java, next).setup().get()
+        TestHost.idleUntil { "Ravi in Goa" in screen(history) }
+        assertTrue("Ravi in Goa" in screen(history))
+    }
+
+    @Test
+    fun barcodeScanAsksForTheCameraAndWithoutADetectorReturnsNoBarcode() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        val activity = openTrackNow()
+        activity.findViewById<View>(R.id.scanTV).performClick()
+        val scan = shadowOf(app).nextStartedActivity
+        assertEquals(ScanBarcodeActivity::class.java.name, scan.component!!.className)
+
+        val denied = Robolectric.buildActivity(ScanBarcodeActivity::class.java, scan).setup().get()
+        val request = shadowOf(denied).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(app.getString(R.string.item_track_scan_no_permission_text), ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scanner = Robolectric.buildActivity(ScanBarcodeActivity::class.java, scan).setup().get()
+        scanner.onBackPressedDispatcher.onBackPressed() // no detector here (Play services vision is not operational): the person gives up
+        assertTrue(scanner.isFinishing)
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertTrue(app.getString(R.string.item_track_invalid_barcode_text) in dialogTexts())
     }
 
     @Test
     fun catalogueLeadsFromCategoryToCourseInfo() {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
-        val intent = CourseActivity.newIntent(app).putExtra("intent_courses_type", 0)
-        val activity = Robolectric.buildActivity(CourseActivity::class.java, intent).setup().get()
-
-        TestHost.idleUntil { "Personal Growth" in screen(activity) }
-        clickRow(activity, "Personal Growth")
-        TestHost.idleUntil { "List Mastery" in screen(activity) }
-        assertTrue(screen(activity).containsAll(listOf("List Mastery", "49.00")))
-        clickRow(activity, "List Mastery")
+        val activity = openCourse("49.00")
         TestHost.idleUntil { "Four weeks to a list you keep." in screen(activity) }
-        println(screen(activity))
-        assertTrue("Four weeks to a list you keep." in screen(activity))
+        assertTrue(screen(activity).containsAll(listOf("Course Info", "List Mastery", "Four weeks to a list you keep.", "Enroll now")))
+        activity.findViewById<View>(R.id.callActionBar).performClick()
+        assertEquals("https://example.invalid/enroll", shadowOf(app).nextStartedActivity.data.toString())
     }
 }
