@@ -280,6 +280,9 @@ class CourseTrackTest {
         activity = openTrackNow()
         track(activity, "7001")
         assertTrue(app.getString(R.string.course_unlock_enrolled_msg) in dialogTexts())
+        track(activity, "7999")
+        TestHost.idleUntil { app.getString(R.string.course_unlock_invalid_number) in dialogTexts() }
+        assertTrue(app.getString(R.string.course_unlock_invalid_number) in dialogTexts())
         track(activity, "8001")
         TestHost.idleUntil { "Welcome to the circle" in screen(activity) }
         assertTrue(app.getString(R.string.item_unlock_content_message) in screen(activity))
@@ -288,6 +291,26 @@ class CourseTrackTest {
         track(activity, "9001")
         TestHost.idleUntil { "Free Chapter" in screen(activity) }
         assertTrue("Enjoy a free chapter." in screen(activity))
+    }
+
+    @Test
+    fun courseUnlockedWithoutModulesOrInstructionsSaysSoInsteadOfStarting() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        logIn("coursetrack.setup@example.com")
+        val activity = openTrackNow()
+        track(activity, "7002")
+        TestHost.idleUntil { app.getString(R.string.item_unlock_course_message) in screen(activity) }
+        assertTrue(app.getString(R.string.item_unlock_headline) in screen(activity))
+        activity.findViewById<View>(R.id.course_btn).performClick()
+        val home = Robolectric.buildActivity(CourseHomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestHost.idleUntil { "Habit Basics" in screen(home) }
+
+        home.findViewById<View>(R.id.instructionBar).performClick()
+        assertTrue(app.getString(R.string.no_course_instructions_text) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
+        home.findViewById<View>(R.id.callActionBar).performClick()
+        assertTrue(app.getString(R.string.course_setup_error_text) in dialogTexts())
     }
 
     @Test
@@ -310,6 +333,11 @@ class CourseTrackTest {
         latestDialog()!!.findViewById<View>(R.id.right_btn)!!.performClick()
         TestHost.idleUntil { app.getString(R.string.item_track_not_found_text) in dialogTexts() }
         assertTrue(app.getString(R.string.item_track_not_found_text) in dialogTexts())
+        track(activity, "9999")
+        assertTrue(app.getString(R.string.item_track_offer_tracking_login_message) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.right_btn)!!.performClick()
+        TestHost.idleUntil { app.getString(R.string.item_track_offer_not_found_text) in dialogTexts() }
+        assertTrue(app.getString(R.string.item_track_offer_not_found_text) in dialogTexts())
     }
 
     @Test
