@@ -18,6 +18,8 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import co.alvivik.liveyourlist.api.APIRepository
 import co.alvivik.liveyourlist.data.ApiPayload
+import co.alvivik.liveyourlist.data.FAVORITETYPES
+import co.alvivik.liveyourlist.data.FavoriteContent
 import co.alvivik.liveyourlist.ui.activities.CourseActivity
 import co.alvivik.liveyourlist.ui.activities.CourseHomeActivity
 import co.alvivik.liveyourlist.ui.activities.CourseJournalEntriesActivity
@@ -25,9 +27,11 @@ import co.alvivik.liveyourlist.ui.activities.CourseLessonNavigationActivity
 import co.alvivik.liveyourlist.ui.activities.ScanBarcodeActivity
 import co.alvivik.liveyourlist.ui.activities.TrackMyListActivity
 import co.alvivik.liveyourlist.ui.activities.TrackNowActivity
+import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -98,6 +102,9 @@ class CourseTrackTest {
         val activity = openCourse("ENROLLED")
         TestHost.idleUntil { "Start the course" in screen(activity) }
         assertTrue(screen(activity).containsAll(listOf("Course Home", "List Mastery", "Ana Lopez")))
+        TestHost.idleUntil { activity.findViewById<View>(R.id.menu_item_favorite) != null } // the toolbar's heart
+        activity.findViewById<View>(R.id.menu_item_favorite).performClick()
+        assertTrue(UserPreferences.isFavorite("course-1"))
         activity.findViewById<View>(R.id.instructionBar).performClick()
         TestHost.idleUntil { "Do one lesson a day." in screen(activity) }
         assertTrue(screen(activity).containsAll(listOf("Course Instructions", "Do one lesson a day.")))
@@ -381,6 +388,25 @@ class CourseTrackTest {
         assertTrue(scanner.isFinishing)
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         assertTrue(app.getString(R.string.item_track_invalid_barcode_text) in dialogTexts())
+    }
+
+    @Test
+    fun favouriteCourseOpensAloneAndAGoneOneLeavesTheFavourites() {
+        val app = RuntimeEnvironment.getApplication()
+        TestHost.startHost(app)
+        UserPreferences.addFavorite(FavoriteContent(AppType.APPSERVER.appId, "course-gone", FAVORITETYPES.COURSE, "Old Course", ""))
+        // as HomeFragment opens a favourite course
+        fun favourite(id: String) = CourseActivity.newIntent(app).putExtra("intent_courses_type", 1)
+            .putExtra("intent_options", Bundle().apply { putString("intent_id", id) }).putExtra("intent_content_type", 1)
+
+        val shown = Robolectric.buildActivity(CourseActivity::class.java, favourite("course-1")).setup().get()
+        TestHost.idleUntil { "List Mastery" in screen(shown) }
+        assertTrue(screen(shown).containsAll(listOf(app.getString(R.string.actionbar_course_favorite_list_text), "List Mastery")))
+
+        Robolectric.buildActivity(CourseActivity::class.java, favourite("course-gone")).setup()
+        assertTrue(app.getString(R.string.no_favorite_list_text) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
+        assertFalse(UserPreferences.isFavorite("course-gone"))
     }
 
     @Test
