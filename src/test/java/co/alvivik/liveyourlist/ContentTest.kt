@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.UtilMethods
 
 /** Content lists and items, documents, galleries, podcasts, profiles, the video player and ActionClips. */
 @RunWith(RobolectricTestRunner::class)
@@ -215,7 +216,8 @@ class ContentTest {
     @Test
     fun documentOpensInTheBrowserThroughTheDocumentViewer() {
         val activity = open(DocumentActivity::class.java, DocumentActivity.newIntent(app).putExtra("intent_title", "Documents"))
-        TestHost.idleUntil { UserPreferences.getPreference("document_viewer_url_key").isNotEmpty() } // from the app setup
+        UtilMethods.fetchAppSetup() // as the app does on coming to the foreground
+        TestHost.idleUntil { UserPreferences.getPreference("document_viewer_url_key").isNotEmpty() }
         clickRow(activity, 0)
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, browser.component!!.className)
