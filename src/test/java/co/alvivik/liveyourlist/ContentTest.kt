@@ -146,6 +146,8 @@ class ContentTest {
         shadowOf(activity).clickMenuItem(R.id.menu_item_journal)
         assertTrue(TestHost.idleUntil { record("journal-1")?.answer1 == "Content test: a good walk" })
         assertEquals("Daily Reflection", record("journal-1")!!.title)
+        assertEquals("What went well?", record("journal-1")!!.question1) // the saved journal entry shows it
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() != null } // shown after the write
         assertEquals(app.getString(R.string.journal_save_message), ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<EditText>(R.id.answer1).setText("Content test: a longer walk")

@@ -517,8 +517,8 @@ class ContentFragment : Fragment() {
 			R.id.menu_item_journal -> {
 				hideKeyboard(this.requireActivity())
 				// Journal answers are keyed by the content id. The first save creates the record
-				// with the title. Later saves overwrite only the five answers and keep the stored
-				// title.
+				// with the title and the questions, which the saved journal entry shows. Later saves
+				// overwrite only the five answers and keep the stored title and questions.
 				CoroutineScope(Dispatchers.IO).launch {
 					realm.write {
 						// check if item is null
@@ -534,6 +534,11 @@ class ContentFragment : Fragment() {
 							// save content id and title
 							record.id = content.id
 							record.title = content.title
+							record.question1 = content.question1
+							record.question2 = content.question2
+							record.question3 = content.question3
+							record.question4 = content.question4
+							record.question5 = content.question5
 
 							// save answers
 							record.answer1 = answer1EditText.text.toString().trim()
