@@ -1,6 +1,5 @@
 package co.alvivik.liveyourlist
 
-import androidx.lifecycle.LiveData
 import co.alvivik.liveyourlist.api.APIRepository
 import co.alvivik.liveyourlist.data.ApiPayload
 import co.alvivik.liveyourlist.utilities.UserPreferences
@@ -17,11 +16,6 @@ class ApiTest {
 
     companion object {
         @BeforeClass @JvmStatic fun standIn() { TestHost.server }
-    }
-
-    private fun <T> LiveData<ApiPayload<T>>.result(): ApiPayload<T> {
-        TestHost.idleUntil { value?.status?.let { it != ApiPayload.Status.LOADING } == true }
-        return value!!
     }
 
     @Test

@@ -231,6 +231,7 @@ class ContentTest {
         val intent = GalleryActivity.newIntent(app).putExtra("intent_title", "Galleries")
         val activity = open(GalleryActivity::class.java, intent)
         clickRow(activity, 1)
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_gallery_photo_text) }
         assertEquals(app.getString(R.string.no_gallery_photo_text), ShadowToast.getTextOfLatestToast())
         clickRow(activity, 0)
         assertEquals(2, list(activity).adapter!!.itemCount)

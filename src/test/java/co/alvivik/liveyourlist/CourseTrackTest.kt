@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import co.alvivik.liveyourlist.api.APIRepository
 import co.alvivik.liveyourlist.data.ApiPayload
@@ -61,11 +60,6 @@ class CourseTrackTest {
         list.layout(0, 0, 1080, 1920)
         (0 until list.childCount).map { list.getChildAt(it) }.first { text in TestHost.texts(it) }.performClick()
         TestHost.idleUntil { true }
-    }
-
-    private fun <T> LiveData<ApiPayload<T>>.result(): ApiPayload<T> {
-        TestHost.idleUntil { value?.status?.let { it != ApiPayload.Status.LOADING } == true }
-        return value!!
     }
 
     /** Registers and logs in [email] as LoginFragment does (tokens, then "authkey" from the member). */
@@ -326,6 +320,7 @@ class CourseTrackTest {
         TestHost.startHost(app)
         var activity = openTrackNow(setup = false)
         track(activity, "7001")
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.item_track_id_no_pro_text) }
         assertEquals(app.getString(R.string.item_track_id_no_pro_text), ShadowToast.getTextOfLatestToast())
         track(activity, "")
         assertEquals(app.getString(R.string.item_track_id_error_text), activity.findViewById<EditText>(R.id.itemIdET).error.toString())
@@ -380,6 +375,7 @@ class CourseTrackTest {
         val request = shadowOf(denied).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
         denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.item_track_scan_no_permission_text) }
         assertEquals(app.getString(R.string.item_track_scan_no_permission_text), ShadowToast.getTextOfLatestToast())
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)

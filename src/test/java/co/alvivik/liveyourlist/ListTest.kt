@@ -323,6 +323,7 @@ class ListTest {
         checklist.findViewById<EditText>(R.id.answer1).setText("Stretched")
         checklist.findViewById<View>(R.id.submitBTN).performClick()
         assertTrue(TestHost.idleUntil { actionRecord(id)?.answer1 == "Stretched" })
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == checklist.getString(R.string.journal_saved) }
         assertEquals(checklist.getString(R.string.journal_saved), ShadowToast.getTextOfLatestToast())
         getRealm().writeBlocking { // a second list with no answer today and an answered day in its archive
             copyToRealm(ActionlistRecord().apply { ID = "$id-2"; title = "Older $id"; date = daysAgo(0)
@@ -397,6 +398,7 @@ class ListTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, add.findViewById<View>(R.id.freqDaysLL).visibility)
         add.findViewById<Button>(R.id.saveBTN).performClick()
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == add.getString(R.string.custom_list_add_no_day_custom_frequency) }
         assertEquals(add.getString(R.string.custom_list_add_no_day_custom_frequency), ShadowToast.getTextOfLatestToast())
         TestHost.idleUntil(1) { false }
         assertEquals(count, getRealm().query<CustomlistRecord>().count().find())
@@ -404,6 +406,7 @@ class ListTest {
         repeat(18) { add.findViewById<Button>(R.id.addItemBTN).performClick() }
         assertEquals(View.VISIBLE, field(R.id.item20ET).visibility)
         add.findViewById<Button>(R.id.addItemBTN).performClick()
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == add.getString(R.string.custom_list_add_max_list_items) }
         assertEquals(add.getString(R.string.custom_list_add_max_list_items), ShadowToast.getTextOfLatestToast())
     }
 

@@ -10,7 +10,6 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.lifecycle.LiveData
 import co.alvivik.liveyourlist.api.APIRepository
 import co.alvivik.liveyourlist.data.ApiPayload
 import co.alvivik.liveyourlist.data.Member
@@ -60,11 +59,6 @@ class MemberTest {
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.let { TestHost.texts(it.window!!.decorView) } ?: emptyList()
     private fun waitForDialog(text: String) = assertTrue(dialogTexts().toString(), TestHost.idleUntil { text in dialogTexts() })
     private fun clickDialogOk() { ShadowDialog.getLatestDialog().findViewById<Button>(R.id.left_btn).performClick(); TestHost.idleUntil(1) { false } }
-
-    private fun <T> LiveData<ApiPayload<T>>.result(): ApiPayload<T> {
-        TestHost.idleUntil { value?.status?.let { it != ApiPayload.Status.LOADING } == true }
-        return value!!
-    }
 
     private fun canLogin(email: String, password: String = PASSWORD) =
         APIRepository().fetchLogin(mapOf("email" to email, "password" to password)).result().status == ApiPayload.Status.SUCCESS
@@ -250,8 +244,7 @@ class MemberTest {
         val account = account("member.account.refresh@example.com")
         APIRepository().updateMember(mapOf("name" to "Member Elsewhere", "id" to UserPreferences.getPreference("authkey"))).result()
         shadowOf(account).clickMenuItem(R.id.menu_item_refresh)
-        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == "System Refreshed!" }
         assertEquals("System Refreshed!", ShadowToast.getTextOfLatestToast())
         assertTrue("Member Elsewhere" in account.texts())
         assertEquals("Member Elsewhere", UserPreferences.getPreference("namefield_key"))

@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ProcessLifecycleInitializer
+import co.alvivik.liveyourlist.data.ApiPayload
 import com.google.firebase.FirebaseApp
 import java.io.File
 import org.robolectric.Shadows.shadowOf
@@ -54,4 +56,10 @@ object TestHost {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** The payload that a repository call's LiveData receives once the call is done (not LOADING). */
+fun <T> LiveData<ApiPayload<T>>.result(): ApiPayload<T> {
+    TestHost.idleUntil { value?.status?.let { it != ApiPayload.Status.LOADING } == true }
+    return value!!
 }

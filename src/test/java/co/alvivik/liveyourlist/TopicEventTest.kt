@@ -264,6 +264,7 @@ class TopicEventTest {
         clickRow(screen(topics), "Health")
 
         clickRow(screen(topics), "Sleep")
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == "This is an incorrect subtopic, Please select another..." }
         assertEquals("This is an incorrect subtopic, Please select another...", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(app).nextStartedActivity)
         clickRow(screen(topics), "Recipes")
@@ -320,6 +321,7 @@ class TopicEventTest {
         val switch = main.findViewById<SwitchCompat>(R.id.favorite_switch)
         switch.isChecked = true
         assertFalse(switch.isChecked)
+        TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == "You do not have any saved favorites..." }
         assertEquals("You do not have any saved favorites...", ShadowToast.getTextOfLatestToast())
         assertTrue("What's new" in TestHost.texts(screen(main)))
     }
