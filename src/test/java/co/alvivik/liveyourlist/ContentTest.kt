@@ -18,6 +18,7 @@ import co.alvivik.liveyourlist.ui.activities.BrowserActivity
 import co.alvivik.liveyourlist.ui.activities.DocumentActivity
 import co.alvivik.liveyourlist.ui.activities.GalleryActivity
 import co.alvivik.liveyourlist.ui.activities.JournalActivity
+import co.alvivik.liveyourlist.ui.activities.JournalEntriesActivity
 import co.alvivik.liveyourlist.ui.activities.LessonActivity
 import co.alvivik.liveyourlist.ui.activities.MessageActivity
 import co.alvivik.liveyourlist.ui.activities.PodcastActivity
@@ -179,16 +180,21 @@ class ContentTest {
     @Test
     fun lessonShowsItsSectionsInOrderAndSavesASectionJournalAndAMessageWithoutSectionsSaysSo() {
         val lesson = open(LessonActivity::class.java, LessonActivity.newIntent(app).putExtra("intent_title", "Lessons"))
-        forget("lesson-1-s2")
+        getRealm().writeBlocking { delete(query(JournalRecord::class).find()) } // My Journal below holds this entry alone
         clickRow(lesson, 0)
         val sections = list(lesson)
         val shown = texts(lesson)
         assertTrue(shown.indexOf("Pick a goal") in 0 until shown.indexOf("Write it down"))
         val second = sections.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(0, (second.findViewById<View>(R.id.video_view).parent as View).height) // no video, no space
         second.findViewById<EditText>(R.id.answer1).setText("Content test: groceries")
         second.findViewById<View>(R.id.journalBtn).performClick()
         assertTrue(TestHost.idleUntil { record("lesson-1-s2")?.answer1 == "Content test: groceries" })
         assertEquals("Why Lists Work", record("lesson-1-s2")!!.title)
+        assertEquals("What is on your list?", record("lesson-1-s2")!!.question1)
+        val journal = open(JournalEntriesActivity::class.java, JournalEntriesActivity.newIntent(app))
+        clickRow(journal, 0)
+        assertTrue(TestHost.idleUntil { "Content test: groceries" in texts(journal) })
 
         val message = open(MessageActivity::class.java, MessageActivity.newIntent(app).putExtra("intent_title", "Messages"))
         clickRow(message, 0)
@@ -315,5 +321,7 @@ class ContentTest {
             .findFragmentById(R.id.fragment_container) as VideoClipViewerFragment
         TestHost.idleUntil { "Two minutes to your first list." in TestHost.texts(viewer.requireView()) }
         assertTrue("Two minutes to your first list." in TestHost.texts(viewer.requireView()))
+        viewer.requireView().findViewById<View>(R.id.videoView).performClick() // mute before the clip has loaded
+        assertEquals(View.VISIBLE, viewer.requireView().findViewById<View>(R.id.shoundIV).visibility)
     }
 }

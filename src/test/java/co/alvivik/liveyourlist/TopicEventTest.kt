@@ -162,6 +162,19 @@ class TopicEventTest {
         val favourite = Robolectric.buildActivity(TopicActivity::class.java, topic).setup().get()
         TestHost.idleUntil { "Health" in TestHost.texts(screen(favourite)) }
         assertTrue("Videos" in TestHost.texts(screen(favourite)))
+
+        // The coaching app's "Custom URL" button has no URL: it says so and opens nothing.
+        UserPreferences.switchApp("child-app-1")
+        try {
+            val child = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup().get()
+            TestHost.idleUntil { "Coaching site" in TestHost.texts(screen(child)) }
+            shadowOf(app).clearNextStartedActivities()
+            child.findViewById<Button>(R.id.right_btn).performClick()
+            assertEquals(app.getString(R.string.app_setup_url_format_error), ShadowToast.getTextOfLatestToast())
+            assertEquals(null, shadowOf(app).nextStartedActivity)
+        } finally {
+            UserPreferences.switchToParentApp()
+        }
     }
 
     @Test

@@ -1117,6 +1117,11 @@ class ContentFragment : Fragment() {
 								// A section's record takes the parent content's title, not the
 								// section's own title.
 								journalRecord.title = content.title
+								journalRecord.question1 = section.question1
+								journalRecord.question2 = section.question2
+								journalRecord.question3 = section.question3
+								journalRecord.question4 = section.question4
+								journalRecord.question5 = section.question5
 
 								// save answers
 								journalRecord.answer1 = answer1EditText.text.toString().trim()

@@ -276,11 +276,11 @@ class HomeFragment : Fragment() {
             }
         }
         leftBtn.setOnClickListener {
-            requireActivity().startActivity(getButtonIntent(Welcome.getLeftButtonTarget(welcome), true))
+            getButtonIntent(Welcome.getLeftButtonTarget(welcome), true)?.let { requireActivity().startActivity(it) }
         }
 
         rightBtn.setOnClickListener {
-            requireActivity().startActivity(getButtonIntent(Welcome.getRightButtonTarget(welcome), false))
+            getButtonIntent(Welcome.getRightButtonTarget(welcome), false)?.let { requireActivity().startActivity(it) }
         }
 
         // With no saved favorites the switch is forced back off and a toast is shown. Otherwise
@@ -436,7 +436,7 @@ class HomeFragment : Fragment() {
      * Matches target by position in Constants.HOMEBTNS (0 to 11), so reordering that array changes
      * every mapping here. Any unmatched target falls back to TrackNowActivity.
      */
-    private fun getButtonIntent(target:String, leftBtn:Boolean): Intent {
+    private fun getButtonIntent(target:String, leftBtn:Boolean): Intent? {
         return if(target == Constants.HOMEBTNS[0]) {//tracknow
             TrackNowActivity.newIntent(requireActivity())
         }
@@ -486,7 +486,7 @@ class HomeFragment : Fragment() {
                 BrowserActivity.newIntent(requireContext(), Uri.parse(buttonUrl))
             } else {
                 UtilMethods.showLongToast(requireContext(), getString(R.string.app_setup_url_format_error))
-                return Intent()
+                return null
             }
         }
         else if(target == Constants.HOMEBTNS[9]) {//podcasts

@@ -106,6 +106,8 @@ class VideoClipViewerFragment : Fragment() {
                 progressBar.visibility = View.GONE
                 mediaPlayer = mp
                 mp.start()
+                // A mute tapped while the clip was loading applies now.
+                if (isMute) setVolume(0)
                 // Clears the background once frames are ready so the video shows.
                 videoView.setBackgroundResource(0)
 
@@ -191,9 +193,8 @@ class VideoClipViewerFragment : Fragment() {
             // drops the ln(0) value), and 50 gives 1 - ln(50)/ln(100), about 0.15.
             val volumeLevel = ln((100 - amount).toDouble() ).takeIf { amount < 100 } ?: 0.0
             val volume = (1 - volumeLevel / ln(100.0)).toFloat()
-            // Only works after the prepared listener has stored the player; before that
-            // mediaPlayer is null and this throws.
-            mediaPlayer!!.setVolume(volume, volume)
+            // Before the prepared listener has stored the player, the prepared listener applies it.
+            mediaPlayer?.setVolume(volume, volume)
         }
     }
 }
