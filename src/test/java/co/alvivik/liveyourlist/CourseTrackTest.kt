@@ -26,8 +26,10 @@ import co.alvivik.liveyourlist.ui.activities.CourseLessonNavigationActivity
 import co.alvivik.liveyourlist.ui.activities.ScanBarcodeActivity
 import co.alvivik.liveyourlist.ui.activities.TrackMyListActivity
 import co.alvivik.liveyourlist.ui.activities.TrackNowActivity
+import co.alvivik.liveyourlist.ui.fragments.TrackNowFragment
 import co.alvivik.liveyourlist.utilities.AppType
 import co.alvivik.liveyourlist.utilities.UserPreferences
+import com.google.android.gms.vision.barcode.Barcode
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -231,6 +233,9 @@ class CourseTrackTest {
         TestHost.startHost(app)
         logIn("coursetrack.book@example.com")
         val activity = openTrackNow()
+        val field = activity.findViewById<EditText>(R.id.itemIdET)
+        field.text.append("1234 ") // as typed: the item number takes digits alone
+        assertEquals("1234", field.text.toString())
 
         track(activity, "1234")
         assertTrue(app.getString(R.string.item_track_starting_text) in dialogTexts())
@@ -287,11 +292,22 @@ class CourseTrackTest {
         track(activity, "8001")
         TestHost.idleUntil { "Welcome to the circle" in screen(activity) }
         assertTrue(app.getString(R.string.item_unlock_content_message) in screen(activity))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.course_btn).visibility) // a tag has no course
 
+        // An unknown number, then an offer: Back from the offer returns to Track Now, empty and quiet.
         activity = openTrackNow()
+        track(activity, "5555")
+        assertTrue(TestHost.idleUntil { app.getString(R.string.item_track_not_found_text) in dialogTexts() })
+        assertEquals(View.GONE, latestDialog()!!.findViewById<View>(R.id.right_btn)!!.visibility) // one button alone
+        latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
         track(activity, "9001")
         TestHost.idleUntil { "Free Chapter" in screen(activity) }
         assertTrue("Enjoy a free chapter." in screen(activity))
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestHost.idleUntil(3) { false }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is TrackNowFragment)
+        assertEquals("", activity.findViewById<EditText>(R.id.itemIdET).text.toString())
+        assertFalse(latestDialog()!!.isShowing)
     }
 
     @Test
@@ -363,9 +379,10 @@ class CourseTrackTest {
     }
 
     @Test
-    fun barcodeScanAsksForTheCameraAndWithoutADetectorReturnsNoBarcode() {
+    fun barcodeScanAsksForTheCameraAndHandsTheScannedNumberToTrackNow() {
         val app = RuntimeEnvironment.getApplication()
         TestHost.startHost(app)
+        logIn("coursetrack.scan@example.com")
         val activity = openTrackNow()
         activity.findViewById<View>(R.id.scanTV).performClick()
         val scan = shadowOf(app).nextStartedActivity
@@ -378,12 +395,27 @@ class CourseTrackTest {
         TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.item_track_scan_no_permission_text) }
         assertEquals(app.getString(R.string.item_track_scan_no_permission_text), ShadowToast.getTextOfLatestToast())
 
+        // Granted: the scanner starts again, and the new one's result goes to Track Now.
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val scanner = Robolectric.buildActivity(ScanBarcodeActivity::class.java, scan).setup().get()
+        denied.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val restarted = shadowOf(app).nextStartedActivity
+        assertTrue(restarted.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val scanner = Robolectric.buildActivity(ScanBarcodeActivity::class.java, restarted).setup().get()
         scanner.onBackPressedDispatcher.onBackPressed() // no detector here (Play services vision is not operational): the person gives up
         assertTrue(scanner.isFinishing)
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        assertTrue(app.getString(R.string.item_track_invalid_barcode_text) in dialogTexts())
+        TestHost.idleUntil(1) { false }
+        assertFalse(latestDialog()?.isShowing == true) // a cancel says nothing
+
+        // Scanned again: the code comes back as the scanner returns it, fills the field, and Track opens the item.
+        activity.findViewById<View>(R.id.scanTV).performClick()
+        val code = Barcode().apply { displayValue = "1777"; rawValue = "1777" }
+        shadowOf(activity).receiveResult(shadowOf(app).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("intent_barcode_number", code))
+        assertEquals("1777", activity.findViewById<EditText>(R.id.itemIdET).text.toString())
+        activity.findViewById<View>(R.id.trackBtn).performClick()
+        assertTrue(app.getString(R.string.item_track_starting_text) in dialogTexts())
+        latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
+        assertTrue(TestHost.idleUntil { "Where did you find this book?" in screen(activity) })
     }
 
     @Test
@@ -400,7 +432,7 @@ class CourseTrackTest {
         assertTrue(screen(shown).containsAll(listOf(app.getString(R.string.actionbar_course_favorite_list_text), "List Mastery")))
 
         Robolectric.buildActivity(CourseActivity::class.java, favourite("course-gone")).setup()
-        assertTrue(app.getString(R.string.no_favorite_list_text) in dialogTexts())
+        assertTrue(TestHost.idleUntil { app.getString(R.string.no_favorite_list_text) in dialogTexts() }) // after the loading dialog
         latestDialog()!!.findViewById<View>(R.id.left_btn)!!.performClick()
         assertFalse(UserPreferences.isFavorite("course-gone"))
     }

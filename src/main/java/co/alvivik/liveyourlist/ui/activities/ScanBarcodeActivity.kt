@@ -91,7 +91,7 @@ class ScanBarcodeActivity : AppCompatActivity() {
                     val intent = Intent().apply {
                         putExtra("intent_barcode_number", barCodes.valueAt(0))
                     }
-                    setResult(RESULT_CANCELED, intent)
+                    setResult(RESULT_OK, intent)
                     finish()
                 }
             }
@@ -108,8 +108,9 @@ class ScanBarcodeActivity : AppCompatActivity() {
             // grantResults is empty when the request was interrupted, which counts as a denial
             // here.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // Restart the screen so the camera is set up with the granted permission
-                startActivity(newIntent(this))
+                // Restart the screen so the camera is set up with the granted permission; its
+                // result goes to this screen's caller
+                startActivity(newIntent(this).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             } else {
                 // The screen stays open with no preview.

@@ -1,5 +1,6 @@
 package co.alvivik.liveyourlist.ui.fragments
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -46,7 +47,6 @@ import co.alvivik.liveyourlist.utilities.setMediumLineDivider
 import co.alvivik.liveyourlist.utilities.setMediumTextColor
 import co.alvivik.liveyourlist.utilities.validate
 import co.alvivik.liveyourlist.viewmodels.TrackNowViewModel
-import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.logEvent
@@ -56,8 +56,8 @@ import unnamed.UtilMethods
 class TrackNowFragment : Fragment() {
 
     /**
-     * Shared skip flag for the tracking and offer observers, and also the gate for the loading
-     * indicator below.
+     * One-time skips of the result replayed to a new view: firstQuery for the tracking observer (also
+     * the gate for the loading indicator below), firstQuery2 for the offer observer.
      */
     var firstQuery: Boolean = true
     var firstQuery2: Boolean = true
@@ -152,7 +152,7 @@ class TrackNowFragment : Fragment() {
         activityResult = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            if (result.resultCode == CommonStatusCodes.SUCCESS) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 // Reached only for a success result code; other codes, such as a cancelled scan,
                 // return without any message. A success without data is treated as an invalid
                 // barcode.
@@ -284,11 +284,9 @@ class TrackNowFragment : Fragment() {
         trackItemViewModel.getTrackItemLiveData().observe(viewLifecycleOwner, Observer { response ->
 
             if (!firstQuery) {
-                // The offer observer sets firstQuery to false after opening the offer screen. The
-                // next value delivered here, such as the last result replayed to a new view's
-                // observer, is then skipped once and the flag is reset. This observer and the
-                // offer observer share the flag, so whichever receives a value first consumes the
-                // skip.
+                // Set to false before another screen opens over this one. The last result, replayed
+                // to the new view's observer on coming back, is then skipped once and the flag is
+                // reset.
                 firstQuery = true
                 return@Observer
             }
@@ -426,10 +424,9 @@ class TrackNowFragment : Fragment() {
 
         //get Track Offers
         trackItemViewModel.getTrackOfferLiveData().observe(viewLifecycleOwner, Observer { response ->
-            if (!firstQuery) {
-                // Same single skip as in the tracking observer. The flag is reset here so that
-                // only one value is dropped, not every later one.
-                firstQuery = true
+            if (!firstQuery2) {
+                // The offer observer's own single skip, as in the tracking observer.
+                firstQuery2 = true
                 return@Observer
             }
             when (response.status) {
@@ -487,10 +484,11 @@ class TrackNowFragment : Fragment() {
 
                     //clear track Number edittext
                     clearTrackNumber()
-                    // Set after the field is cleared and before the offer screen opens. It
-                    // suppresses the loading indicator on the next view creation and makes the
-                    // next tracking or offer emission be ignored once.
+                    // Set after the field is cleared and before the offer screen opens. They
+                    // suppress the loading indicator on the next view creation and make the
+                    // replayed tracking and offer results be ignored once.
                     firstQuery = false
+                    firstQuery2 = false
 
                     //display all offers details
                     (requireActivity() as TrackNowActivity).showOffer(offer)
@@ -686,6 +684,13 @@ class TrackNowFragment : Fragment() {
                 }
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The results were replayed to the new view on start; a skip that no result used ends here.
+        firstQuery = true
+        firstQuery2 = true
     }
 
     override fun onStart() {
