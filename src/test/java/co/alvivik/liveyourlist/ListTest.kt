@@ -291,12 +291,13 @@ class ListTest {
     fun actionlistTicksStayUntilTheListsFrequencyStartsANewPeriod() {
         val app = start()
         val today = LocalDate.now().dayOfWeek
-        val otherDay = today.plus(3).name.take(2).lowercase().replaceFirstChar { it.uppercase() }
-        val thisDay = today.name.take(2).lowercase().replaceFirstChar { it.uppercase() }
+        fun short(day: java.time.DayOfWeek) = day.name.take(2).lowercase().replaceFirstChar { it.uppercase() }
         // frequency, custom days, stored date -> whether the ticks stay
+        // (weekly: stored on the Sunday before this week's Monday; custom: the stored date's own day does not count)
         val cases = listOf(Triple("Never", emptyList<String>(), 3L) to true, Triple("Daily", emptyList<String>(), 0L) to true,
-            Triple("Weekly", emptyList<String>(), 8L) to false, Triple("Custom days", listOf(thisDay), 1L) to false,
-            Triple("Custom days", listOf(otherDay), 1L) to true)
+            Triple("Weekly", emptyList<String>(), 8L) to false, Triple("Weekly", emptyList<String>(), today.value.toLong()) to false,
+            Triple("Custom days", listOf(short(today)), 1L) to false, Triple("Custom days", listOf(short(today.plus(3))), 1L) to true,
+            Triple("Custom days", listOf(short(today.minus(3))), 3L) to true)
         for ((case, kept) in cases) {
             val (frequency, days, age) = case
             val id = "list-${frequency.take(3)}-${UUID.randomUUID()}"
@@ -403,7 +404,10 @@ class ListTest {
         TestHost.idleUntil(1) { false }
         assertEquals(count, getRealm().query<CustomlistRecord>().count().find())
 
-        repeat(18) { add.findViewById<Button>(R.id.addItemBTN).performClick() }
+        assertEquals(View.GONE, field(R.id.item3ET).visibility)
+        add.findViewById<Button>(R.id.addItemBTN).performClick()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(field(R.id.item3ET).visibility, field(R.id.item4ET).visibility))
+        repeat(17) { add.findViewById<Button>(R.id.addItemBTN).performClick() }
         assertEquals(View.VISIBLE, field(R.id.item20ET).visibility)
         add.findViewById<Button>(R.id.addItemBTN).performClick()
         TestHost.idleUntil { ShadowToast.getTextOfLatestToast() == add.getString(R.string.custom_list_add_max_list_items) }
@@ -441,9 +445,11 @@ class ListTest {
         val app = start()
         val today = LocalDate.now().dayOfWeek
         // frequency, the day that is chosen for custom days, stored date -> whether the ticks stay
+        // (weekly: stored on the Sunday before this week's Monday; custom: the stored date's own day does not count)
         val cases = listOf(Triple("Never", null, 3L) to true, Triple("Daily", null, 0L) to true,
-            Triple("Weekly", null, 8L) to false, Triple("Custom days", today, 1L) to false,
-            Triple("Custom days", today.plus(3), 1L) to true)
+            Triple("Weekly", null, 8L) to false, Triple("Weekly", null, today.value.toLong()) to false,
+            Triple("Custom days", today, 1L) to false, Triple("Custom days", today.plus(3), 1L) to true,
+            Triple("Custom days", today.minus(3), 3L) to true)
         for ((case, kept) in cases) {
             val (frequency, chosen, age) = case
             val list = customlist("$frequency ${UUID.randomUUID()}", frequency, daysAgo(age)) {
@@ -474,10 +480,12 @@ class ListTest {
         edit.findViewById<Button>(R.id.saveBTN).performClick()
         assertEquals("List Items Must be Unique!", edit.findViewById<EditText>(R.id.item3ET).error?.toString())
         edit.findViewById<EditText>(R.id.item3ET).setText("Third")
+        edit.findViewById<View>(R.id.journalSWT).performClick()
         edit.findViewById<Button>(R.id.saveBTN).performClick()
         assertTrue(TestHost.idleUntil { edit.isFinishing })
         val saved = customRecord(list.ID)!!
         assertEquals(listOf("${list.name} renamed", "Weekly", "Third"), listOf(saved.name, saved.frequency, saved.listItem3))
+        assertEquals(listOf("true", "How did you do today?"), listOf("${saved.hasJournal}", saved.question1)) // the journal gets its questions
     }
 
     @Test

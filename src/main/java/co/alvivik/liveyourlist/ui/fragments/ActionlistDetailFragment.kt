@@ -495,11 +495,11 @@ class ActionlistDetailFragment : Fragment() {
                     !(actionlist!!.frequency == frequencies[2] && (ChronoUnit.DAYS.between(
                         localOldRecordDate,
                         ldt
-                    ) > 6 || ldt.dayOfWeek == DayOfWeek.MONDAY)) &&
+                    ) > 6 || ldt.with(DayOfWeek.MONDAY).isAfter(localOldRecordDate))) &&
                     !(actionlist!!.frequency == frequencies[3] && (ChronoUnit.DAYS.between(
                         localOldRecordDate,
                         ldt
-                    ) > 6 || (0..ChronoUnit.DAYS.between(localOldRecordDate, ldt)).any { days ->
+                    ) > 6 || (0 until ChronoUnit.DAYS.between(localOldRecordDate, ldt)).any { days ->
                         when (ldt.minusDays(days).dayOfWeek) {
                             DayOfWeek.MONDAY -> actionlist!!.hasMondayFrequency
                             DayOfWeek.TUESDAY -> actionlist!!.hasTuesdayFrequency

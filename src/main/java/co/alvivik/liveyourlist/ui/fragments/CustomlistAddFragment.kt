@@ -44,12 +44,6 @@ import java.util.Locale
 import kotlinx.coroutines.withContext
 
 /**
- * Journal prompts that saveCustomListJob writes into a new list with a journal.
- */
-private const val JOURNAL_QUESTION1 = "How did you do today?"
-private const val JOURNAL_QUESTION2 = "What can you do differently to make this list more impactful?"
-
-/**
  * Form for creating a custom list: a name, a description, a frequency with optional weekdays, a
  * journal switch and up to twenty list items. Saving starts only after every check in the Save
  * handler passes.
@@ -57,6 +51,13 @@ private const val JOURNAL_QUESTION2 = "What can you do differently to make this 
 class CustomlistAddFragment : Fragment() {
 
     companion object {
+        /**
+         * Journal prompts that saveCustomListJob writes into a new list with a journal, and the edit
+         * form into a list whose journal it turns on.
+         */
+        internal const val JOURNAL_QUESTION1 = "How did you do today?"
+        internal const val JOURNAL_QUESTION2 = "What can you do differently to make this list more impactful?"
+
         /**
          * Takes no arguments, so the form always opens empty.
          */

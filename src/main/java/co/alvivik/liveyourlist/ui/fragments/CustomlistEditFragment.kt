@@ -411,6 +411,10 @@ class CustomlistEditFragment : Fragment() {
                             freqSat = saturdayCK.isChecked
                             freqSun = sundayCK.isChecked
                             hasJournal = journalSwitcher.isChecked
+                            if (hasJournal) {
+                                question1 = CustomlistAddFragment.JOURNAL_QUESTION1
+                                question2 = CustomlistAddFragment.JOURNAL_QUESTION2
+                            }
                             // All 20 items are written by field position, including blanks. Gaps
                             // stay where the user left them; nothing is compacted.
                             listItem1 = listItem1EditText.text.toString().trim()

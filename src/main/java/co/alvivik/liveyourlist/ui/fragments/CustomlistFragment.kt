@@ -1079,12 +1079,13 @@ class CustomlistFragment : Fragment() {
                 // The second frequency clears on every day change.
                 fragment.frequencies[1] -> fragment.clearListDB()
                 fragment.frequencies[2] -> kotlin.run {
-                    // Clears after more than six days, or when today is Monday. For example, last
-                    // date Friday and today Monday is a three-day gap, but it still clears.
+                    // Clears after more than six days, or once a Monday has come since the last
+                    // date. For example, last date Friday and today Monday is a three-day gap, but
+                    // it still clears.
                     if ((ChronoUnit.DAYS.between(
                             currentDate,
                             todayDate
-                        ) > 6) || (todayDate.dayOfWeek == DayOfWeek.MONDAY)
+                        ) > 6) || todayDate.with(DayOfWeek.MONDAY).isAfter(currentDate)
                     ) {
                         fragment.clearListDB()
                     }
@@ -1099,8 +1100,8 @@ class CustomlistFragment : Fragment() {
                     ) {
                         fragment.clearListDB()
                     } else {
-                        // Clear as soon as a selected weekday lies between the last date and today
-                        for (i in 0..ChronoUnit.DAYS.between(currentDate, todayDate)) {
+                        // Clear as soon as a selected weekday lies after the last date, up to today
+                        for (i in 0 until ChronoUnit.DAYS.between(currentDate, todayDate)) {
                             val selectedDay = when (todayDate.minusDays(i).dayOfWeek) {
                                 DayOfWeek.MONDAY -> record.freqMon
                                 DayOfWeek.TUESDAY -> record.freqTue
