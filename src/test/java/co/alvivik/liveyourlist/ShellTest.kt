@@ -22,11 +22,13 @@ import co.alvivik.liveyourlist.data.PostEnterpriseMobileConfigsRequest
 import co.alvivik.liveyourlist.data.PostMobileConfig
 import co.alvivik.liveyourlist.data.PostMobileConfigData
 import co.alvivik.liveyourlist.ui.activities.AccountActivity
+import co.alvivik.liveyourlist.ui.activities.ActionlistTabActivity
 import co.alvivik.liveyourlist.ui.activities.AppSetupActivity
 import co.alvivik.liveyourlist.ui.activities.BrowserActivity
 import co.alvivik.liveyourlist.ui.activities.EnterpriseLaunchedActivity
 import co.alvivik.liveyourlist.ui.activities.EnterpriseLaunchedPushAdminActivity
 import co.alvivik.liveyourlist.ui.activities.EnterpriseMessageInboxActivity
+import co.alvivik.liveyourlist.ui.activities.LessonActivity
 import co.alvivik.liveyourlist.ui.activities.MainActivity
 import co.alvivik.liveyourlist.ui.activities.PodcastActivity
 import co.alvivik.liveyourlist.ui.activities.TopicActivity
@@ -116,11 +118,11 @@ class ShellTest {
     private fun push(vararg data: Pair<String, String>): Notification? {
         val app = RuntimeEnvironment.getApplication()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val before = notifications.allNotifications.size
+        val before = notifications.allNotifications.toSet() // listed by id, which is the time: not in posting order
         val message = RemoteMessage.Builder("shell@fcm.googleapis.com").apply { data.forEach { addData(it.first, it.second) } }.build()
         Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(message)
-        TestHost.idleUntil(5) { notifications.allNotifications.size > before }
-        return notifications.allNotifications.drop(before).lastOrNull()
+        TestHost.idleUntil(5) { notifications.allNotifications.any { it !in before } }
+        return notifications.allNotifications.lastOrNull { it !in before }
     }
 
     // ---- J2 drawer ----
@@ -219,6 +221,13 @@ class ShellTest {
         val video = started(app, VideoActivity::class.java)
         assertEquals("video-1", video.getBundleExtra("intent_options")!!.getString("intent_id"))
         assertEquals(2, video.getIntExtra("intent_content_type", 0))
+
+        val lessonPush = push("app_uuid" to UserPreferences.parentUUID, "title" to "Shell lesson", "TYPE" to "lesson", "VALUE" to "lesson-1")!!
+        openMain(app, shadowOf(lessonPush.contentIntent).savedIntent)
+        val lesson = Robolectric.buildActivity(LessonActivity::class.java, started(app, LessonActivity::class.java)).setup().get()
+        val sections = lesson.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(TestHost.idleUntil { rows(sections).isNotEmpty() })
+        assertTrue(rows(sections).flatMap { TestHost.texts(it) }.containsAll(listOf("Pick a goal", "Write it down")))
     }
 
     @Test
@@ -240,6 +249,8 @@ class ShellTest {
 
         openMain(app, tap("app_section", "topics"))
         assertEquals("false", started(app, TopicActivity::class.java).getBundleExtra("intent_options")!!.getString("listing"))
+        openMain(app, tap("app_section", "actionlists"))
+        assertTrue(started(app, ActionlistTabActivity::class.java).getBooleanExtra("intent_featured", false))
         openMain(app, tap("launchUrl", "https://example.invalid/news"))
         assertEquals("https://example.invalid/news", started(app, BrowserActivity::class.java).data.toString())
         openMain(app, tap("app_section", "membercontent"))
@@ -283,6 +294,10 @@ class ShellTest {
         assertTrue(relaunch.getBooleanExtra("intent_enterprise_push_prompt", false))
         assertEquals("child-app-1", AppType.APPSERVER.appId)
 
+        // A restart: the new process holds the parent's id until the start reads the stored switch.
+        AppType.APPSERVER.appId = UserPreferences.parentUUID
+        UserPreferences.init(app) // as CreatorApplication.onCreate does
+        assertEquals("child-app-1", AppType.APPSERVER.appId)
         // The child app's setup has no courses; the drawer offers the launched apps.
         val child = openMain(app, relaunch)
         assertFalse(menuOf(child).findItem(R.id.nav_courses).isVisible)
@@ -318,6 +333,7 @@ class ShellTest {
         assertFalse(UserPreferences.isLaunchedApp("gone-app"))
         val row = rows(list).single()
         assertEquals("Live Your List Coaching", TestHost.texts(row).first())
+        assertTrue(row.findViewById<View>(R.id.app_name).width > 0)
         val switch = row.findViewById<SwitchCompat>(R.id.push_switch)
         assertTrue(switch.isChecked)
 

@@ -48,13 +48,13 @@ class StartTest {
         val main = controller.get()
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(5, tabs.tabCount)
-        // Home shows the welcome screen and the drawer the sections that the stand-in's app setup turns on.
+        // Home shows the welcome screen and the drawer the labels that the stand-in's app setup gives.
         TestHost.idleUntil { "What's new" in TestHost.texts(main.window.decorView) }
         assertTrue(TestHost.texts(main.window.decorView).containsAll(listOf("Welcome to Live Your List", "What's new")))
         controller.pause().resume() // the drawer takes the app setup when MainActivity resumes
-        val virtualEvents = main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_virtual_events)
-        assertTrue(virtualEvents.isVisible)
-        assertEquals("Virtual Events", virtualEvents.title.toString())
+        val journal = main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_journal_entries)
+        assertTrue(journal.isVisible)
+        assertEquals("My Journal", journal.title.toString())
 
         println("Title: ${main.supportActionBar?.title}")
         println("Tabs: ${(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }}")

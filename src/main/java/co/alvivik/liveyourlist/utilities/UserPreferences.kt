@@ -23,6 +23,8 @@ object UserPreferences {
         // Must run before any other member is used; reading the lateinit field earlier throws
         // UninitializedPropertyAccessException.
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        // A launched app that was switched to stays the current one in a new process.
+        if (isAppSwitched()) AppType.APPSERVER.appId = getCurrentUUID()
     }
 
     fun saveAccessToken(accessToken: String) {

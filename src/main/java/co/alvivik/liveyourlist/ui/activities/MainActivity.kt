@@ -415,7 +415,7 @@ class MainActivity : BaseActivity() {
                 when (intent_type) {
                     "lesson" -> {
                         notificationIntent = LessonActivity.newIntent(this).putExtra("intent_options", bundle)
-                                .putExtra("intent_content_type", 2)
+                                .putExtra("intent_content_type", 2).putExtra("intent_list", true)
 
                         return notificationIntent
                     }
@@ -440,7 +440,7 @@ class MainActivity : BaseActivity() {
                     }
                     "message" -> {
                         notificationIntent = MessageActivity.newIntent(this).putExtra("intent_options", bundle)
-                                .putExtra("intent_content_type", 2)
+                                .putExtra("intent_content_type", 2).putExtra("intent_list", true)
 
                         return notificationIntent
                     }
@@ -608,7 +608,7 @@ class MainActivity : BaseActivity() {
                                 return notificationIntent
                             }
                             "actionlists" -> {
-                                notificationIntent = ActionlistTabActivity.newIntent(this)
+                                notificationIntent = ActionlistTabActivity.newIntent(this).putExtra("intent_featured", true)
                                 return notificationIntent
                             }
                             "tips" -> {

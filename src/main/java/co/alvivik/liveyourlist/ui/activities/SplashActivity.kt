@@ -88,7 +88,9 @@ class SplashActivity : AppCompatActivity() {
         if (AppType.isEnterprise && UserPreferences.isAppSwitched()) {
             AppType.isEnterpriseSwitch = true
         }
-        val mainActivityIntent = MainActivity.newIntent(this).apply {
+        // A demo build opens the app setup screen until a setup has been done.
+        val startIntent = if (AppType.ISDEMO && !AppType.isDemoLaunched) AppSetupActivity.newIntent(this) else MainActivity.newIntent(this)
+        val mainActivityIntent = startIntent.apply {
             // Launch extras are passed on to MainActivity unchanged.
             putExtras(intent.extras ?: Bundle())
             // NEW_TASK with CLEAR_TASK starts a fresh task, so Back cannot return to the splash.
