@@ -458,7 +458,7 @@ interface APIService {
             // AuthInterceptor has returned it. OkHttp calls the authenticator only on 401 replies.
             // A request it returns is sent as a retry, and a null lets the 401 reach the caller.
             val httpClient = OkHttpClient.Builder()
-                    .connectTimeout(60, TimeUnit.MINUTES)
+                    .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .addInterceptor(logging)
