@@ -19,6 +19,7 @@ import co.alvivik.liveyourlist.api.APIRepository
 import co.alvivik.liveyourlist.data.ApiPayload
 import co.alvivik.liveyourlist.data.FAVORITETYPES
 import co.alvivik.liveyourlist.data.FavoriteContent
+import co.alvivik.liveyourlist.data.Track
 import co.alvivik.liveyourlist.ui.activities.CourseActivity
 import co.alvivik.liveyourlist.ui.activities.CourseHomeActivity
 import co.alvivik.liveyourlist.ui.activities.CourseJournalEntriesActivity
@@ -376,6 +377,14 @@ class CourseTrackTest {
         val history = Robolectric.buildActivity(TrackNowActivity::class.java, next).setup().get()
         TestHost.idleUntil { "Ravi in Goa" in screen(history) }
         assertTrue("Ravi in Goa" in screen(history))
+    }
+
+    @Test
+    fun anItemsStartedTrackListsFirstAndTheOthersByDate() {
+        val older = Track(id = "older", dateAdded = "2024-01-01")
+        val started = Track(id = "started", isStarted = true, dateAdded = "2024-03-01")
+        val newer = Track(id = "newer", dateAdded = "2024-05-01")
+        assertEquals(listOf("started", "older", "newer"), listOf(older, started, newer).sorted().map { it.id })
     }
 
     @Test

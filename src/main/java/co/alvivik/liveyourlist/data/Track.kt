@@ -140,11 +140,11 @@ data class Track(
     }
 
     /**
-     * A started other always sorts before this track. Otherwise tracks order by added date,
+     * A started track always sorts before an unstarted one. Otherwise tracks order by added date,
      * earliest first.
      */
     override fun compareTo(other : Track) = when {
-        other.isStarted -> 1
+        isStarted != other.isStarted -> if (other.isStarted) 1 else -1
         else -> getAddedDate.compareTo(other.getAddedDate)
     }
 
