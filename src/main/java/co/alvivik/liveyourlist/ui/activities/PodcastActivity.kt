@@ -21,11 +21,11 @@ class PodcastActivity : BaseActivity(), ContentListFragment.Callbacks,
         setFragmentVisibility()
 
         if (savedInstanceState == null) {
-            // Extras are read before anything is put into the intent, so the launching intent must
-            // carry extras. getInt gives 0 for a missing key, which selects the podcast list.
+            // Extras are read before anything is put into the intent, so the launching intent may
+            // carry no extras. getInt gives 0 for a missing key, which selects the podcast list.
             val fragment =
-                    if (intent.extras!!.getInt("intent_content_type") == 1
-                            || intent.extras!!.getInt("intent_content_type") == 2) {
+                    if (intent.extras?.getInt("intent_content_type") == 1
+                            || intent.extras?.getInt("intent_content_type") == 2) {
 
                         PodcastEpisodeListFragment.newInstance(intent.extras ?: Bundle())
 
