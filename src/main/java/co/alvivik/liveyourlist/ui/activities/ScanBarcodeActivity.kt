@@ -31,6 +31,9 @@ class ScanBarcodeActivity : AppCompatActivity() {
 
     lateinit var surfaceView: SurfaceView
 
+    private var activeCameraSource: CameraSource? = null
+    private var activeDetector: BarcodeDetector? = null
+
     companion object {
         fun newIntent(context: Context) = Intent(context, ScanBarcodeActivity::class.java)
     }
@@ -56,6 +59,8 @@ class ScanBarcodeActivity : AppCompatActivity() {
                                        .setAutoFocusEnabled(true)
                                        .setRequestedPreviewSize(1600, 1024)
                                        .build()
+        activeDetector = barcodeDetector
+        activeCameraSource = cameraSource
         // The camera can start only once the surface exists, and must stop when it goes away.
         surfaceView.holder.addCallback(object: SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
@@ -96,6 +101,14 @@ class ScanBarcodeActivity : AppCompatActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        activeCameraSource?.release()
+        activeCameraSource = null
+        activeDetector?.release()
+        activeDetector = null
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(
