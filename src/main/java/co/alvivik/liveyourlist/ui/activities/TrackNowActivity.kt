@@ -86,13 +86,13 @@ class TrackNowActivity : BaseActivity() {
 
     // Any extras at all lead to the list screen. A missing track id becomes an empty item number,
     // not null.
-    if (intent.extras != null) {
+    if (savedInstanceState == null && intent.extras != null) {
       val extras = intent.extras!!
 
       val itemNumber = extras.getString("intent_item_track_id")
       showTrackList(itemNumber ?: "")
 
-    } else {
+    } else if (savedInstanceState == null) {
       showTrackNow()
     }
   }
