@@ -238,6 +238,7 @@ class Drawer constructor(private val activity: BaseActivity) :
             }
         } else {
             toggle.isDrawerIndicatorEnabled = true
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             toggle.setToolbarNavigationClickListener(null)
             toolBarNavigationListenerIsRegistered = false
         }
