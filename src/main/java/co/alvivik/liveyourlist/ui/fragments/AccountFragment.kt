@@ -351,6 +351,7 @@ class AccountFragment : Fragment() {
 
                 UtilMethods.showLoading(requireContext())
                 UtilMethods.associateFCM(false)
+                val hostActivity = requireActivity()
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(TimeUnit.SECONDS.toMillis(2)) // Wait before logging out
 
@@ -358,7 +359,7 @@ class AccountFragment : Fragment() {
                     withContext(Dispatchers.Main) {
                         UserPreferences.logout()
                         UtilMethods.hideLoading()
-                        requireActivity().finish()
+                        hostActivity.finish()
                     }
                 }
             }
@@ -524,7 +525,8 @@ class AccountFragment : Fragment() {
             }
             startActivity(intent)
         } catch (e: Exception) {
-            // Settings screen not available; ignore
+            // Settings screen not available; the switch is set back to the real notification state
+            pushSwitch.isChecked = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
         }
     }
 
