@@ -572,7 +572,8 @@ class ActionlistDetailFragment : Fragment() {
         }
         // The toast shows only after the write has finished, and it must run on the main thread.
         withContext(Dispatchers.Main) {
-            UtilMethods.showToast(requireContext(), getString(R.string.journal_saved))
+            val context = context ?: return@withContext
+            UtilMethods.showToast(context, context.getString(R.string.journal_saved))
         }
     }
 
@@ -896,9 +897,9 @@ class ActionlistDetailFragment : Fragment() {
                 var exists = false
                 var position = -1
                 var index = 0
-                // The position of the first matching ID is found here, before the write
-                // transaction. The write then removes that position, or appends the ID when no
-                // match was found.
+                // The position of the first matching ID is found here, and again inside the write
+                // transaction from the stored record. The write then removes that position, or
+                // appends the ID when no match was found.
                 for (checkedItem in actionlistRecord.checkedItems) {
                     //Determine if we are operating on an object already in the list
                     if(checkedItem == item.id) {
@@ -917,6 +918,8 @@ class ActionlistDetailFragment : Fragment() {
                         // With no record for this list, nothing is persisted, even though the
                         // checkbox has already toggled on screen.
                         if (record != null) {
+                            position = record.checkedItems.indexOf(item.id)
+                            exists = position != -1
                             if (exists) {
                                 record.checkedItems.removeAt(position)
                             } else {
