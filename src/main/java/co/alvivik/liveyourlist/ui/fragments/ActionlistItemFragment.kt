@@ -73,6 +73,7 @@ class ActionlistItemFragment: Fragment() {
         actionBarTextView = view.findViewById(R.id.callActionBarText)
         // Called here because the player is attached to audioPlayerView, which is only bound on
         // the lines above.
+        releasePlayer()
         initializePlayer()
         return view
     }
