@@ -24,12 +24,12 @@ import co.alvivik.liveyourlist.utilities.setMediumTextColor
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.notifications.InitialResults
 import io.realm.kotlin.notifications.ResultsChange
-import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -85,9 +85,10 @@ class ActionlistJournalEntryListFragment : Fragment() {
 
         (activity as BaseActivity).supportActionBar?.setTitle(getString(R.string.actionbar_actionlist_journal_entries_list_text))
 
-        // Filled on the IO thread by the collector and read on the main thread by the delayed
-        // block below.
+        // Filled on the IO thread by the collector and read on the main thread by the block below,
+        // once the initial results are in.
         val list = ArrayList<ActionlistJournalRecord>()
+        val initialLoaded = CompletableDeferred<Unit>()
         val actionListsFlow = realm.query<ActionlistRecord>().sort("title").asFlow()
         coroutineScope.launch {
             actionListsFlow.collect { changes: ResultsChange<ActionlistRecord> ->
@@ -145,6 +146,7 @@ class ActionlistJournalEntryListFragment : Fragment() {
                                 }
                             }
                         }
+                        initialLoaded.complete(Unit)
                     }
                     else -> {
                         //do nothing
@@ -153,11 +155,9 @@ class ActionlistJournalEntryListFragment : Fragment() {
             }
         }
 
-        // The list is read only once, 100 ms after this launch. Entries the collector adds after
-        // that point are not shown, and the empty message stays.
-        CoroutineScope(Dispatchers.IO).launch {
-            // Give the initial query results time to fill the list
-            delay(TimeUnit.MILLISECONDS.toMillis(100))
+        // The list is read only once, after the collector has added the initial results.
+        coroutineScope.launch {
+            initialLoaded.await()
             withContext(Dispatchers.Main) {
                 if (list.isEmpty()) {
                     emptyTextView.text = getString(R.string.no_journal_results_list_text)
@@ -173,6 +173,11 @@ class ActionlistJournalEntryListFragment : Fragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     override fun onDetach() {
