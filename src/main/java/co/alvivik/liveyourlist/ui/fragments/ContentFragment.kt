@@ -566,10 +566,11 @@ class ContentFragment : Fragment() {
 					// The Realm write runs on the IO dispatcher, so the toast is switched back to
 					// the main thread.
 					withContext(Dispatchers.Main) {
-						// display message
+						// display message, unless the fragment has left its activity
+						val context = context ?: return@withContext
 						Toast.makeText(
 							context,
-							getString(R.string.journal_save_message),
+							context.getString(R.string.journal_save_message),
 							Toast.LENGTH_SHORT
 						).show()
 					}
@@ -622,6 +623,7 @@ class ContentFragment : Fragment() {
 	}
 
 	private fun initializePlayer() {
+		releasePlayer()
 		// DefaultHttpDataSource refuses cross-protocol redirects by default. Enabling them lets
 		// audio URLs that redirect between http and https still play.
 		mPlayer = ExoPlayer.Builder(requireContext())
@@ -1002,7 +1004,7 @@ class ContentFragment : Fragment() {
 			} else {
 				itemView.findViewById<View>(R.id.audio_player_view).visibility = View.VISIBLE
 				// create player and load audio
-
+				releasePlayer()
 				val iPlayer = ExoPlayer.Builder(requireContext()).build()
 				mPlayer = iPlayer
 
@@ -1148,9 +1150,10 @@ class ContentFragment : Fragment() {
 
 						// The toast is posted on the main thread after the IO write finishes.
 						withContext(Dispatchers.Main) {
+							val context = context ?: return@withContext
 							Toast.makeText(
 								context,
-								getString(R.string.journal_save_message),
+								context.getString(R.string.journal_save_message),
 								Toast.LENGTH_SHORT
 							).show()
 						}
@@ -1171,7 +1174,8 @@ class ContentFragment : Fragment() {
 		}
 
 		/**
-		 * Called from releaseAudioPlayers when the fragment is destroyed.
+		 * Called from releaseAudioPlayers when the fragment is destroyed, and when the row is
+		 * rebound or recycled.
 		 */
 		fun releasePlayer() {
 			mPlayer?.release()
@@ -1182,12 +1186,20 @@ class ContentFragment : Fragment() {
 	private inner class SectionAdapter(var sections: List<Section>) :
 		RecyclerView.Adapter<SectionHolder>() {
 
+		private var defaultBottomMargin = 0
+
 		override fun onCreateViewHolder(
 			parent: ViewGroup,
 			viewType: Int
 		): SectionHolder {
 			val view = layoutInflater.inflate(R.layout.list_item_section, parent, false)
+			defaultBottomMargin = (view.layoutParams as RecyclerView.LayoutParams).bottomMargin
 			return SectionHolder(view)
+		}
+
+		override fun onViewRecycled(holder: SectionHolder) {
+			super.onViewRecycled(holder)
+			holder.releasePlayer()
 		}
 
 		override fun getItemCount(): Int = sections.size
@@ -1197,6 +1209,10 @@ class ContentFragment : Fragment() {
 				val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
 				// Only the last row gets this extra bottom margin. The value is in pixels, not dp.
 				params.bottomMargin = 200
+				holder.itemView.layoutParams = params
+			} else {
+				val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
+				params.bottomMargin = defaultBottomMargin
 				holder.itemView.layoutParams = params
 			}
 			holder.bind(sections[position])
