@@ -219,6 +219,8 @@ class CourseJournalEntryFragment : Fragment() {
         // null and "" as absent, and an absent question hides its whole row.
         if (TextUtils.isEmpty(journalEntry.lessonSectionQuestions!!.question1)) {
             question1LL.visibility = View.GONE
+            question1TextView.text = ""
+            answer1TextView.text = ""
         } else {
             question1LL.visibility = View.VISIBLE
             // Questions are shown through customizeJournalQuestion with the label string, and the
@@ -233,6 +235,8 @@ class CourseJournalEntryFragment : Fragment() {
 
         if (TextUtils.isEmpty(journalEntry.lessonSectionQuestions!!.question2)) {
             question2LL.visibility = View.GONE
+            question2TextView.text = ""
+            answer2TextView.text = ""
         } else {
             question2LL.visibility = View.VISIBLE
             question2TextView.text = UtilMethods.customizeJournalQuestion(
@@ -245,6 +249,8 @@ class CourseJournalEntryFragment : Fragment() {
 
         if (TextUtils.isEmpty(journalEntry.lessonSectionQuestions!!.question3)) {
             question3LL.visibility = View.GONE
+            question3TextView.text = ""
+            answer3TextView.text = ""
         } else {
             question3LL.visibility = View.VISIBLE
             question3TextView.text = UtilMethods.customizeJournalQuestion(
@@ -257,6 +263,8 @@ class CourseJournalEntryFragment : Fragment() {
 
         if (TextUtils.isEmpty(journalEntry.lessonSectionQuestions!!.question4)) {
             question4LL.visibility = View.GONE
+            question4TextView.text = ""
+            answer4TextView.text = ""
         } else {
             question4LL.visibility = View.VISIBLE
             question4TextView.text = UtilMethods.customizeJournalQuestion(
@@ -269,6 +277,8 @@ class CourseJournalEntryFragment : Fragment() {
 
         if (TextUtils.isEmpty(journalEntry.lessonSectionQuestions!!.question5)) {
             question5LL.visibility = View.GONE
+            question5TextView.text = ""
+            answer5TextView.text = ""
         } else {
             question5LL.visibility = View.VISIBLE
             question5TextView.text = UtilMethods.customizeJournalQuestion(
