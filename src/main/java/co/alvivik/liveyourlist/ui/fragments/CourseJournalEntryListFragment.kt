@@ -38,6 +38,7 @@ class CourseJournalEntryListFragment : Fragment() {
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private var callbacks: Callbacks? = null
     private var deletePosition = 0
+    private var deletePending = false
     private var journals = ArrayList<JournalEntry>()
 
     private val journalEntryViewModel by lazy {
@@ -167,6 +168,11 @@ class CourseJournalEntryListFragment : Fragment() {
         })
 
         journalEntryViewModel.deleteJournalEntryLiveData.observe(viewLifecycleOwner, { response ->
+            // Only a result for a delete started by this fragment is handled, once.
+            if (response.status != ApiPayload.Status.LOADING) {
+                if (!deletePending) return@observe
+                deletePending = false
+            }
             when (response.status) {
                 ApiPayload.Status.LOADING -> {
                     println("Data is loading...")
@@ -237,6 +243,7 @@ class CourseJournalEntryListFragment : Fragment() {
                     // set before the request goes out. Only one position is held, and a later tap
                     // overwrites it.
                     deletePosition = position
+                    deletePending = true
                     val currentItem: JournalEntry = journals[position]
                     val requestParams: MutableMap<String, String> = LinkedHashMap()
                     // The delete request identifies the entry by its id only.
