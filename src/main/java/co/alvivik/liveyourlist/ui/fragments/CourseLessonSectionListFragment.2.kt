@@ -108,6 +108,9 @@ class CourseLessonSectionListFragment : Fragment() {
     // Section whose journal answers are being saved, -1 when none
     private var currentSectionPostion = -1
 
+    // Set while a completion request is outstanding
+    private var completePending = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
@@ -127,6 +130,8 @@ class CourseLessonSectionListFragment : Fragment() {
                     (requireActivity() as BaseActivity).backPressed()
                 }
             }.create().show()
+            modules = listOf()
+            return
         }
 
         // The nextLessonId is preferred and lastLessonId is the fallback. If both are empty, no
@@ -291,7 +296,8 @@ class CourseLessonSectionListFragment : Fragment() {
                     UtilMethods.hideLoading()
                     // This undoes the flip made when the complete button was pressed, so the local
                     // flag again matches the server.
-                    currentLesson.isCompleted = !currentLesson.isCompleted
+                    if (completePending) currentLesson.isCompleted = !currentLesson.isCompleted
+                    completePending = false
                     val error = payload.exception
                     if (error is HttpException) {
                         error.printStackTrace()
@@ -531,9 +537,9 @@ class CourseLessonSectionListFragment : Fragment() {
                 return
             }
         } else {
-            // modules is a sorted copy of sortedModules. onCreate returns early only by throwing,
-            // so when this runs modules is not empty.
-            module = modules[0]
+            // modules is a sorted copy of sortedModules. When it is empty, onCreate has already
+            // shown the setup dialog, so nothing is drawn here.
+            module = modules.firstOrNull() ?: return
             val moduleId = module.id
             val list = lessons.stream().filter { it.module!!.id == moduleId }
                 .sorted().collect(Collectors.toList())
@@ -577,10 +583,11 @@ class CourseLessonSectionListFragment : Fragment() {
 
     private fun updateUI() {
         hideKeyboard(requireActivity())
-        // Players are stopped before the adapter is replaced further down. After the swap, the old
-        // holders can no longer be found through the RecyclerView, so their players would keep
-        // running.
-        stopAudioPlayers()
+        currentLessonId = currentLesson.id
+        // Players are released before the adapter is replaced further down. After the swap, the
+        // old holders can no longer be found through the RecyclerView, so their players would
+        // never be released.
+        releaseAudioPlayers()
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics("CourseLesson: " + currentLesson.title)
         titleTextView.text = currentLesson.title
         // In review mode the action bar is always hidden, whatever the lesson's text.
@@ -667,8 +674,8 @@ class CourseLessonSectionListFragment : Fragment() {
     }
 
     /**
-     * This is called from onDestroy to free every attached player. Holders already detached are
-     * not reached.
+     * This is called from onDestroy, and by updateUI before the adapter is replaced, to free every
+     * attached player. Holders already detached are not reached.
      */
     private fun releaseAudioPlayers() {
         if (recyclerView.adapter != null) {
@@ -817,6 +824,7 @@ class CourseLessonSectionListFragment : Fragment() {
                 itemView.findViewById<View>(R.id.audio_player_view).visibility = View.VISIBLE
                 // A new player is built on every bind of a section with audio. releaseAudioPlayers
                 // frees only the players of holders currently attached.
+                mPlayer?.release()
                 mPlayer = ExoPlayer.Builder(requireContext()).build()
                 audioPlayerView.setPlayer(mPlayer)
                 audioPlayerView.setShowNextButton(false)
@@ -835,6 +843,7 @@ class CourseLessonSectionListFragment : Fragment() {
             // Question 1
             if (section.question1.isEmpty()) {
                 itemView.findViewById<View>(R.id.question1LL).visibility = View.GONE
+                answer1EditText.setText("")
             } else {
                 itemView.findViewById<View>(R.id.question1LL).visibility = View.VISIBLE
                 question1TextView.text =
@@ -855,6 +864,7 @@ class CourseLessonSectionListFragment : Fragment() {
             // Question 2
             if (section.question2.isEmpty()) {
                 itemView.findViewById<View>(R.id.question2LL).visibility = View.GONE
+                answer2EditText.setText("")
             } else {
                 itemView.findViewById<View>(R.id.question2LL).visibility = View.VISIBLE
                 question2TextView.text =
@@ -873,6 +883,7 @@ class CourseLessonSectionListFragment : Fragment() {
             // Question 3
             if (section.question3.isEmpty()) {
                 itemView.findViewById<View>(R.id.question3LL).visibility = View.GONE
+                answer3EditText.setText("")
             } else {
                 itemView.findViewById<View>(R.id.question3LL).visibility = View.VISIBLE
                 question3TextView.text =
@@ -891,6 +902,7 @@ class CourseLessonSectionListFragment : Fragment() {
             // Question 4
             if (section.question4.isEmpty()) {
                 itemView.findViewById<View>(R.id.question4LL).visibility = View.GONE
+                answer4EditText.setText("")
             } else {
                 itemView.findViewById<View>(R.id.question4LL).visibility = View.VISIBLE
                 question4TextView.text =
@@ -909,6 +921,7 @@ class CourseLessonSectionListFragment : Fragment() {
             // Question 5
             if (section.question5.isEmpty()) {
                 itemView.findViewById<View>(R.id.question5LL).visibility = View.GONE
+                answer5EditText.setText("")
             } else {
                 itemView.findViewById<View>(R.id.question5LL).visibility = View.VISIBLE
                 question5TextView.text =
@@ -934,7 +947,7 @@ class CourseLessonSectionListFragment : Fragment() {
                     hideKeyboard(requireActivity())
                     UtilMethods.showLoading(requireContext())
                     // All five answers are sent, including those of hidden questions, whose fields
-                    // hold whatever text they last had.
+                    // are cleared on bind.
                     val answers = mutableMapOf<String, String>().apply {
                         put("id", section.getJournalAnswers.id)
                         put("lesson_section_id", section.id)
@@ -1009,6 +1022,7 @@ class CourseLessonSectionListFragment : Fragment() {
                     // The completion flag is flipped before the request is sent. The ERROR branch
                     // of completeLessonLiveData flips it back if the request fails.
                     currentLesson.isCompleted = !currentLesson.isCompleted
+                    completePending = true
                     hideKeyboard(requireActivity())
                     UtilMethods.showLoading(requireContext())
                     val completed = mutableMapOf<String, String>().apply {
@@ -1017,6 +1031,8 @@ class CourseLessonSectionListFragment : Fragment() {
                     }
                     courseLessonListViewModel.completeCourseLessons(completed)
                 }
+            } else {
+                itemView.findViewById<View>(R.id.completebtnLL).visibility = View.GONE
             }
 
             scrollView.requestFocus()
@@ -1067,6 +1083,10 @@ class CourseLessonSectionListFragment : Fragment() {
                 val layoutParams =
                     holder.itemView.layoutParams as RecyclerView.LayoutParams
                 layoutParams.bottomMargin = 200
+                holder.itemView.layoutParams = layoutParams
+            } else {
+                val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                layoutParams.bottomMargin = 0
                 holder.itemView.layoutParams = layoutParams
             }
             holder.bind(sections[position], position)
