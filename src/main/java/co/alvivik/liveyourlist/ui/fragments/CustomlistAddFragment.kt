@@ -349,7 +349,7 @@ class CustomlistAddFragment : Fragment() {
 
 
             // validate
-            if (nameEditText.error == null && listItem1EditText.error == null) {
+            if (nameEditText.error == null && descrEditText.error == null && listItem1EditText.error == null) {
                 // With custom frequency, at least one weekday must be ticked. Otherwise a toast is
                 // shown and nothing is saved.
                 if (frequencySpinner.selectedItemPosition == 3) {
@@ -597,6 +597,7 @@ class CustomlistAddFragment : Fragment() {
         }
         // Dialog work must run on Main; it only starts after the write has committed.
         withContext(Dispatchers.Main) {
+            if (!fragment.isAdded) return@withContext
             val context = fragment.requireContext()
             val titleResId = R.string.custom_list_add_saved_title
             val messageResId = R.string.custom_list_add_saved
