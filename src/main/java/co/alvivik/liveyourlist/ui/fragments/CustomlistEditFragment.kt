@@ -236,9 +236,9 @@ class CustomlistEditFragment : Fragment() {
             descrEditText.validate(getString(R.string.custom_list_add_no_descr)) { it.trim().isNotEmpty() }
             listItem1EditText.validate(getString(R.string.custom_list_add_no_listitem)) { it.trim().isNotEmpty() }
 
-            // Saving continues only when the name and the first item carry no error after the
-            // validate calls above.
-            if (nameEditText.error == null && listItem1EditText.error == null) {
+            // Saving continues only when the name, the description and the first item carry no
+            // error after the validate calls above.
+            if (nameEditText.error == null && descrEditText.error == null && listItem1EditText.error == null) {
                 // The custom frequency needs at least one weekday. Otherwise a toast is shown and
                 // nothing is saved.
                 if (frequencySpinner.selectedItemPosition == 3 && (!mondayCK.isChecked && !tuesdayCK.isChecked && !wednesdayCK.isChecked && !thursdayCK.isChecked && !fridayCK.isChecked && !saturdayCK.isChecked && !sundayCK.isChecked)) {
@@ -441,9 +441,10 @@ class CustomlistEditFragment : Fragment() {
                     }
 
                     // Leaving the form has to run on the main thread, and only after the write
-                    // block has finished. The host activity holds no back stack, so it is closed.
+                    // block has finished. The host activity holds no back stack, so it is closed, if
+                    // the fragment is still attached to it.
                     withContext(Dispatchers.Main) {
-                        requireActivity().finish()
+                        activity?.finish()
                     }
                 }
             }
