@@ -461,7 +461,7 @@ class ListTest {
             }
             openCustomlist(app, list.ID)
             assertTrue(TestHost.idleUntil { customRecord(list.ID)?.date == daysAgo(0) })
-            TestHost.idleUntil(1) { false } // the reset is a second write
+            TestHost.idleUntil(1) { false } // no later write changes the ticks
             assertEquals("$case", kept, customRecord(list.ID)!!.listItem1CK)
             assertEquals("$case", if (frequency == "Never" || age == 0L) 0 else 1, customRecord(list.ID)!!.archive.size)
         }

@@ -1001,8 +1001,9 @@ class CustomlistFragment : Fragment() {
         }
         // This Main-thread step runs only after the write above has finished.
         withContext(Dispatchers.Main) {
-            // requireContext throws if the fragment is no longer attached.
-            UtilMethods.showToast(fragment.requireContext(), fragment.getString(R.string.journal_saved))
+            // No toast is shown if the fragment is no longer attached.
+            val context = fragment.context ?: return@withContext
+            UtilMethods.showToast(context, fragment.getString(R.string.journal_saved))
         }
     }
 
@@ -1077,7 +1078,7 @@ class CustomlistFragment : Fragment() {
                 // The first frequency never clears.
                 fragment.frequencies[0] -> Unit
                 // The second frequency clears on every day change.
-                fragment.frequencies[1] -> fragment.clearListDB()
+                fragment.frequencies[1] -> clearListWrite(fragment)
                 fragment.frequencies[2] -> kotlin.run {
                     // Clears after more than six days, or once a Monday has come since the last
                     // date. For example, last date Friday and today Monday is a three-day gap, but
@@ -1087,7 +1088,7 @@ class CustomlistFragment : Fragment() {
                             todayDate
                         ) > 6) || todayDate.with(DayOfWeek.MONDAY).isAfter(currentDate)
                     ) {
-                        fragment.clearListDB()
+                        clearListWrite(fragment)
                     }
                 }
 
@@ -1098,7 +1099,7 @@ class CustomlistFragment : Fragment() {
                             todayDate
                         ) > 6
                     ) {
-                        fragment.clearListDB()
+                        clearListWrite(fragment)
                     } else {
                         // Clear as soon as a selected weekday lies after the last date, up to today
                         for (i in 0 until ChronoUnit.DAYS.between(currentDate, todayDate)) {
@@ -1113,8 +1114,8 @@ class CustomlistFragment : Fragment() {
                                 else -> false
                             }
                             if (selectedDay) {
-                                fragment.clearListDB()
-                                // Leaving the run block keeps clearListDB to one call even if
+                                clearListWrite(fragment)
+                                // Leaving the run block keeps clearListWrite to one call even if
                                 // several selected days match.
                                 return@run
                             }
