@@ -26,13 +26,12 @@ import co.alvivik.liveyourlist.utilities.setMediumTextColor
 
 import io.realm.kotlin.notifications.InitialResults
 
-import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -100,6 +99,7 @@ class CustomlistJournalEntryListFragment : Fragment() {
 
         val jRecords = ArrayList<ActionlistJournalRecord>()
         val realm = getRealm()
+        val initialLoaded = CompletableDeferred<Unit>()
 
         // Sorting by name groups rows by list in name order, and each list's current entry comes
         // before its archived ones.
@@ -142,14 +142,15 @@ class CustomlistJournalEntryListFragment : Fragment() {
                             }
                         }
                     }
+                    initialLoaded.complete(Unit)
                 }
             }
         }
         // The list is read once here, and whatever it holds at that point decides between the
         // empty message and the adapter.
-        CoroutineScope(Dispatchers.IO).launch {
-            // wait briefly for the initial results before showing the list
-            delay(TimeUnit.MILLISECONDS.toMillis(100))
+        coroutineScope.launch {
+            // wait for the initial results before showing the list
+            initialLoaded.await()
             withContext(Dispatchers.Main) {
                 // Shown when no list with a journal has a single answered entry.
                 if (jRecords.isEmpty()) {
