@@ -45,7 +45,7 @@ import unnamed.UtilMethods
 class CustomlistListFragment : Fragment() {
 
     lateinit var recyclerView : RecyclerView
-    lateinit var customlist : ArrayList<CustomlistRecord>
+    @Volatile lateinit var customlist : ArrayList<CustomlistRecord>
     lateinit var emptyTextView : TextView
     private lateinit var swipeRefreshLayout : SwipeRefreshLayout
     private lateinit var addBtn: FloatingActionButton
@@ -53,6 +53,7 @@ class CustomlistListFragment : Fragment() {
      * The Job lets onDetach cancel the collectors and pending deletes in one call.
      */
     val coroutineScope = CoroutineScope(Dispatchers.IO + Job())
+    private var collectJob: Job? = null
 
     companion object {
         // The bundle is stored as arguments so it survives fragment recreation.
@@ -156,21 +157,22 @@ class CustomlistListFragment : Fragment() {
         }
     }
     /**
-     * Reloads the list on every call. Each call adds another collector to coroutineScope, and it
-     * runs until onDetach cancels the scope. Only InitialResults fills customlist; any later
-     * change event replaces it with an empty list.
+     * Reloads the list on every call. Each call replaces the previous collector in coroutineScope,
+     * and it runs until the next call or until onDetach cancels the scope. Every results event
+     * fills customlist with the current records.
      */
     fun setUpRecyclerView() {
         val query = realm.query<CustomlistRecord>("TRUEPREDICATE").asFlow()
         // Collection runs on Dispatchers.IO, so customlist is assigned off the main thread.
-        coroutineScope.launch {
+        collectJob?.cancel()
+        collectJob = coroutineScope.launch {
             query.collect {
                 when (it) {
                     is InitialResults -> {
                         customlist = ArrayList(it.list)
                     }
                     else -> {
-                        customlist = ArrayList()
+                        customlist = ArrayList(it.list)
 
                     }
                 }
@@ -178,7 +180,7 @@ class CustomlistListFragment : Fragment() {
         }
 
         // give the query flow time to deliver its initial results
-        CoroutineScope(Dispatchers.IO).launch {
+        coroutineScope.launch {
             // TimeUnit.MILLISECONDS.toMillis(100) is simply 100 ms.
             delay(TimeUnit.MILLISECONDS.toMillis(100))
             withContext(Dispatchers.Main) {
@@ -186,7 +188,7 @@ class CustomlistListFragment : Fragment() {
 
                 // Reads whatever customlist holds once the wait ends, so a result that arrives
                 // later is not shown until the next call.
-                if (customlist.isEmpty()) {
+                if (!::customlist.isInitialized || customlist.isEmpty()) {
                     emptyTextView.text = getString(R.string.no_custom_list_text)
                     recyclerView.visibility = View.GONE
                     emptyTextView.visibility = View.VISIBLE
@@ -201,6 +203,7 @@ class CustomlistListFragment : Fragment() {
     }
 
     private fun editButton(position : Int) : UnderlayButton {
+        val customlistId = (recyclerView.adapter as CustomListAdapter).customlists[position].ID
         return UnderlayButton(
             requireContext(),
             "Edit",
@@ -210,9 +213,9 @@ class CustomlistListFragment : Fragment() {
                 override fun onClick() {
                    // Edit
                     val intent = CustomlistEditActivity.newIntent(requireActivity())
-                    // position is fixed when the buttons are built and is read against customlist
-                    // at click time. The edit screen gets the same extra key as the detail screen.
-                    intent.putExtra("intent_customlist_id", customlist[position].ID)
+                    // The record ID is taken from the displayed adapter's list when the buttons are
+                    // built. The edit screen gets the same extra key as the detail screen.
+                    intent.putExtra("intent_customlist_id", customlistId)
                     startActivity(intent)
                 }
             }
@@ -234,13 +237,15 @@ class CustomlistListFragment : Fragment() {
                             // The record is fetched again inside the write block by ID, so delete
                             // acts on the managed record.
                             val recordFromRealm = query<CustomlistRecord>("ID == $0", cList.ID).first().find()
-                            delete(recordFromRealm ?: CustomlistRecord())
+                            recordFromRealm?.let { delete(it) }
                         }
                         withContext(Dispatchers.Main) {
                             // Starts a reload and then signals the removal on the adapter that is
                             // current at that moment.
                             setUpRecyclerView()
-                            recyclerView.adapter!!.notifyItemRemoved(position)
+                            val adapter = recyclerView.adapter as CustomListAdapter
+                            adapter.customlists = adapter.customlists.filterIndexed { i, _ -> i != position }
+                            adapter.notifyItemRemoved(position)
                         }
                     }
                 }
