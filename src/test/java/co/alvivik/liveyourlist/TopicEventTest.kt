@@ -136,6 +136,15 @@ class TopicEventTest {
         assertTrue(TestHost.texts(screen(directories)).containsAll(listOf("Health", "Money")))
         heart(screen(directories), "Money").performClick()
         assertEquals(FAVORITETYPES.DIRECTORY, UserPreferences.getFavorites().single { it.id == "topic-2" }.type)
+
+        // The featured list, as a push opens it, is no enterprise list: its directory's topics are not asked for as such.
+        val featured = Robolectric.buildActivity(DirectoryActivity::class.java, DirectoryActivity.newIntent(app)
+            .putExtra("intent_content_type", 3).putExtra("intent_options", options)).setup().get()
+        TestHost.idleUntil { "Wellbeing" in TestHost.texts(screen(featured)) }
+        clickRow(screen(featured), "Wellbeing")
+        TestHost.idleUntil { "Money" in TestHost.texts(screen(featured)) }
+        val topics = featured.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireArguments()
+        assertEquals("false", topics.getBundle("intent_options")!!.getString("enterprise"))
     }
 
     @Test

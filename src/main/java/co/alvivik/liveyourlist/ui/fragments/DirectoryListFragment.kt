@@ -255,7 +255,7 @@ class DirectoryListFragment : Fragment() {
 
         override fun onClick(v: View?) {
             callbacks?.onDirectorySelected(
-                    directory, requireArguments().containsKey("intent_content_type")
+                    directory, requireArguments().getInt("intent_content_type", 0) == 6
             )
         }
     }
