@@ -176,6 +176,8 @@ class DirectoryTopicListFragment : Fragment() {
                     )
                     recyclerView.adapter = adapter
                 } else {
+                    topics.clear()
+                    filteredTopics.clear()
                     recyclerView.visibility = View.GONE
                     emptyTextView.visibility = View.VISIBLE
                     val contentType = requireArguments().getInt(
