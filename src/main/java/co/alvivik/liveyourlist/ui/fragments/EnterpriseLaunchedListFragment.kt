@@ -130,6 +130,7 @@ class EnterpriseLaunchedListFragment : Fragment() {
           delay(TimeUnit.SECONDS.toMillis(2L))
           withContext(Dispatchers.Main) {
             UtilMethods.hideLoading()
+            if (!isAdded) return@withContext
             val options = Bundle()
             options.putString("enterprise", "true")
             val intent = DirectoryActivity
