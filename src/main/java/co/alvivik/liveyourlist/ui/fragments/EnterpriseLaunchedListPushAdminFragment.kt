@@ -231,11 +231,13 @@ class EnterpriseLaunchedListPushAdminFragment : Fragment() {
             val intent = Intent()
             // Same values as Settings.ACTION_APP_NOTIFICATION_SETTINGS and
             // Settings.EXTRA_APP_PACKAGE. If no activity can handle the intent, the exception is
-            // swallowed and the screen stays as it was.
+            // logged and the switch is set back to the real notification state.
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName)
             startActivity(intent)
         } catch (e: Exception) {
+            UtilMethods.printStackTrace(e)
+            pushSwitch.isChecked = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
 
         }
     }
