@@ -140,6 +140,10 @@ class GalleryFragment : Fragment() {
             }
 
             contentViewModel.contentLiveData.observe(viewLifecycleOwner) { payload ->
+                if (swipeRefreshLayout.isRefreshing) {
+                    swipeRefreshLayout.isRefreshing = false
+                }
+
                 if (payload.status == ApiPayload.Status.LOADING) {
                     println("Data is loading...")
                 } else if (payload.status == ApiPayload.Status.ERROR) {
