@@ -291,7 +291,7 @@ class HomeFragment : Fragment() {
             val favorite = UserPreferences.getFavorites(AppType.APPSERVER.appId)
             if(favorite.isEmpty()) {
                 favoritesSwitch.isChecked = false
-                UtilMethods.showLongToast(requireContext(), "You do not have any saved favorites...")
+                if(isChecked) UtilMethods.showLongToast(requireContext(), "You do not have any saved favorites...")
             } else {
                 setFavoritesDescr(isChecked)
             }
@@ -386,7 +386,7 @@ class HomeFragment : Fragment() {
             delay(TimeUnit.SECONDS.toMillis(3))
 
             withContext(Dispatchers.Main) {
-                refreshParentDrawer()
+                if (isAdded && view != null) refreshParentDrawer()
             }
         }
     }
@@ -548,6 +548,7 @@ class HomeFragment : Fragment() {
             actionBarView.visibility = View.GONE
         } else if(UserPreferences.isEnterpriseMode() && welcome.isEnterprise && !welcome.enterpriseApp.id.isEmpty()) {
             //if user is using enterprise, then set the default text specified...
+            actionBarView.visibility = View.VISIBLE
             if (welcome.actionBarText.isEmpty()) {
                 actionBarTextView.text = getString(R.string.enterprise_calltoaction_default_text)
             } else {
