@@ -191,7 +191,7 @@ class JournalEntryFragment : Fragment() {
                 var text = title + "\n"
 
                 val question = question1TextView.text.toString()
-                if (question.length > 0) {
+                if (question.length > 0 && question1LL.visibility == View.VISIBLE) {
                     // Each included question wraps the text built so far in an extra newline
                     // before and after, so earlier blocks gain blank lines. For title "T" and one
                     // question "Q" with answer "A", the result is "\nT\n\nQ\n\n    A\n\n". The
@@ -202,28 +202,28 @@ class JournalEntryFragment : Fragment() {
                 }
 
                 val question1 = question2TextView.text.toString()
-                if (question1.length > 0) {
+                if (question1.length > 0 && question2LL.visibility == View.VISIBLE) {
                     text = "\n" + text + "\n"
                     text += question1 + "\n\n"
                     text += "    " + answer2TextView.text.toString().trim() + "\n\n"
                 }
 
                 val question2 = question3TextView.text.toString()
-                if (question2.length > 0) {
+                if (question2.length > 0 && question3LL.visibility == View.VISIBLE) {
                     text = "\n" + text + "\n"
                     text += question2 + "\n\n"
                     text += "    " + answer3TextView.text.toString().trim() + "\n\n"
                 }
 
                 val question3 = question4TextView.text.toString()
-                if (question3.length > 0) {
+                if (question3.length > 0 && question4LL.visibility == View.VISIBLE) {
                     text = "\n" + text + "\n"
                     text += question3 + "\n\n"
                     text += "    " + answer4TextView.text.toString().trim() + "\n\n"
                 }
 
                 val question4 = question5TextView.text.toString()
-                if (question4.length > 0) {
+                if (question4.length > 0 && question5LL.visibility == View.VISIBLE) {
                     text = "\n" + text + "\n"
                     text += question4 + "\n\n"
                     text += "    " + answer5TextView.text.toString().trim() + "\n\n"
