@@ -50,6 +50,8 @@ class JournalEntryListFragment : Fragment() {
      */
     val coroutineScope = CoroutineScope(Dispatchers.IO + Job())
 
+    private var journalsJob: Job? = null
+
     /*
     * Required interface for hosting activities
     * */
@@ -112,7 +114,8 @@ class JournalEntryListFragment : Fragment() {
 
     fun setUpRecyclerView() {
         val journalsFlow = realm.query<JournalRecord>().asFlow()
-        coroutineScope.launch {
+        journalsJob?.cancel()
+        journalsJob = coroutineScope.launch {
             journalsFlow.collect { changes: ResultsChange<JournalRecord> ->
                 when (changes) {
                     is InitialResults -> {
@@ -121,9 +124,9 @@ class JournalEntryListFragment : Fragment() {
                         journals = ArrayList(changes.list)
                     }
                     else -> {
-                        // Every emission after the first replaces journals with an empty list;
-                        // only InitialResults puts records into it.
-                        journals = ArrayList()
+                        // Every emission after the first replaces journals with a fresh copy of
+                        // the current results.
+                        journals = ArrayList(changes.list)
                     }
                 }
             }
@@ -131,9 +134,9 @@ class JournalEntryListFragment : Fragment() {
 
 
         // Shows the list once the query's first results are in. Later flow emissions do not
-        // rebuild the adapter or toggle the empty text. This job runs in its own scope, so
-        // onDetach does not cancel it.
-        CoroutineScope(Dispatchers.IO).launch {
+        // rebuild the adapter or toggle the empty text. This job runs in coroutineScope, so
+        // onDetach cancels it.
+        coroutineScope.launch {
             journals = ArrayList(journalsFlow.first().list)
             withContext(Dispatchers.Main){
                 if (journals.isEmpty()) {
@@ -160,13 +163,14 @@ class JournalEntryListFragment : Fragment() {
                     coroutineScope.launch {
                         realm.write {
                             val itemToDelete = this.query<JournalRecord>("id == $0", journal.id).first().find()
-                            delete(itemToDelete ?: JournalRecord())
+                            itemToDelete?.let { delete(it) }
                         }
                         withContext(Dispatchers.Main) {
-                            // Starts another collector and, 100 ms later, sets a fresh adapter.
-                            // notifyItemRemoved below acts on the adapter that is current before
-                            // that swap.
+                            // Replaces the collector and, once the query's first results are in,
+                            // sets a fresh adapter. The row is removed below from the adapter that
+                            // is current before that swap.
                             setUpRecyclerView()
+                            (recyclerView.adapter as? JournalAdapter)?.journals?.removeAt(position)
                             recyclerView.adapter!!.notifyItemRemoved(position)
                         }
                     }
