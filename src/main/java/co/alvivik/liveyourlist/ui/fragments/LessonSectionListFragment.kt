@@ -77,6 +77,8 @@ class LessonSectionListFragment : Fragment() {
      * throws.
      */
     lateinit var lesson: Content
+    // Every section holder created, so players of holders that are not laid out can be released.
+    private val sectionHolders = mutableListOf<LessonSectionHolder>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -308,8 +310,8 @@ class LessonSectionListFragment : Fragment() {
     private fun releaseAudioPlayers() {
         recyclerView.adapter?.apply {
             for (i in 0..< this.itemCount) {
-                // As in stopAudioPlayers, only holders currently laid out are reached. Failed
-                // casts for other positions are logged and skipped.
+                // As in stopAudioPlayers, only holders currently laid out are reached here. Failed
+                // casts for other positions are logged and skipped; the rest are released below.
                 try {
                     (recyclerView.findViewHolderForLayoutPosition(i) as LessonSectionHolder).releasePlayer()
                 } catch (e: Exception) {
@@ -317,6 +319,7 @@ class LessonSectionListFragment : Fragment() {
                 }
             }
         }
+        sectionHolders.forEach { it.releasePlayer() }
     }
 
     /**
@@ -325,6 +328,7 @@ class LessonSectionListFragment : Fragment() {
      */
     private inner class LessonSectionHolder(view: View) : RecyclerView.ViewHolder(view) {
         private var mPlayer: ExoPlayer? = null
+        val defaultBottomMargin = (itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin
         private val headlineTextView: TextView = itemView.findViewById(R.id.headlineTV)
         private val titleTextView: TextView = itemView.findViewById(R.id.titleTV)
         private val textTextView: TextView = itemView.findViewById(R.id.textTV)
@@ -416,6 +420,7 @@ class LessonSectionListFragment : Fragment() {
                 itemView.findViewById<View>(R.id.audio_player_view).visibility = View.VISIBLE
                 // Each bind with an audio URL builds a new player for this holder. stopPlayer and
                 // releasePlayer act only on the one held in mPlayer.
+                releasePlayer()
                 mPlayer  = ExoPlayer.Builder(requireContext()).build()
                 audioPlayerView.player = mPlayer
                 audioPlayerView.setShowNextButton(false)
@@ -530,12 +535,12 @@ class LessonSectionListFragment : Fragment() {
                                 this.question4 = section.question4
                                 this.question5 = section.question5
                                 // All five answers are saved even when some questions are hidden.
-                                // Hidden fields keep whatever text they last held.
-                                this.answer1 = answer1EditText.text.toString()
-                                this.answer2 = answer2EditText.text.toString()
-                                this.answer3 = answer3EditText.text.toString()
-                                this.answer4 = answer4EditText.text.toString()
-                                this.answer5 = answer5EditText.text.toString()
+                                // Answers to hidden questions are saved as empty.
+                                this.answer1 = if (section.question1.isEmpty()) "" else answer1EditText.text.toString()
+                                this.answer2 = if (section.question2.isEmpty()) "" else answer2EditText.text.toString()
+                                this.answer3 = if (section.question3.isEmpty()) "" else answer3EditText.text.toString()
+                                this.answer4 = if (section.question4.isEmpty()) "" else answer4EditText.text.toString()
+                                this.answer5 = if (section.question5.isEmpty()) "" else answer5EditText.text.toString()
                             }
                             // With UpdatePolicy.ALL, an existing object with the same primary key
                             // is updated rather than rejected, so saving a section again
@@ -545,7 +550,7 @@ class LessonSectionListFragment : Fragment() {
 
                         // Show the confirmation on the main thread
                         withContext(Dispatchers.Main) {
-                            UtilMethods.showLongToast(requireContext(), getString(R.string.journal_saved))
+                            context?.let { UtilMethods.showLongToast(it, it.getString(R.string.journal_saved)) }
                         }
                     }
                 }
@@ -583,7 +588,7 @@ class LessonSectionListFragment : Fragment() {
     ) : RecyclerView.Adapter<LessonSectionHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LessonSectionHolder {
             val view = layoutInflater.inflate(R.layout.list_item_section, parent, false)
-            return LessonSectionHolder(view)
+            return LessonSectionHolder(view).also { sectionHolders.add(it) }
         }
 
         override fun getItemCount() = sections.size
@@ -594,6 +599,10 @@ class LessonSectionListFragment : Fragment() {
             if (position == itemCount-1) {
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 layoutParams.bottomMargin = 200
+                holder.itemView.layoutParams = layoutParams
+            } else {
+                val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                layoutParams.bottomMargin = holder.defaultBottomMargin
                 holder.itemView.layoutParams = layoutParams
             }
             holder.bind(sections[position])
