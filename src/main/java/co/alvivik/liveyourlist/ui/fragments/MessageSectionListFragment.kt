@@ -125,7 +125,9 @@ class MessageSectionListFragment : Fragment() {
         else {
             // The overlay is hidden by either observer below on ERROR or SUCCESS. A LOADING
             // payload leaves it showing.
-            UtilMethods.showLoading(requireContext())
+            if (requireArguments().containsKey("intent_options")) {
+                UtilMethods.showLoading(requireContext())
+            }
             makeAPICall()
 
             // List results feed this observer, and only the first item is displayed. An empty list
@@ -401,6 +403,12 @@ class MessageSectionListFragment : Fragment() {
                 layoutParams.bottomMargin = 200
 
                 holder.itemView.layoutParams = layoutParams
+            } else {
+                val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+                if (layoutParams.bottomMargin != 0) {
+                    layoutParams.bottomMargin = 0
+                    holder.itemView.layoutParams = layoutParams
+                }
             }
 
             val section = sections[position]
