@@ -108,6 +108,7 @@ class PodcastEpisodeFragment : Fragment() {
 
         val mediaSourceFactory = DefaultMediaSourceFactory(dataSourceFactory)
 
+        releasePlayer()
         mPlayer = ExoPlayer.Builder(requireContext())
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build()
