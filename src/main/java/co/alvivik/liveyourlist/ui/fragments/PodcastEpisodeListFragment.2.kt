@@ -52,6 +52,7 @@ import com.prof18.rssparser.model.RssItem
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -136,7 +137,7 @@ class PodcastEpisodeListFragment : Fragment() {
         recyclerView.addItemDecoration(dividerItemDecoration)
 
         val okHttpClient = OkHttpClient.Builder()
-            .connectTimeout(60, TimeUnit.MINUTES)
+            .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor { chain ->
@@ -216,6 +217,7 @@ class PodcastEpisodeListFragment : Fragment() {
                         else {
                             val title = getString(R.string.no_content_title)
                             val message = getString(R.string.no_podcast_text)
+                            UtilMethods.hideLoading()
                             displayErrorMessage(requireActivity(), title, message)
                         }
                     }
@@ -273,7 +275,7 @@ class PodcastEpisodeListFragment : Fragment() {
         }
 
         // Pull-to-refresh stays disabled until the first channel arrives and re-enables it. The
-        // loading indicator stays up until the last row is bound or an error is reported.
+        // loading indicator stays up until the first channel arrives or an error is reported.
         swipeRefreshLayout.isEnabled = false
         val context = requireContext()
         UtilMethods.showLoading(context)
@@ -282,6 +284,7 @@ class PodcastEpisodeListFragment : Fragment() {
             channel?.let {
                 this.channel = it
                 updateUI(it)
+                UtilMethods.hideLoading()
                 swipeRefreshLayout.isRefreshing = false
                 swipeRefreshLayout.isEnabled = true
             }
@@ -340,7 +343,7 @@ class PodcastEpisodeListFragment : Fragment() {
         return when (item.itemId) {
 
             R.id.menu_item_podcast -> {
-                if (!TextUtils.isEmpty(podcast.getFormatWebUrl())) {
+                if (::podcast.isInitialized && !TextUtils.isEmpty(podcast.getFormatWebUrl())) {
                     val intent = BrowserActivity.newIntent(requireContext(), Uri.parse(podcast.getFormatWebUrl()))
                     startActivity(intent)
                 }
@@ -348,6 +351,7 @@ class PodcastEpisodeListFragment : Fragment() {
             }
 
             R.id.menu_item_favorite -> {
+                if (!::podcast.isInitialized) return true
                 // The checked state is flipped first, so the branch below acts on the new state.
                 item.isChecked = !item.isChecked
                 if (item.isChecked) {
@@ -514,19 +518,23 @@ class PodcastEpisodeListFragment : Fragment() {
             if (sDate != "") {
                 // RSS pubDate values look like "Wed, 02 Oct 2002 13:00:00 GMT". The first 16
                 // characters, trimmed, give "Wed, 02 Oct 2002", which matches the pattern below. A
-                // date in any other shape makes LocalDate.parse throw DateTimeParseException.
+                // date in any other shape is shown as the feed gives it.
                 sDate = sDate.take(16).trim()
                 // RSS dates use English day and month names
                 val formatter = DateTimeFormatter.ofPattern("E, d MMM yyyy", Locale.ENGLISH)
-                val date = LocalDate.parse(sDate, formatter)
-                // Example: "Wed, 02 Oct 2002" is shown as "10/02/2002".
-                val outputFormatter = DateTimeFormatter.ofPattern("MM/dd/yyyy")
-                sDate = outputFormatter.format(date).toString()
+                sDate = try {
+                    val date = LocalDate.parse(sDate, formatter)
+                    // Example: "Wed, 02 Oct 2002" is shown as "10/02/2002".
+                    val outputFormatter = DateTimeFormatter.ofPattern("MM/dd/yyyy")
+                    outputFormatter.format(date).toString()
+                } catch (e: DateTimeParseException) {
+                    episode.pubDate ?: ""
+                }
             }
             dateTextView.text = sDate
 
-            // Each episode must have a description, which is rendered as HTML.
-            val sDescription = episode.description!!
+            // The episode description is rendered as HTML; a missing one shows as empty.
+            val sDescription = episode.description ?: ""
             descrTextView.text = HtmlCompat.fromHtml(sDescription, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             var sImageUrl = ""
