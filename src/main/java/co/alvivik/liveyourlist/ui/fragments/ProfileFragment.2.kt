@@ -409,7 +409,7 @@ class ProfileFragment: Fragment(){
         var isActionHandled: Boolean
         if (item.itemId == R.id.menu_website) {
             // An empty website URL shows a toast, but the tap is still reported as handled.
-            if (!TextUtils.isEmpty(profile.formatWebsiteUrl)) {
+            if (::profile.isInitialized && !TextUtils.isEmpty(profile.formatWebsiteUrl)) {
                 val uri = Uri.parse(profile.formatWebsiteUrl)
                 startActivity(BrowserActivity.newIntent(requireContext(), uri))
             } else {
