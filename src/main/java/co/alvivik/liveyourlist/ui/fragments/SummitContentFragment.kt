@@ -151,6 +151,8 @@ class SummitContentFragment: Fragment() {
             // A new adapter is set on every update, so the list always matches the latest summit.
             val speakerAdapter = SummitSpeakerAdapter(speakerList)
             recyclerView.adapter = speakerAdapter
+            recyclerView.visibility = View.VISIBLE
+            emptyTextView.visibility = View.GONE
         } else {
             recyclerView.visibility = View.GONE
             emptyTextView.text = getString(R.string.no_speakers_text)
