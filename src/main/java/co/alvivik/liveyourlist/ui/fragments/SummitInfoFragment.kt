@@ -193,6 +193,7 @@ class SummitInfoFragment : Fragment() {
 
         // Not enrolled: the click goes to formatAccessUrl. Enrolled: the URL is cleared, so the
         // click opens the summit content.
+        actionBarView.isEnabled = true
         if(!summit.isEnrolled) {
             actionBarTextView.text = getString(R.string.summit_access_no_enrolled)
             callToActionUrl = summit.formatAccessUrl
