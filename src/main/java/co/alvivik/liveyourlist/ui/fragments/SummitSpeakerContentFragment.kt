@@ -404,6 +404,7 @@ class SummitSpeakerContentFragment : Fragment() {
 
             // The Realm write runs on an IO coroutine rather than the main thread. A toast
             // confirms the save once the write has completed.
+            val appContext = requireContext().applicationContext
             CoroutineScope(Dispatchers.IO).launch {
 
                 getRealm().write {
@@ -470,8 +471,8 @@ class SummitSpeakerContentFragment : Fragment() {
                 // The toast touches UI, so it runs on Main and only after the write returned
                 // without throwing.
                 withContext(Dispatchers.Main) {
-                    getString(R.string.journal_saved).let {
-                        UtilMethods.showLongToast(requireContext(), it)
+                    appContext.getString(R.string.journal_saved).let {
+                        UtilMethods.showLongToast(appContext, it)
                     }
                 }
             }
