@@ -38,8 +38,8 @@ class TrackInstructionsFragment : Fragment() {
     private lateinit var videoPlayerImage: ImageView
     private lateinit var instructionsTextView: TextView
     /**
-     * Assigned only after a SUCCESS with a non-empty list. Reading it earlier, such as a video tap
-     * before data arrives, throws UninitializedPropertyAccessException.
+     * Assigned only after a SUCCESS with a non-empty list. Reading it earlier throws
+     * UninitializedPropertyAccessException.
      */
     private lateinit var itemInfo: TrackInfo
 
@@ -151,7 +151,7 @@ class TrackInstructionsFragment : Fragment() {
         super.onStart()
         videoView.setOnClickListener {
             // With an empty URL, a tap does nothing.
-            if (itemInfo.formatInstructionVideoUrl.isNotEmpty())
+            if (::itemInfo.isInitialized && itemInfo.formatInstructionVideoUrl.isNotEmpty())
                 startActivity(VideoPlayerActivity.newIntent(requireContext(), Uri.parse(itemInfo.formatInstructionVideoUrl)))
         }
     }
