@@ -280,6 +280,7 @@ class TrackListFragment : Fragment() {
             // The third to fifth TrackItem arguments are passed as an empty string and two zeros,
             // not copied from the started track.
             R.id.menu_item_add -> {
+                if (startedTrack == null) return true
                 (requireActivity() as TrackNowActivity).showAddTrack(TrackItem(
                     startedTrack!!.itemId,
                     startedTrack!!.type,
@@ -383,7 +384,7 @@ class TrackListFragment : Fragment() {
     fun goToBottom() {
         // Posted so the scroll runs after the expanded rows are laid out. NestedScrollView clamps
         // scrollTo to its content, so the extra 200 only makes sure the very bottom is reached.
-        scrollView.post { scrollView.scrollTo(0, scrollView.bottom + 200) }
+        scrollView.post { scrollView.scrollTo(0, scrollView.getChildAt(0).bottom + 200) }
     }
 
     /**
