@@ -80,6 +80,13 @@ class TrackNowFragment : Fragment() {
      * and action bar click listeners read it.
      */
     private lateinit var itemInfo: TrackInfo
+    private var infoLoaded = false
+
+    /**
+     * The last unlock results handled, so the copy replayed to a new view is ignored.
+     */
+    private var lastUnlockCourse: Any? = null
+    private var lastUnlockTag: Any? = null
 
     companion object {
         fun newInstance(): TrackNowFragment {
@@ -148,8 +155,8 @@ class TrackNowFragment : Fragment() {
 
         (activity as BaseActivity).supportActionBar?.title = nameText
 
-        // Registered here, before onStart attaches the scan listener that launches it.
-        activityResult = registerForActivityResult(
+        // Registered once, on the first view, before onStart attaches the scan listener that launches it.
+        if (!::activityResult.isInitialized) activityResult = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
@@ -271,6 +278,7 @@ class TrackNowFragment : Fragment() {
                     // back to the default texts.
                     if (trackInfo.isNotEmpty()) {
                         itemInfo = trackInfo[0]
+                        infoLoaded = true
                     }
                     updateUI()
                 }
@@ -364,6 +372,7 @@ class TrackNowFragment : Fragment() {
                                 "intent_tracks",
                                 ArrayList(track.tracks)
                             )
+                            firstQuery = false
                             (requireActivity() as TrackNowActivity).showTrackList(bundle)
                             return@Observer
                         }
@@ -501,6 +510,8 @@ class TrackNowFragment : Fragment() {
 
         //unlock course
         trackItemViewModel.getUnlockCourseLiveData().observe(viewLifecycleOwner, Observer { response ->
+            if (response === lastUnlockCourse) return@Observer
+            lastUnlockCourse = response
             when (response.status) {
                 ApiPayload.Status.LOADING -> {
                     println("Data is loading...")
@@ -582,6 +593,8 @@ class TrackNowFragment : Fragment() {
 
         //unlock tags
         trackItemViewModel.getUnlockTagLiveData().observe(viewLifecycleOwner, Observer { response ->
+            if (response === lastUnlockTag) return@Observer
+            lastUnlockTag = response
             when (response.status) {
                 ApiPayload.Status.LOADING -> {
                     println("Data is loading...")
@@ -1039,7 +1052,7 @@ class TrackNowFragment : Fragment() {
 
     private fun updateUI() {
         //fill UI with values or fill with empty if there is no values
-        if (::itemInfo.isInitialized) {
+        if (infoLoaded) {
             //check for review mode
             if (UserPreferences.getBooleanPreference("review_mode_key")) {
                 // Review mode hides the action bar whatever the page info holds.
@@ -1071,8 +1084,7 @@ class TrackNowFragment : Fragment() {
             }
         } else {
             // Assigning an empty TrackInfo makes itemInfo initialized, so the click listeners can
-            // read it. Any later call then takes the first branch and shows the empty fields
-            // rather than these default strings.
+            // read it. Later calls without page info keep showing these default strings.
             itemInfo = TrackInfo()
 
             titleTextView.text = getString(R.string.item_track_title)
