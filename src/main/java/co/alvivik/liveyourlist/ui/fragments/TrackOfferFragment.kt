@@ -173,6 +173,7 @@ class TrackOfferFragment : Fragment() {
         } else {
             // For Enterprise, display the link name
             if (UserPreferences.isEnterpriseMode() && offer.isEnterprise && offer.enterpriseApp.id.isNotEmpty()) {
+                actionBarView.visibility = View.VISIBLE
                 if (offer.actionBarText.isNullOrEmpty()) {
                     actionBarTextView.text = getString(R.string.enterprise_calltoaction_default_text)
                 } else {
