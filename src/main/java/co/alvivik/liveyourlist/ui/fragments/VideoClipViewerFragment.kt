@@ -97,6 +97,7 @@ class VideoClipViewerFragment : Fragment() {
         fun bind(video: Content) {
             // Holders are reused, so each bind replaces the path and all listeners.
             this.video = video
+            mediaPlayer = null
             titleTextView.text = video.title
             descrTextView.text = video.actionClipDescr
 
@@ -119,6 +120,8 @@ class VideoClipViewerFragment : Fragment() {
                 // cropped.
                 val calculatedScaleX = scaleX / targetScaleX
 
+                videoView.scaleX = 1.0f
+                videoView.scaleY = 1.0f
                 // NaN comes from a 0/0 width and height, so the scale is left at 1.
                 when {
                     calculatedScaleX >= 1.0f -> videoView.scaleX = calculatedScaleX
