@@ -154,7 +154,7 @@ class VirtualEventInfoFragment : Fragment() {
                 (activity as VirtualEventActivity).showDetails(event.details.sorted())
             }
             else {
-                UtilMethods.showToast(requireActivity(), getString(R.string.no_virtual_event_speakers_text))
+                UtilMethods.showToast(requireActivity(), "Event Details have not been setup yet...")
             }
         }
 
@@ -216,6 +216,7 @@ class VirtualEventInfoFragment : Fragment() {
 
     private fun updateUI() {
         nameTextView.text = event.name
+        actionBarView.isEnabled = true
 
         videoView.visibility = View.VISIBLE
 
