@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -87,8 +88,9 @@ fun String.formatUrl(isVideo: Boolean = false): String {
             "https://docs.google.com/viewerng/viewer?url="
         }
 
-        // The target URL is appended as is, directly after the viewer prefix.
-        return StringBuilder().append(urlToProcess).append(urlString).toString()
+        // The target URL is appended directly after the viewer prefix, with the characters that
+        // would end or split the viewer's own url parameter, such as & and #, encoded.
+        return StringBuilder().append(urlToProcess).append(Uri.encode(urlString, ":/?=")).toString()
     }
     else if(isVideo) {
         // The substring "youtu" matches both long and short YouTube host forms.
@@ -220,17 +222,17 @@ fun View.setOnVeryLongClickListener(listener: () -> Unit) {
 
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             if (event?.action == MotionEvent.ACTION_DOWN) {
-                // The listener fires only if ACTION_UP does not arrive within longClickDuration of
-                // ACTION_DOWN.
+                // The listener fires only if ACTION_UP or ACTION_CANCEL does not arrive within
+                // longClickDuration of ACTION_DOWN.
                 longClickHandler.postDelayed(longClickRunnable, longClickDuration)
             }
-            else if (event?.action == MotionEvent.ACTION_UP) {
+            else if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                 longClickHandler.removeCallbacks(longClickRunnable)
             }
 
             // Returning true consumes every event, so the view's own click and long-click
-            // detection never runs. performClick is called for each event delivered here.
-            v!!.performClick()
+            // detection never runs. performClick is called on ACTION_UP only.
+            if (event?.action == MotionEvent.ACTION_UP) v!!.performClick()
             return true
         }
     })
