@@ -104,11 +104,14 @@ class ForegroundBackgroundListener : DefaultLifecycleObserver {
                     } catch (httpException: HttpException) {
                         // if user not in DB, proceed to logout
                         UtilMethods.printStackTrace(httpException)
-                        // Any HTTP error response is treated as the member no longer existing;
-                        // other failures keep the session.
-                        UtilMethods.printLogInfo(TAG, "User doesn't exist... Logging out")
-                        UtilMethods.associateFCM(false)
-                        UserPreferences.logout()
+                        // An HTTP error response other than a server error or rate limit is treated
+                        // as the member no longer existing; other failures keep the session.
+                        val code = httpException.code()
+                        if (code < 500 && code != 429) {
+                            UtilMethods.printLogInfo(TAG, "User doesn't exist... Logging out")
+                            UtilMethods.associateFCM(false)
+                            UserPreferences.logout()
+                        }
                     } catch (throwable: Throwable) {
                         UtilMethods.printStackTrace(throwable)
                     }
