@@ -32,7 +32,7 @@ private val TAG = "InAppUpdate"
 class InAppUpdate(activity: Activity, private var appUpdateManager : AppUpdateManager = AppUpdateManagerFactory.create(activity)) : InstallStateUpdatedListener {
 
     private val REQUESTCODE = 500
-    private var currentType = 0
+    private var currentType = -1
     private val starter : IntentSenderForResultStarter
     private var parentActivity : Activity = activity
 
@@ -83,7 +83,7 @@ class InAppUpdate(activity: Activity, private var appUpdateManager : AppUpdateMa
         // must be a MainActivity.
         starter = IntentSenderForResultStarter {
             intent, _, fillInIntent, flagsMask, flagsValues, _, _ ->
-            fillInIntent!!.putExtra("REQUEST_CODE", REQUESTCODE)
+            fillInIntent?.putExtra("REQUEST_CODE", REQUESTCODE)
             val request = IntentSenderRequest.Builder(intent)
                 .setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build();
             (parentActivity as MainActivity).updateFlowResultLauncher.launch(request)
@@ -111,7 +111,7 @@ class InAppUpdate(activity: Activity, private var appUpdateManager : AppUpdateMa
                     flexibleUpdateDownloadCompleted()
                 }
             } else {
-                // Also reached when no update was started here, since currentType stays 0. It
+                // Also reached when no update was started here, since currentType stays -1. It
                 // restarts an immediate update left in progress.
                 if (appUpdateInfo
                         .updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
