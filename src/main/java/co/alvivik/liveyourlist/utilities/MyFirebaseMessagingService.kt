@@ -124,12 +124,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         intent.putExtra("intent_enterprise_push_inbox", isEnterprisePush)
 
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent made here, so
-        // only the newest notification keeps a working tap intent.
+        // A request code taken from the current time gives each notification its own PendingIntent,
+        // so earlier notifications keep a working tap intent.
         val pendingIntent =
             PendingIntent.getActivity(
                 this,
-                0,
+                System.currentTimeMillis().toInt(),
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
