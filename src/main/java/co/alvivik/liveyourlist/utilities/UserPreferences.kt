@@ -198,10 +198,10 @@ object UserPreferences {
         "YOUR_STAGING_APP_ID"
     }
     /**
-     * With the key absent, the prod id is returned on every server; the server-dependent branch
+     * With the key absent, the parent id for the current server is returned; the server-dependent branch
      * runs only if getString returns null.
      */
-    fun getCurrentUUID(): String = preferences.getString("current_app_uuid", "YOUR_PROD_APP_ID") ?: if (AppType.APPSERVER == ApiRoutes.Server.PROD) { "YOUR_PROD_APP_ID" } else { "YOUR_STAGING_APP_ID" }
+    fun getCurrentUUID(): String = preferences.getString("current_app_uuid", null) ?: if (AppType.APPSERVER == ApiRoutes.Server.PROD) { "YOUR_PROD_APP_ID" } else { "YOUR_STAGING_APP_ID" }
     fun isLaunchedApp(uuid: String): Boolean {
         val savedApps = preferences.getString("uuid_list", "") ?: ""
         return if (savedApps.isEmpty()) {
