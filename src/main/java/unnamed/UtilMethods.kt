@@ -205,7 +205,7 @@ object UtilMethods {
         val spanText = SpannableStringBuilder("$question$putText")
         val face = Typeface.create(ResourcesCompat.getFont(context, R.font.plexsans_bold), Typeface.NORMAL)
         val typefaceSpan = TypefaceSpan(face)
-        spanText.setSpan(typefaceSpan, 0, question.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanText.setSpan(typefaceSpan, 0, question.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spanText
     }
 
@@ -251,8 +251,8 @@ object UtilMethods {
         val activeNetwork = connectivityManager.activeNetwork
         return if (activeNetwork != null) {
             val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-            networkCapabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
-                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+            networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
         } else false
     }
 
