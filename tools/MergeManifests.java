@@ -65,7 +65,10 @@ public class MergeManifests {
                 a.setValue(a.getValue().replace("${applicationId}", applicationId));
             }
         }
-        for (Element c : children(e)) strip(c, applicationId);
+        for (Element c : children(e)) {
+            if ("remove".equals(c.getAttributeNS(TOOLS, "node"))) e.removeChild(c);
+            else strip(c, applicationId);
+        }
     }
 
     static List<Element> children(Element e) {
