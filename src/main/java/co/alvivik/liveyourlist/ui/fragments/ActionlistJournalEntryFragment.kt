@@ -141,28 +141,28 @@ class ActionlistJournalEntryFragment : Fragment() {
             val descr = descrTextView.text.toString()
             emailBody = title + "\n\n" + date + "\n\n" + descr + "\n\n"
             // The share text is built from what the views currently show, not from jRecord, so it
-            // reflects whatever updateUI last set.
-            if (question1TextView.text.toString().length > 0) {
+            // reflects whatever updateUI last set. Hidden rows keep their old text and are skipped.
+            if (question1TextView.text.toString().length > 0 && question1LL.visibility == View.VISIBLE) {
                 val q = question1TextView.text.toString()
                 val a = answer1TextView.text.toString().trim()
                 emailBody = "\n" + emailBody + "\n" + q + "\n\n" + "    " + a + "\n\n"
             }
-            if (question2TextView.text.toString().length > 0) {
+            if (question2TextView.text.toString().length > 0 && question2LL.visibility == View.VISIBLE) {
                 val q = question2TextView.text.toString()
                 val a = answer2TextView.text.toString().trim()
                 emailBody = "\n" + emailBody + "\n" + q + "\n\n" + "    " + a + "\n\n"
             }
-            if (question3TextView.text.toString().length > 0) {
+            if (question3TextView.text.toString().length > 0 && question3LL.visibility == View.VISIBLE) {
                 val q = question3TextView.text.toString()
                 val a = answer3TextView.text.toString().trim()
                 emailBody = "\n" + emailBody + "\n" + q + "\n\n" + "    " + a + "\n\n"
             }
-            if (question4TextView.text.toString().length > 0) {
+            if (question4TextView.text.toString().length > 0 && question4LL.visibility == View.VISIBLE) {
                 val q = question4TextView.text.toString()
                 val a = answer4TextView.text.toString().trim()
                 emailBody = "\n" + emailBody + "\n" + q + "\n\n" + "    " + a + "\n\n"
             }
-            if (question5TextView.text.toString().length > 0) {
+            if (question5TextView.text.toString().length > 0 && question5LL.visibility == View.VISIBLE) {
                 val q = question5TextView.text.toString()
                 val a = answer5TextView.text.toString().trim()
                 emailBody = "\n" + emailBody + "\n" + q + "\n\n" + "    " + a + "\n\n"
