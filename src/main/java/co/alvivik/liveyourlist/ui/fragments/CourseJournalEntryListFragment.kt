@@ -29,6 +29,11 @@ import retrofit2.HttpException
 import unnamed.UtilMethods
 
 /**
+ * Log tag identifying messages from this fragment.
+ */
+private const val TAG = "CourseJournalEntryListFragment"
+
+/**
  * Course Journal Entry List Fragment is used as the course journal entries list screen including the journal entries list .
  */
 class CourseJournalEntryListFragment : Fragment() {

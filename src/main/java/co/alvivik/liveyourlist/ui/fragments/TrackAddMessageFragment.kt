@@ -34,6 +34,11 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 /**
+ * Private to this file, so other files can declare their own TAG.
+ */
+private const val TAG = "ItemTrackAddFragment"
+
+/**
  * Collects a name, location and message for the current item and posts them as a new track, then
  * shows the confirmation screen.
  */

@@ -23,6 +23,11 @@ import retrofit2.HttpException
 import unnamed.UtilMethods
 
 /**
+ * Private to this file, so other fragment files in the package can keep their own TAG.
+ */
+private const val TAG = "TrackInstructionsFragment"
+
+/**
  * The Instructions Fragment presents instructions to perform specific tasks.
  */
 class TrackInstructionsFragment : Fragment() {
