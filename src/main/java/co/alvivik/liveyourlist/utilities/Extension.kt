@@ -83,7 +83,7 @@ fun String.formatUrl(isVideo: Boolean = false): String {
     if (UtilMethods.isBrowsableDocument(urlString)) {
         //This url points to a document. Open it through the configured document viewer, or Google docs by default.
         val urlToProcess = if (UserPreferences.getPreference("document_viewer_url_key").isNotEmpty()) {
-            "${UserPreferences.getPreference("document_viewer_url_key")}"
+            UserPreferences.getPreference("document_viewer_url_key")
         } else {
             "https://docs.google.com/viewerng/viewer?url="
         }

@@ -50,9 +50,9 @@ class ActionlistTabActivity : BaseActivity() {
         drawer!!.showBackButton(true)
 
         //check preference and show selected Actionlist name if available
-        if ((UserPreferences.getPreference("actionlist_name_key") as String).isNotEmpty()) {
+        if (UserPreferences.getPreference("actionlist_name_key").isNotEmpty()) {
             supportActionBar?.title =
-                UserPreferences.getPreference("actionlist_name_key") as String?
+                UserPreferences.getPreference("actionlist_name_key")
         } else {
             supportActionBar?.title = getString(R.string.actionbar_actionlists_text)
         }

@@ -32,7 +32,7 @@ class EventTabActivity : BaseActivity() {
         if (intent.extras!!.containsKey("intent_title")) {
             title = intent.extras!!.getString("intent_title", "")
         } else {
-            title = UserPreferences.getPreference("event_name_key") as String
+            title = UserPreferences.getPreference("event_name_key")
             if (title.isEmpty()) {
                 title = getString(R.string.actionbar_calendar_event_text)
             }

@@ -129,7 +129,7 @@ class ActionlistInfoFragment : Fragment() {
         // The stored name must be non-null or this throws. An empty name falls back to the default
         // action bar text, which is also the analytics screen name.
         var title =
-            UserPreferences.getPreference("actionlist_name_key") as String?
+            UserPreferences.getPreference("actionlist_name_key")
         if (title!!.isEmpty()) {
             title = getString(R.string.actionbar_actionlist_text)
         }

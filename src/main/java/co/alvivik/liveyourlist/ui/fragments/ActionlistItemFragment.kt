@@ -91,7 +91,7 @@ class ActionlistItemFragment: Fragment() {
 
         // The preference must hold a String or the cast throws; an empty name falls back to the
         // default action list title.
-        var screenName = UserPreferences.getPreference("actionlist_name_key") as String
+        var screenName = UserPreferences.getPreference("actionlist_name_key")
         if (screenName.isEmpty()) {
             screenName = getString(R.string.actionbar_actionlist_text)
         }
@@ -172,11 +172,11 @@ class ActionlistItemFragment: Fragment() {
     private fun initializePlayer() {
         // DefaultDataSource handles local URIs itself and uses the HTTP factory for network ones.
         // Cross-protocol redirects let http and https hops be followed.
-        mPlayer = ExoPlayer.Builder(requireContext()!!)
+        mPlayer = ExoPlayer.Builder(requireContext())
             .setMediaSourceFactory(
                 DefaultMediaSourceFactory(
                     DefaultDataSource.Factory(
-                        requireContext()!!,
+                        requireContext(),
                         DefaultHttpDataSource.Factory()
                             .setAllowCrossProtocolRedirects(true)
                     )

@@ -98,10 +98,10 @@ class DirectoryListFragment : Fragment() {
             3 -> getString(R.string.actionbar_featured_directory_list_text)
             6 -> {
                 // Use userPrefValue, if its empty use Default
-                val entDirectories = UserPreferences.getPreference("enterprise_name_key") as String
+                val entDirectories = UserPreferences.getPreference("enterprise_name_key")
                 entDirectories.takeIf { it.isNotEmpty() }
                         ?: getString(R.string.actionbar_enterprise_directory_list_text)
-            }else -> {val userPrefValue = UserPreferences.getPreference("directory_name_key") as String
+            }else -> {val userPrefValue = UserPreferences.getPreference("directory_name_key")
                 userPrefValue.takeIf { it.isNotEmpty() } ?: getString(R.string.actionbar_directory_list_text)
             }
         }

@@ -112,7 +112,7 @@ class EventFragment: Fragment() {
         val screenTitle: String = if (intentContentType == 2) {
             getString(R.string.actionbar_featured_content_text)
         } else {
-            val eventName: String = UserPreferences.getPreference("event_name_key") as String
+            val eventName: String = UserPreferences.getPreference("event_name_key")
             if (eventName.isEmpty()) getString(R.string.actionbar_event_text) else eventName
         }
         (requireActivity() as BaseActivity).setCurrentScreenEventForAnalytics(screenTitle)

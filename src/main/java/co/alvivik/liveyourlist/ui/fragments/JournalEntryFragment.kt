@@ -131,7 +131,7 @@ class JournalEntryFragment : Fragment() {
         // is used. The same string becomes both the analytics screen name and the action bar
         // title.
         if (UserPreferences.getPreference("journal_entry_name_key").toString().length > 0) {
-            theUserSelectedThisMenu = UserPreferences.getPreference("journal_entry_name_key") as String
+            theUserSelectedThisMenu = UserPreferences.getPreference("journal_entry_name_key")
         } else {
             theUserSelectedThisMenu = this.getString(R.string.actionbar_journal_entry_selected_text)
         }

@@ -182,7 +182,7 @@ class MemberContentFragment : Fragment() {
             tipsBtn!!.text = tip_name
         }
 
-        descrTextView.text = (UserPreferences.getPreference("member_descr_key") as String)
+        descrTextView.text = UserPreferences.getPreference("member_descr_key")
 
         if (reviewModeEnabled) {
             actionBarView.visibility = View.GONE
