@@ -181,7 +181,7 @@ class APIRepository {
      */
     fun fetchContentList(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<Content>>> {
         val responseLiveData = MutableLiveData<ApiPayload<List<Content>>>()
-        coroutineScope.launch { apiRepositoryFetchContentList1(options as MutableMap<String, String>, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchContentList(options as MutableMap<String, String>, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
     /**
@@ -190,7 +190,7 @@ class APIRepository {
      */
     fun fetchContent(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Content>> {
         val responseLiveData = MutableLiveData<ApiPayload<Content>>()
-        coroutineScope.launch { apiRepositoryFetchContent1(options!!, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchContent(options!!, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -294,7 +294,7 @@ class APIRepository {
      */
     fun fetchCourse(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Course>> {
         val responseLiveData = MutableLiveData<ApiPayload<Course>>()
-        coroutineScope.launch { apiRepositoryFetchCourse1(options!!, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchCourse(options!!, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 

@@ -15,6 +15,6 @@ suspend fun APIRepository.fetchCourseJournalEntries(
     val thisCall = thisApiCorService.fetchCourseJournalEntries(courseId, mutableMapOf())
 
     withContext(Dispatchers.Main) {
-        apiRepositoryFetchCourseJournalEntries11(payloadData, thisCall)
+        apiRepositoryFetchCourseJournalEntries(payloadData, thisCall)
     }
 }

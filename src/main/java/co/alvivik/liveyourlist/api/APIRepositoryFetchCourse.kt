@@ -9,7 +9,7 @@ import retrofit2.HttpException
 import retrofit2.await
 import unnamed.UtilMethods
 
-suspend fun apiRepositoryFetchCourse1(options: Map<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<Course>>) {
+suspend fun apiRepositoryFetchCourse(options: Map<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<Course>>) {
     // A missing intent_id is sent as an empty id rather than aborting.
     val intentId = options["intent_id"] ?: ""
 

@@ -13,7 +13,7 @@ import unnamed.UtilMethods
  * Does not switch dispatcher. postValue may be called from any thread, so callers choose the
  * context.
  */
-suspend fun apiRepositoryFetchCourseJournalEntries11(payloadData: MutableLiveData<ApiPayload<List<JournalEntry>>>, request: Call<JournalEntriesResponse>) {
+suspend fun apiRepositoryFetchCourseJournalEntries(payloadData: MutableLiveData<ApiPayload<List<JournalEntry>>>, request: Call<JournalEntriesResponse>) {
     try {
         payloadData.postValue(ApiPayload.loading())
 

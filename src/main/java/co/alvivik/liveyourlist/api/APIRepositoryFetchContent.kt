@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Loads one content item named by options["intent_id"] and hands the pending call to
  * awaitContent on the main dispatcher.
  */
-suspend fun apiRepositoryFetchContent1(options: Map<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<Content>>) {
+suspend fun apiRepositoryFetchContent(options: Map<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<Content>>) {
     // A missing intent_id is sent as an empty id rather than stopping the request.
     val contentId = options["intent_id"] ?: ""
 

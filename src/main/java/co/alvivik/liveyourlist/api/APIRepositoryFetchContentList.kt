@@ -12,7 +12,7 @@ import retrofit2.HttpException
 import retrofit2.await
 import unnamed.UtilMethods
 
-suspend fun apiRepositoryFetchContentList1(options: MutableMap<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<List<Content>>>) {
+suspend fun apiRepositoryFetchContentList(options: MutableMap<String, String>, repository: APIRepository, payloadData: MutableLiveData<ApiPayload<List<Content>>>) {
     val topicId = options["topic_id"] ?: ""
     val contentType = options["content_type"] ?: ""
 
