@@ -34,4 +34,13 @@ class ApiTest {
         assertEquals("api.test@example.com", member.data!!.memberEmail)
         assertNotEquals(tokens.id_token, UserPreferences.fetchAccessToken())
     }
+
+    /** A fetch left at its default null options still sends its request and ends in a payload. */
+    @Test
+    fun fetchesWithTheirDefaultOptionsEndInAPayload() {
+        val repository = APIRepository()
+        val payloads = listOf(repository.fetchLogin().result(), repository.fetchContentList().result(),
+            repository.fetchContent().result(), repository.fetchCourse().result(), repository.fetchEvent().result())
+        payloads.forEach { assertNotEquals(ApiPayload.Status.LOADING, it.status) }
+    }
 }

@@ -82,8 +82,8 @@ class APIRepository {
     fun fetchLogin(fields: Map<String, String>? = null): MutableLiveData<ApiPayload<TokenResponse>> {
         val responseLiveData = MutableLiveData<ApiPayload<TokenResponse>>()
         // This returns before the request finishes, and observers get nothing until fetchLoginTask
-        // posts to responseLiveData. fields may be null and is passed on as given.
-        coroutineScope.launch { requestLogin(fields!!, this@APIRepository, responseLiveData) }
+        // posts to responseLiveData. Null fields are sent as an empty form.
+        coroutineScope.launch { requestLogin(fields.orEmpty(), this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -181,7 +181,7 @@ class APIRepository {
      */
     fun fetchContentList(options: Map<String, String>? = null): MutableLiveData<ApiPayload<List<Content>>> {
         val responseLiveData = MutableLiveData<ApiPayload<List<Content>>>()
-        coroutineScope.launch { apiRepositoryFetchContentList(options as MutableMap<String, String>, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchContentList((options ?: mutableMapOf()) as MutableMap<String, String>, this@APIRepository, responseLiveData) }
         return responseLiveData
     }
     /**
@@ -190,7 +190,7 @@ class APIRepository {
      */
     fun fetchContent(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Content>> {
         val responseLiveData = MutableLiveData<ApiPayload<Content>>()
-        coroutineScope.launch { apiRepositoryFetchContent(options!!, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchContent(options.orEmpty(), this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -294,7 +294,7 @@ class APIRepository {
      */
     fun fetchCourse(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Course>> {
         val responseLiveData = MutableLiveData<ApiPayload<Course>>()
-        coroutineScope.launch { apiRepositoryFetchCourse(options!!, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { apiRepositoryFetchCourse(options.orEmpty(), this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
@@ -372,7 +372,7 @@ class APIRepository {
      */
     fun fetchEvent(options: Map<String, String>? = null): MutableLiveData<ApiPayload<Event>> {
         val responseLiveData = MutableLiveData<ApiPayload<Event>>()
-        coroutineScope.launch { requestEvent(options!!, this@APIRepository, responseLiveData) }
+        coroutineScope.launch { requestEvent(options.orEmpty(), this@APIRepository, responseLiveData) }
         return responseLiveData
     }
 
